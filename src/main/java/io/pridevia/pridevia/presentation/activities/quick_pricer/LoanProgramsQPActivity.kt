@@ -1,0 +1,127 @@
+package io.pridevia.pridevia.presentation.activities.quick_pricer
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.MenuItem
+import android.view.View
+import android.widget.ArrayAdapter
+import androidx.appcompat.app.AppCompatActivity
+import androidx.recyclerview.widget.LinearLayoutManager
+import io.pridevia.homescout.R
+import io.pridevia.pridevia.pricing.ContentItem
+import io.pridevia.pridevia.pricing.Program
+import io.pridevia.pridevia.pricing.QuickPricingResponse
+import io.pridevia.pridevia.databinding.LoanProgramsQpBinding
+import io.pridevia.pridevia.adapters.IneligibleProductAdapter
+import io.pridevia.pridevia.adapters.ProductAdapter
+
+/**
+ * Shows the best eligible programs and the ineligible programs from one quick pricing response.
+ */
+class LoanProgramsQPActivity : AppCompatActivity(), View.OnClickListener, ProductAdapter.ProductClickListener {
+
+    companion object
+    {
+        // The response is handed over through this shared field, not Intent extras, so start must
+        // set it before launch.
+        private var programsResponse : QuickPricingResponse? = null
+
+        fun start(context: Context, programs: QuickPricingResponse?) {
+            val starter = Intent(context, LoanProgramsQPActivity::class.java)
+            programsResponse = programs
+
+            context.startActivity(starter)
+        }
+    }
+
+
+
+    private var binding: LoanProgramsQpBinding? = null
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding=LoanProgramsQpBinding.inflate(layoutInflater)
+
+        setTitle(getString(R.string.loan_programs))
+        Log.i("a",""+programsResponse)
+        setContentView(binding!!.root)
+
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+
+
+        initViews()
+    }
+
+    private fun initViews() {
+        binding!!.newPricing.setOnClickListener(this)
+        val daysRatesList = arrayListOf("30", "45", "60", "75")
+
+        val daysRateAdapter = ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, daysRatesList)
+
+        // Requires that start was called with a non-null response.
+        val eligible = filterEligible(programsResponse!!.content)
+        val layoutManager = LinearLayoutManager(this)
+        binding!!.eligiblePrograms.layoutManager = layoutManager
+        val adapter = ProductAdapter(eligible)
+        adapter.clickListener= this
+        binding!!.eligiblePrograms.adapter = adapter
+        // Ineligible programs come only from the first content item, so content must be non-empty.
+        val ineligible = programsResponse!!.content[0].details!!.ineligiblePrograms!!
+        val ineligibleAdapter = IneligibleProductAdapter(ineligible)
+        binding!!.ineligiblePrograms.layoutManager=LinearLayoutManager(this)
+        binding!!.ineligiblePrograms.adapter = ineligibleAdapter
+
+    }
+
+    /**
+     * Collects programs flagged best across all items; a null flag counts as not best. Example:
+     * items holding [best, other] and [best] yield two programs.
+     */
+    fun filterEligible(content: List<ContentItem>): List<Program>
+    {
+        val programList = ArrayList<Program>()
+
+        for (k in content)
+        {
+
+            for ( l in k.details!!.programs!!)
+            {
+
+                if (l.isBestProgram == true) {
+                    programList.add(l)
+
+                }
+            }
+        }
+
+        return programList
+    }
+
+    override fun onClick(view: View?) {
+        if (view!!.id==R.id.newPricing)
+        {
+            onBackPressed()
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+
+        when (item.itemId)
+        {
+            android.R.id.home ->
+            {
+                onBackPressed()
+                return true
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Clearing after super drops saved view state; recreation relies on programsResponse still
+        // being set.
+        outState.clear()
+    }
+}

@@ -1,0 +1,306 @@
+package io.pridevia.pridevia.presentation.fragments.applicantform
+
+import android.os.Bundle
+import android.text.Editable
+import android.text.TextUtils
+import android.text.TextWatcher
+import android.util.Patterns
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import android.widget.EditText
+import androidx.core.view.isInvisible
+import androidx.core.view.isVisible
+import io.pridevia.pridevia.binding.FragmentPricingApplicantFormBinding
+import io.pridevia.pridevia.presentation.fragments.BaseFragment
+import io.pridevia.pridevia.presentation.utils.ApplicantDetails
+import io.pridevia.pridevia.presentation.utils.EmptyState
+import io.pridevia.pridevia.quote.InputPresenter
+import io.pridevia.pridevia.quote.form.ApplicantFormPresenter
+import io.pridevia.pridevia.quote.form.ApplicantFormView
+
+class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callbacks,
+    View.OnClickListener, View.OnFocusChangeListener {
+
+    private val inputWatcher = EmptyState()
+    private var binding: FragmentPricingApplicantFormBinding? = null
+    private var presenter: ApplicantFormPresenter? = null
+    private var applicantDetails: ApplicantDetails = ApplicantDetails()
+
+    companion object Factory {
+        fun create(): ApplicantFormFragment = ApplicantFormFragment()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val bundle = arguments ?: return
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding =
+            FragmentPricingApplicantFormBinding.inflate(LayoutInflater.from(context))
+
+        return binding!!.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        Registry.register(this)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        setPresenter(InputPresenter(this))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    // Each setter below hides its field when passed true and shows it when passed false.
+    fun setMonthlyIncomeVisible(isVisible: Boolean) {
+        binding!!.titleMonthyIncome.isVisible = !isVisible
+        binding!!.tilMonthyIncome.isVisible = !isVisible
+        binding!!.imgMonthyIncome.isVisible = !isVisible
+    }
+
+    /**
+     * The name fields use isInvisible, so they keep their layout space when hidden and the form
+     * does not shift. The other setters use isVisible, which collapses their views.
+     */
+    fun setFirstNameVisible(isVisible: Boolean) {
+        binding!!.titleFirstName.isInvisible = isVisible
+        binding!!.tilFirstName.isInvisible = isVisible
+    }
+
+    fun setMiddleNameVisible(isVisible: Boolean) {
+        binding!!.titleMiddleName.isInvisible = isVisible
+        binding!!.tilMiddleName.isInvisible = isVisible
+        binding!!.textOptionalMiddleName.isInvisible = isVisible
+    }
+
+    fun setLastNameVisible(isVisible: Boolean) {
+        binding!!.titleLastName.isInvisible = isVisible
+        binding!!.tilLastName.isInvisible = isVisible
+    }
+
+    fun setSuffixVisible(isVisible: Boolean) {
+        binding!!.titleSuffix.isInvisible = isVisible
+        binding!!.tilSuffix.isInvisible = isVisible
+        binding!!.textOptionalSuffix.isInvisible = isVisible
+    }
+
+    fun setSocialSecurityVisible(isVisible: Boolean) {
+        binding!!.titleSocialSecurity.isVisible = !isVisible
+        binding!!.tilSocialSecurity.isVisible = !isVisible
+    }
+
+    fun setEmailVisible(isVisible: Boolean) {
+        binding!!.titleEmail.isVisible = !isVisible
+        binding!!.tilEmail.isVisible = !isVisible
+    }
+
+    fun setCitizenshipVisible(isVisible: Boolean) {
+        binding!!.titleCitizenship.isVisible = !isVisible
+        binding!!.tilCitizenship.isVisible = !isVisible
+    }
+
+    fun setSelfEmployedVisible(isVisible: Boolean) {
+        binding!!.titleSelfEmployed.isVisible = !isVisible
+        binding!!.rgSelfEmployed.isVisible = !isVisible
+    }
+
+    fun setEligibleVaLoanVisible(isVisible: Boolean) {
+        binding!!.titleIsEligibleForVaLoan.isVisible = !isVisible
+        binding!!.rgIsEligibleForVaLoan.isVisible = !isVisible
+    }
+
+    fun setCreditScoreXpVisible(isVisible: Boolean) {
+        binding!!.layoutCreditScoreXp.isVisible = !isVisible
+    }
+
+    fun setCreditScoreTuVisible(isVisible: Boolean) {
+        binding!!.layoutCreditScoreTu.isVisible = !isVisible
+    }
+
+    fun setCreditScoreEfVisible(isVisible: Boolean) {
+        binding!!.layoutCreditScoreEf.isVisible = !isVisible
+    }
+
+    override fun setupListeners() {
+        binding!!.tilCitizenship.setOnClickListener(this)
+        binding!!.tilCitizenship.onFocusChangeListener = this
+    }
+
+
+    override fun setEnabled(isEnabled: Boolean?) {
+        // False shows every field, and true hides the fields that are already filled. A null
+        // argument throws here.
+        if (!isEnabled!!) {
+            showAllFields()
+        } else {
+            refreshFieldVisibility()
+        }
+    }
+
+    override fun setPresenter(presenter: ApplicantFormPresenter?) {
+        // The presenter must be assigned before initViews, which dereferences it with !!. Since
+        // onStart calls this, listeners and the adapter are applied again on every start.
+        this.presenter = presenter
+        onPresenterSet()
+        setupListeners()
+        initViews()
+    }
+
+    override fun showAllFields() {
+        setFirstNameVisible(false)
+        setMiddleNameVisible(false)
+        setLastNameVisible(false)
+        setSuffixVisible(false)
+        setSocialSecurityVisible(false)
+        setEmailVisible(false)
+        setCitizenshipVisible(false)
+        setMonthlyIncomeVisible(false)
+        setSelfEmployedVisible(false)
+        setEligibleVaLoanVisible(false)
+        setCreditScoreXpVisible(false)
+        setCreditScoreTuVisible(false)
+        setCreditScoreEfVisible(false)
+        // Every field is being shown, so the credit-score heading is forced visible as well.
+        binding!!.titleCreditScore.isVisible = true
+    }
+
+    override fun refreshFieldVisibility() {
+        // Each field is hidden once it holds non-blank text and shown while it is blank.
+        // Whitespace-only input counts as blank because the text is trimmed first.
+        setFirstNameVisible(binding!!.tilFirstName.text.trim().isNotEmpty())
+        setMiddleNameVisible(binding!!.tilMiddleName.text.trim().isNotEmpty())
+        setLastNameVisible(binding!!.tilLastName.text.trim().isNotEmpty())
+        setSuffixVisible(binding!!.tilSuffix.text.trim().isNotEmpty())
+        setSocialSecurityVisible(binding!!.tilSocialSecurity.text.trim().isNotEmpty())
+        setEmailVisible(binding!!.tilEmail.text.trim().isNotEmpty())
+        setCitizenshipVisible(binding!!.tilCitizenship.text.trim().isNotEmpty())
+        setMonthlyIncomeVisible(binding!!.tilMonthyIncome.text!!.trim().isNotEmpty())
+        // A yes/no group is hidden once either of its options is selected.
+        setSelfEmployedVisible(binding!!.rbNoSelfEmployed.isSelected || binding!!.rbYesSelfEmployed.isSelected)
+        setEligibleVaLoanVisible(binding!!.rbNoEligibleVaLoan.isSelected || binding!!.rbYesEligibleVaLoan.isSelected)
+        setCreditScoreXpVisible(binding!!.tilXp.text.trim().isNotEmpty())
+        setCreditScoreTuVisible(binding!!.tilTu.text.trim().isNotEmpty())
+        setCreditScoreEfVisible(binding!!.tilEf.text.trim().isNotEmpty())
+        updateCreditScoreVisibility()
+    }
+
+    override fun updateCreditScoreVisibility() {
+        // The heading stays visible unless all three scores are non-blank. With XP and TU filled
+        // and EF blank, the heading still shows.
+        binding!!.titleCreditScore.isVisible = !(binding!!.tilXp.text.trim().isNotEmpty()
+                && binding!!.tilTu.text.trim().isNotEmpty()
+                && binding!!.tilEf.text.trim().isNotEmpty())
+    }
+
+    override fun onPresenterSet() {
+    }
+
+    override fun initViews() {
+        binding!!.tilCitizenship.setAdapter(
+            ArrayAdapter(
+                requireContext(),
+                android.R.layout.simple_expandable_list_item_1,
+                listOf("US Citizen")
+            )
+        )
+
+        // Each change from the presenter replaces the stored details before the change hook runs.
+        presenter!!.bindTextWatcher(binding!!.tilMonthyIncome, inputWatcher) { details ->
+            run { applicantDetails = details; onApplicantDataChanged() }
+        }
+        // The error starts invisible rather than gone, so its space is reserved and showing it
+        // does not move the fields below.
+        binding!!.errorEmail.isInvisible = true
+        binding!!.tilEmail.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
+                // no-op
+            }
+
+            override fun afterTextChanged(s: Editable?) {
+                // no-op
+            }
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+                // An empty or null value also counts as invalid, so clearing the field shows the
+                // error.
+                if (!isValidEmail(s)) {
+                    binding!!.errorEmail.isVisible = true
+                } else
+                    binding!!.errorEmail.isInvisible = true
+            }
+        })
+
+        // Tapping the income field moves the cursor to the end of its text.
+        binding!!.tilMonthyIncome.setOnClickListener {
+            binding!!.tilMonthyIncome.setSelection(
+                binding!!.tilMonthyIncome.text!!.length
+            )
+        }
+
+        binding!!.tilMonthyIncome.onFocusChangeListener = SelectAllOnFocusListener
+    }
+
+    fun isValidEmail(target: CharSequence?): Boolean {
+        // Null or empty input returns false before the pattern is consulted.
+        return if (TextUtils.isEmpty(target)) {
+            false
+        } else {
+            Patterns.EMAIL_ADDRESS.matcher(target).matches()
+        }
+    }
+
+    override fun onApplicantDataChanged() {
+    }
+
+    override fun onClick(v: View?) {
+        when (v!!.id) {
+            binding!!.tilCitizenship.id -> binding!!.tilCitizenship.showDropDown()
+        }
+    }
+
+    override fun onFocusChange(v: View?, hasFocus: Boolean) {
+        // The drop-down opens only when the view has gained focus. The click listener covers taps
+        // on a field that already has focus.
+        if (v!!.hasFocus()) {
+            when (v.id) {
+                binding!!.tilCitizenship.id -> {
+                    binding!!.tilCitizenship.showDropDown()
+                }
+            }
+        }
+    }
+
+    /**
+     * This holds no state, so one shared instance can serve any EditText. It assumes the view it
+     * receives is an EditText, and any other view throws.
+     */
+    private object SelectAllOnFocusListener : View.OnFocusChangeListener {
+        override fun onFocusChange(v: View?, hasFocus: Boolean) {
+            if (hasFocus) {
+                val editText = v as EditText
+                // Posting defers the cursor move until focus handling has finished. This lets it
+                // take effect after the initial caret placement. The cursor ends up after the last
+                // character.
+                editText.post(SelectAllRunnable(editText))
+            }
+        }
+
+        private class SelectAllRunnable(private val editText: EditText) : Runnable {
+            override fun run() {
+                editText.setSelection(editText.text.length)
+            }
+        }
+    }
+
+}

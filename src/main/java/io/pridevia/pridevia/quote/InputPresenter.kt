@@ -1,0 +1,35 @@
+package io.pridevia.pridevia.quote
+
+import io.pridevia.pridevia.presentation.utils.ApplicantDetails
+import io.pridevia.pridevia.presentation.utils.EmptyState
+import io.pridevia.pridevia.presentation.utils.extensions.CustomEditText
+import io.pridevia.pridevia.quote.contract.ApplicantFormPresenter
+import io.pridevia.pridevia.quote.contract.ApplicantFormView
+
+/**
+ * Binds EmptyState watchers to CustomEditText inputs. Its lifecycle calls do nothing.
+ */
+class InputPresenter(view_: ApplicantFormView) : ApplicantFormPresenter {
+    class InputChangeListener(private val actionOnTextChange : (ApplicantDetails) -> Unit) : EmptyState.Listener{
+        override fun onTextChanged(newQuantity: ApplicantDetails) {
+            actionOnTextChange(newQuantity)
+        }
+    }
+
+    override fun onCreate() {
+
+    }
+
+    override fun bindTextWatcher(editTextInput: CustomEditText, textWatcher: EmptyState, actionOnTextChange: (ApplicantDetails) -> Unit) {
+        // The listener is replaced on every bind, so only the latest callback runs.
+        textWatcher.setListener(InputChangeListener(actionOnTextChange))
+        // The watcher is removed before it is added, so binding the same watcher twice does not
+        // register it twice or fire the callback twice.
+        editTextInput.removeTextChangedListener(textWatcher)
+        editTextInput.addTextChangedListener(textWatcher)
+    }
+
+    override fun onDestroy() {
+
+    }
+}
