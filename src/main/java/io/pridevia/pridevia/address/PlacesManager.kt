@@ -18,11 +18,11 @@ import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRe
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import com.google.android.libraries.places.api.net.PlacesClient
 
-import e.c.a.e_2
-import e.e.a.b.h.f_2
-import e.e.a.b.h.g_2
+import com.elvishew.xlog.XLog
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
 
-import g.c.b0.d_2
+import io.reactivex.functions.Consumer
 
 import io.pridevia.pridevia.data.model.response.GeocodeResponse
 import io.pridevia.pridevia.data.network.provider.GeocodeApiProvider
@@ -55,43 +55,43 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
 
     private val placesClient: PlacesClient
 
-    private val RegionFailureLogger = object : f_2 {
-        override fun a(e: Exception) {
+    private val RegionFailureLogger = object : OnFailureListener {
+        override fun onFailure(e: Exception) {
             if (e is ApiException) {
-                e_2.b("GoogleApiManager").b("Place not found: " + e.statusCode)
+                XLog.tag("GoogleApiManager").e("Place not found: " + e.statusCode)
             }
         }
     }
 
-    private val IgnoreFailureListener = object : f_2 {
-        override fun a(exception: Exception) {
+    private val IgnoreFailureListener = object : OnFailureListener {
+        override fun onFailure(exception: Exception) {
             if (exception is ApiException) {
                 val statusCode = exception.statusCode
             }
         }
     }
 
-    private val FetchFailureLogger = object : f_2 {
-        override fun a(exception: Exception) {
+    private val FetchFailureLogger = object : OnFailureListener {
+        override fun onFailure(exception: Exception) {
             if (exception is ApiException) {
                 val statusCode = exception.statusCode
-                e_2.b("GoogleApiManager").b("Place not found: " + exception.message + " status code " + statusCode)
+                XLog.tag("GoogleApiManager").e("Place not found: " + exception.message + " status code " + statusCode)
             }
         }
     }
 
-    private val PredictionFailureLogger = object : f_2 {
-        override fun a(e: Exception) {
+    private val PredictionFailureLogger = object : OnFailureListener {
+        override fun onFailure(e: Exception) {
             if (e is ApiException) {
-                e_2.b("GoogleApiManager").b("Place not found: " + e.statusCode)
+                XLog.tag("GoogleApiManager").e("Place not found: " + e.statusCode)
             }
         }
     }
 
-    private val FindFailureLogger = object : f_2 {
-        override fun a(e: Exception) {
+    private val FindFailureLogger = object : OnFailureListener {
+        override fun onFailure(e: Exception) {
             if (e is ApiException) {
-                e_2.b("GoogleApiManager").b("Place not found: " + e.statusCode)
+                XLog.tag("GoogleApiManager").e("Place not found: " + e.statusCode)
             }
         }
     }
@@ -143,16 +143,16 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
      */
     fun requestAddress(context: Context, prediction: AutocompletePrediction?) {
         if (addressListener == null) {
-            e_2.b("GoogleApiManager").b("First you have to set listener setOnAddressResult(...)")
+            XLog.tag("GoogleApiManager").e("First you have to set listener setOnAddressResult(...)")
             return
         }
 
         if (prediction == null) {
-            e_2.b("GoogleApiManager").b("requestAddress - prediction is null")
+            XLog.tag("GoogleApiManager").e("requestAddress - prediction is null")
             return
         }
 
-        e_2.b("GoogleApiManager").a("requestAddress " + prediction.toString() + " " + prediction.placeId)
+        XLog.tag("GoogleApiManager").d("requestAddress " + prediction.toString() + " " + prediction.placeId)
 
         if (!TextUtils.isEmpty(prediction.placeId)) {
             val placeId = prediction.placeId!!
@@ -167,13 +167,13 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
             val request = FetchPlaceRequest.builder(placeId, placeFields).build()
 
             placesClient.fetchPlace(request).apply {
-                a(object : g_2<FetchPlaceResponse> {
+                addOnSuccessListener(object : OnSuccessListener<FetchPlaceResponse> {
                     override fun onSuccess(response: FetchPlaceResponse) {
                         val place = response.place
                         geocodeAddress(context, prediction, place)
                     }
                 })
-                a(FetchFailureLogger)
+                addOnFailureListener(FetchFailureLogger)
             }
         }
 
@@ -203,11 +203,11 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
                         addressListener!!.onAddressReady(extractAddress(prediction.getPrimaryText(null).toString(), place))
                         break
                     } else {
-                        e_2.b("GoogleApiManager").b("geocoder: addresses array is empty")
+                        XLog.tag("GoogleApiManager").e("geocoder: addresses array is empty")
                     }
                 }
             } catch (ex: IOException) {
-                e_2.b("GoogleApiManager").b("requestAddress IOException", ex)
+                XLog.tag("GoogleApiManager").e("requestAddress IOException", ex)
             }
 
         }
@@ -232,12 +232,12 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
                 .setQuery(input)
                 .build()
         placesClient.findAutocompletePredictions(request).apply {
-            a(object : g_2<FindAutocompletePredictionsResponse> {
+            addOnSuccessListener(object : OnSuccessListener<FindAutocompletePredictionsResponse> {
                 override fun onSuccess(response: FindAutocompletePredictionsResponse) {
                     predictionsListener!!.onPredictionsReady(response.autocompletePredictions)
                 }
             })
-            a(FindFailureLogger)
+            addOnFailureListener(FindFailureLogger)
         }
     }
 
@@ -252,13 +252,13 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
                     .setQuery(input)
                     .build()
             placesClient.findAutocompletePredictions(request).apply {
-                a(object : g_2<FindAutocompletePredictionsResponse> {
+                addOnSuccessListener(object : OnSuccessListener<FindAutocompletePredictionsResponse> {
                     override fun onSuccess(response: FindAutocompletePredictionsResponse) {
                         resolvePredictions(response)
 
                     }
                 })
-                a(RegionFailureLogger)
+                addOnFailureListener(RegionFailureLogger)
             }
         } else {
             val request =
@@ -269,12 +269,12 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
                     .setQuery(input)
                     .build()
             placesClient.findAutocompletePredictions(request).apply {
-                a(object : g_2<FindAutocompletePredictionsResponse> {
+                addOnSuccessListener(object : OnSuccessListener<FindAutocompletePredictionsResponse> {
                     override fun onSuccess(response: FindAutocompletePredictionsResponse) {
                         predictionsListener!!.onPredictionsReady(response.autocompletePredictions)
                     }
                 })
-                a(PredictionFailureLogger)
+                addOnFailureListener(PredictionFailureLogger)
             }
         }
     }
@@ -286,8 +286,8 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
         val latlng = String.format(Locale.US, "%f,%f", latitude, longitude)
 
         geocodeApi.geocode(latlng, "false", "US")!!
-            .a(g.c.x.b.a.a())
-            .a(object : d_2<GeocodeResponse> {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : Consumer<GeocodeResponse> {
                 // On success the listener receives the first result. Missing or empty results send
                 // null, and so does the error callback.
                 override fun accept(geocodeResponse: GeocodeResponse?) {
@@ -299,7 +299,7 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
                     }
 
                 }
-            }, object : d_2<Throwable> {
+            }, object : Consumer<Throwable> {
                 override fun accept(throwable: Throwable) {
                     addressListener!!.onAddressReady(null)
                 }
@@ -314,6 +314,7 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
     fun resolvePredictions(autocompletePredictions: FindAutocompletePredictionsResponse) {
 
         var resolvedPredictions : ArrayList<AutocompletePrediction> = ArrayList()
+        if (autocompletePredictions.autocompletePredictions.isEmpty()) predictionsListener!!.onPredictionsReady(resolvedPredictions)
 
         autocompletePredictions.autocompletePredictions.forEachIndexed{ index, prediction ->
 
@@ -335,7 +336,7 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
             val request = FetchPlaceRequest.newInstance(placeId!!, placeFields)
 
             placesClient.fetchPlace(request).apply {
-                a(object : g_2<FetchPlaceResponse> {
+                addOnSuccessListener(object : OnSuccessListener<FetchPlaceResponse> {
                     override fun onSuccess(response: FetchPlaceResponse) {
                         val place = response.place
                         val address = buildAddress(prediction.getPrimaryText(null).toString(), place)
@@ -351,7 +352,7 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
                         }
                     }
                 })
-                a (IgnoreFailureListener)
+                addOnFailureListener(IgnoreFailureListener)
             }
 
 

@@ -3,8 +3,8 @@ package io.pridevia.pridevia.quote
 import android.content.Context
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.data.models.LoanFolder
-import io.pridevia.pridevia.data.models.contact.ContactInfo
-import io.pridevia.pridevia.data.models.task.Condition
+import io.pridevia.pridevia.data.model.user.ContactInfo
+import io.pridevia.pridevia.data.model.conditions.Condition
 import io.pridevia.pridevia.data.models.task.Milestone
 import io.pridevia.pridevia.data.models.task.StatefulTask
 import io.pridevia.pridevia.data.network.api.BaseApiV2Manager

@@ -37,8 +37,8 @@ class BorrowerInformation: Parcelable
     {
         // -1 is written when no score is set
         dest.writeInt(fico ?: -1)
-        borrowerCitizenshipType?.let{ dest.writeString(it)}
-        firstTimeHomeBuyer?.let{ dest.writeBoolean(it)}
+        dest.writeString(borrowerCitizenshipType)
+        dest.writeBoolean(firstTimeHomeBuyer ?: false)
     }
 
     override fun describeContents(): Int

@@ -93,15 +93,15 @@ class LoanInformation : Parcelable
     {
         // Enums are written as their ordinals, e.g. REFINANCE as 1, and a null purpose as -1.
         dest.writeInt(loanPurpose?.ordinal ?: -1)
-        baseLoanAmount?.let{ dest.writeInt(it)}
-        loanTerms?.let{ dest.writeStringList(it)}
+        dest.writeInt(baseLoanAmount ?: -1)
+        dest.writeStringList(loanTerms)
         dest.writeInt(amortizationType?.ordinal ?: -1)
-        interestOnly?.let{ dest.writeBoolean(it)}
-        units?.let{ dest.writeInt(it)}
+        dest.writeBoolean(interestOnly ?: false)
+        dest.writeInt(units ?: -1)
         dest.writeInt(lienType?.ordinal ?: -1)
-        amortizationTerm?.let{ dest.writeInt(it)}
-        debtRatio?.let{ dest.writeFloat(it)}
-        appraisedValue?.let{ dest.writeFloat(it)}
+        dest.writeInt(amortizationTerm ?: -1)
+        dest.writeFloat(debtRatio ?: -1f)
+        dest.writeFloat(appraisedValue ?: -1f)
         dest.writeInt(compensationType?.ordinal ?: -1)
         dest.writeInt(underwritingSystem?.ordinal ?: -1)
         dest.writeInt(originationChannel?.ordinal ?: -1)

@@ -42,9 +42,9 @@ class MortgageInformation : Parcelable
 
     override fun writeToParcel(dest: Parcel, flags: Int)
     {
-        adminFeeWaiver?.let{ dest.writeBoolean(it)}
-        mortgageInsuranceIndicator?.let{ dest.writeBoolean(it)}
-        totalMortgagedProperties?.let{ dest.writeInt(it)}
+        dest.writeBoolean(adminFeeWaiver ?: false)
+        dest.writeBoolean(mortgageInsuranceIndicator ?: false)
+        dest.writeInt(totalMortgagedProperties ?: -1)
         // The source type goes as its ordinal, e.g. NOT_INSURED as 3 and null as -1. Reordering
         // the enum constants changes what earlier parcels decode to.
         dest.writeInt(mortgageInsuranceSourceType?.ordinal ?: -1)

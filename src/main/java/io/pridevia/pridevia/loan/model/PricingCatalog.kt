@@ -5,8 +5,8 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * Catalog of pricing items. id and items are public, while type is reachable only through toString
- * and parcels.
+ * Catalog of pricing items. key (JSON "type") names the form field the items fill, e.g.
+ * "loan_term".
  */
 class PricingCatalog: Parcelable
 {
@@ -14,20 +14,20 @@ class PricingCatalog: Parcelable
     var id:String? = null
 
     @SerializedName("type")
-    private var type:String? = null
+    var key:String = ""
 
     @SerializedName("items")
     var items:ArrayList<PricingCatalogItem>? = null
 
     override fun toString(): String
     {
-        return "PricingCatalog{id='$id', type='$type', items=$items}"
+        return "PricingCatalog{id='$id', type='$key', items=$items}"
     }
 
     protected constructor(inputParcel: Parcel)
     {
         id = inputParcel.readString()
-        type = inputParcel.readString()
+        key = inputParcel.readString() ?: ""
         // Passing the PricingCatalogItem companion supplies its CREATOR. A list written as null is
         // read back as null.
         items = inputParcel.createTypedArrayList(PricingCatalogItem)
@@ -36,7 +36,7 @@ class PricingCatalog: Parcelable
     override fun writeToParcel(dest: Parcel, flags: Int)
     {
         dest.writeString(id)
-        dest.writeString(type)
+        dest.writeString(key)
         dest.writeTypedList(items)
     }
 

@@ -5,33 +5,33 @@ import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
 /**
- * One catalog entry, parcelled as two strings in id, description order.
+ * One catalog entry: value (JSON "id") is sent to the server, label (JSON "description") is shown.
  */
 class PricingCatalogItem: Parcelable
 {
     @SerializedName("id")
-    var id:String? = null
+    var value:String? = null
 
     @SerializedName("description")
-    var description:String? = null
+    var label:String = ""
 
     override fun toString(): String
     {
-        return "PricingCatalogItem{id='$id', description=$description}"
+        return "PricingCatalogItem{id='$value', description=$label}"
     }
 
     protected constructor(inputParcel: Parcel)
     {
-        id = inputParcel.readString()
-        description = inputParcel.readString()
+        value = inputParcel.readString()
+        label = inputParcel.readString() ?: ""
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int)
     {
         // writeString accepts null and readString then returns null, so both fields round-trip as
         // nullable.
-        dest.writeString(id)
-        dest.writeString(description)
+        dest.writeString(value)
+        dest.writeString(label)
     }
 
     override fun describeContents(): Int

@@ -3,9 +3,9 @@ package io.pridevia.pridevia.presentation.utils
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
-import e.c.a.a
-import e.c.a.e_2
-import e.c.a.j.e.b.b
+import com.elvishew.xlog.LogConfiguration
+import com.elvishew.xlog.XLog
+import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy
 import java.io.File
 
 /**
@@ -15,32 +15,32 @@ import java.io.File
 object LogHelper {
     @JvmStatic
     fun initLogger(context: Context) {
-        val config = a.a_2()
-            .a(2)
-            .b()
-        val consoleLogger = e.c.a.j.a()
+        val config = LogConfiguration.Builder()
+            .logLevel(2)
+            .build()
+        val consoleLogger = com.elvishew.xlog.printer.AndroidPrinter()
         val filesDir = context.filesDir.toString()
         if (filesDir != null) {
             val logsFile = File(filesDir, "log.txt")
             // 1024 * 1024 * 10 = 10,485,760 bytes (10 MiB). This size goes to b(...) below.
             val logMaxSize = 1024 * 1024 * 10L
-            val fileLogger = e.c.a.j.e.a.b(filesDir)
-                .a(e.c.a.j.e.c.a(logsFile.name))
-                .a(b(logMaxSize))
-                .a(e.c.a.f.c_2("{d yyyy-MM-dd hh:mm:ss.SSS} {l}/{t}: {m}"))
-                .a()
+            val fileLogger = com.elvishew.xlog.printer.file.FilePrinter.Builder(filesDir)
+                .fileNameGenerator(com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator(logsFile.name))
+                .backupStrategy(FileSizeBackupStrategy(logMaxSize))
+                .flattener(com.elvishew.xlog.flattener.PatternFlattener("{d yyyy-MM-dd hh:mm:ss.SSS} {l}/{t}: {m}"))
+                .build()
 
             // The console printer is only added in the demo flavor
             if ("full" == "demo") {
-                e_2.a(config, consoleLogger, fileLogger)
+                XLog.init(config, consoleLogger, fileLogger)
             } else {
-                e_2.a(config, fileLogger)
+                XLog.init(config, fileLogger)
             }
         } else {
             if ("full" == "demo") {
-                e_2.a(config, consoleLogger)
+                XLog.init(config, consoleLogger)
             } else {
-                e_2.a(7)
+                XLog.init(7)
             }
         }
     }

@@ -3,7 +3,7 @@ package io.pridevia.pridevia.presentation.utils
 import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
-import e.c.a.e_2
+import com.elvishew.xlog.XLog
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale
@@ -110,7 +110,7 @@ class PercentEditWatcher(private val editText: EditText, maxFractionDigits: Int,
             val num = value.toDouble()
             newValue = decimalFormat.format(num) + "%"
         } catch (nfe: NumberFormatException) {
-            e_2.b(TAG).b("Error parsing number")
+            XLog.tag(TAG).e("Error parsing number")
         }
 
         return newValue

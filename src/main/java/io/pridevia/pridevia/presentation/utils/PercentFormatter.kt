@@ -1,6 +1,6 @@
 package io.pridevia.pridevia.presentation.utils
 
-import e.c.a.e_2
+import com.elvishew.xlog.XLog
 import java.text.DecimalFormat
 
 class PercentFormatter {
@@ -26,7 +26,7 @@ class PercentFormatter {
             val num = value.toDouble()
             newValue = formatter.format(num) + "%"
         } catch (nfe: NumberFormatException) {
-            e_2.b(TAG).b("Error parsing number")
+            XLog.tag(TAG).e("Error parsing number")
         }
 
         return newValue

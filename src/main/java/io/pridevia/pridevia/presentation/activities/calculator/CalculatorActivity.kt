@@ -18,8 +18,8 @@ import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.SeekBar
 import android.widget.TextView
-import androidx.appcompat.app.d_2
-import e.c.a.e_2
+import androidx.appcompat.app.AlertDialog
+import com.elvishew.xlog.XLog
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.binding.CalculatorBinding
 import io.pridevia.pridevia.presentation.activities.base.BaseActivity
@@ -45,14 +45,14 @@ class CalculatorActivity : BaseActivity(), CalculatorView, View.OnClickListener 
     private const val EXTRA_CAN_SHARE = "EXTRA_CAN_SHARE"
 
     fun startWithFirstMode(context: Context, inputValue: Float) {
-      e_2.b(TAG).a("Start $TAG")
+      XLog.tag(TAG).d("Start $TAG")
       // Mode 1 and mode 2 differ only in the EXTRA_MODE value. Neither mode sets EXTRA_CAN_SHARE,
       // so screens started this way show the share action.
       context.startActivity(createModeIntent(context, inputValue, 1))
     }
 
     fun startWithSecondMode(context: Context, inputValue: Float) {
-      e_2.b(TAG).a("Start $TAG")
+      XLog.tag(TAG).d("Start $TAG")
       context.startActivity(createModeIntent(context, inputValue, 2))
     }
 
@@ -193,9 +193,9 @@ class CalculatorActivity : BaseActivity(), CalculatorView, View.OnClickListener 
    * and 1 opens the system chooser.
    */
   override fun showShareDialog(url: String?) {
-    val builder = d_2.a(this)
-    builder.b(R.string.share_link)
-    builder.a(
+    val builder = AlertDialog.Builder(this)
+    builder.setTitle(R.string.share_link)
+    builder.setItems(
             R.array.sharing_options
         ) { _, which ->
           when (which) {
@@ -217,12 +217,12 @@ class CalculatorActivity : BaseActivity(), CalculatorView, View.OnClickListener 
                     )
                 )
               } catch (e: ActivityNotFoundException) {
-                e_2.b(TAG).b("Error sending data")
+                XLog.tag(TAG).e("Error sending data")
               }
             }
           }
         }
-    builder.a().show()
+    builder.create().show()
   }
 
   override fun submitPropertyTaxes() {
@@ -526,7 +526,7 @@ class CalculatorActivity : BaseActivity(), CalculatorView, View.OnClickListener 
     binding.spinnerLoanLenght.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
       override fun onItemSelected(
         adapterView: AdapterView<*>?,
-        view: View,
+        view: View?,
         i: Int,
         l: Long
       ) {

@@ -1,6 +1,6 @@
 package io.pridevia.pridevia.presentation.activities.file
 
-import e.c.a.e_2
+import com.elvishew.xlog.XLog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.pridevia.pridevia.data.api.PrideViaApiException
@@ -147,7 +147,7 @@ class FileReviewPresenter(
                     },
                     { throwable ->
                         view.showLoading(false)
-                        e_2.b(TAG).b("reject fileInfo [FAILURE], error: %s" + throwable.message, throwable)
+                        XLog.tag(TAG).e("reject fileInfo [FAILURE], error: %s" + throwable.message, throwable)
 
                         if (throwable is PrideViaApiException) {
                             val error = throwable.error
@@ -189,7 +189,7 @@ class FileReviewPresenter(
                 // nothing to do on success
             }
             ) { throwable ->
-                e_2.b(TAG).b("update fileInfo info [FAILURE], error: %s" + throwable.message, throwable)
+                XLog.tag(TAG).e("update fileInfo info [FAILURE], error: %s" + throwable.message, throwable)
                 view.showError(InputValidator.toMessage(view.viewContext!!, throwable))
 
             }

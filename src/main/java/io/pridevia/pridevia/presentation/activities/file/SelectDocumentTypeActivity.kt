@@ -5,7 +5,6 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
-import android.view.View
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import io.pridevia.homescout.R
@@ -86,10 +85,6 @@ class SelectDocumentTypeActivity : BaseActivity(), DocumentTypeView {
             }
         })
         binding!!.recyclerView.adapter = adapter
-        binding!!.fastScroller.setRecyclerView(binding!!.recyclerView)
-        binding!!.fastScroller.setSectionIndicator(binding!!.sectionIndicator)
-        // The fast scroller is wired to the list but starts hidden.
-        binding!!.fastScroller.setVisibility(View.GONE)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

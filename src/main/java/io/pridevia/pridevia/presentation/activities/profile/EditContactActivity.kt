@@ -4,11 +4,12 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.text.InputFilter
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 
-import e.c.a.e_2
+import com.elvishew.xlog.XLog
 
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.binding.EditContactBinding
@@ -34,7 +35,7 @@ class EditContactActivity : BaseEditActivity(), EditContactView, InputField.Text
          * The result arrives with this requestCode. Read the contact from it with getContactExtra.
          */
         fun start(activity: Activity, customer: ContactInfo?, requestCode: Int) {
-            e_2.b(TAG).a("Start: $TAG")
+            XLog.tag(TAG).d("Start: $TAG")
             val i = Intent(activity, EditContactActivity::class.java).apply {
                 putExtra("EXTRA_USER", customer)
             }
@@ -172,7 +173,7 @@ class EditContactActivity : BaseEditActivity(), EditContactView, InputField.Text
     override fun onClick(v: View) {
         when (v.id) {
             R.id.deleteInvitationButton -> {
-                e_2.b(TAG).a("onDeleteClick")
+                XLog.tag(TAG).d("onDeleteClick")
                 presenter!!.onWithdrawClicked()
             }
         }
@@ -249,7 +250,7 @@ class EditContactActivity : BaseEditActivity(), EditContactView, InputField.Text
         binding!!.cityNeonField.setValidatonPattern(pattern)
     }
 
-    override fun onFieldTextChanged(inputField: InputField?) {
+    override fun onTextChange(inputField: InputField?) {
         // Text changes that arrive before the presenter exists are dropped.
         if (presenter == null) {
             return
@@ -268,10 +269,10 @@ class EditContactActivity : BaseEditActivity(), EditContactView, InputField.Text
                 presenter!!.onEmailChanged(binding!!.emailNeonField.inputText)
             }
             R.id.firstNeonField -> {
-                presenter!!.onFirstNameChanged(binding!!.firstNeonField.inputText)
+                presenter!!.onNameChanged(binding!!.firstNeonField.inputText)
             }
             R.id.lastNeonField -> {
-                presenter!!.onLastNameChanged(binding!!.lastNeonField.inputText)
+                presenter!!.onNameChanged(binding!!.lastNeonField.inputText)
             }
             R.id.phoneNeonField -> {
                 presenter!!.onPhoneChanged(binding!!.phoneNeonField.inputText)
@@ -286,6 +287,23 @@ class EditContactActivity : BaseEditActivity(), EditContactView, InputField.Text
                 presenter!!.onZipChanged(binding!!.zipCodeNeonField.inputText)
             }
         }
+    }
+
+    override fun setWithdrawEnabled(enabled: Boolean) {
+        binding!!.deleteInvitationButton.isEnabled = enabled
+    }
+
+    override fun setWithdrawVisible(visible: Boolean) {
+        binding!!.deleteInvitationButton.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    override fun setNameFilter(filter: InputFilter) {
+        binding!!.firstNeonField.inputEditText.filters = arrayOf(filter)
+        binding!!.lastNeonField.inputEditText.filters = arrayOf(filter)
+    }
+
+    override fun setPhoneFilter(filter: InputFilter) {
+        binding!!.phoneNeonField.inputEditText.filters = arrayOf(filter)
     }
 
     override fun setDoneEnabled(enabled: Boolean) {

@@ -1,6 +1,7 @@
 package io.pridevia.pridevia.presentation.activities.profile
 
 import android.content.Context
+import android.text.InputFilter
 
 import io.pridevia.pridevia.data.model.user.ContactInfo
 
@@ -39,6 +40,10 @@ interface EditContactView {
     fun setZipCodeEnabled(enabled: Boolean)
     fun setUnitEnabled(enabled: Boolean)
     fun setEmailText(email: String?)
+    fun setWithdrawEnabled(enabled: Boolean)
+    fun setWithdrawVisible(visible: Boolean)
+    fun setNameFilter(filter: InputFilter)
+    fun setPhoneFilter(filter: InputFilter)
     /**
      * Reports the email field's own validity state.
      */

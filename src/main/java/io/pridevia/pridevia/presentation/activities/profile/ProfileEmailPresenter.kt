@@ -3,12 +3,12 @@ package io.pridevia.pridevia.presentation.activities.profile
 import android.app.Activity
 import android.os.Bundle
 import android.util.Patterns
-import e.c.a.e_2
+import com.elvishew.xlog.XLog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.pridevia.pridevia.InputFilters
 import io.pridevia.pridevia.data.model.user.ContactInfo
-import io.pridevia.pridevia.data.service.user.SurveySubmitter
+import io.pridevia.pridevia.data.remote.service.SurveySubmitter
 import io.pridevia.pridevia.data.service.user.WithdrawalService
 import io.pridevia.pridevia.presentation.utils.InputValidator
 import java.util.regex.Pattern
@@ -62,13 +62,14 @@ class ProfileEmailPresenter : EditContactPresenter {
     }
 
     private fun setupView() {
-        this.view.setNameEnabled(false)
+        this.view.setFirstNameEnabled(false)
+        this.view.setLastNameEnabled(false)
         this.view.setAddressEnabled(false)
         this.view.setEmailEnabled(true)
         this.view.setPhoneEnabled(false)
         this.view.setCityEnabled(false)
         this.view.setStateEnabled(false)
-        this.view.setZipEnabled(false)
+        this.view.setZipCodeEnabled(false)
         this.view.setWithdrawEnabled(false)
         this.view.setWithdrawVisible(false)
 
@@ -77,10 +78,10 @@ class ProfileEmailPresenter : EditContactPresenter {
         this.view.setEmailPattern(Patterns.EMAIL_ADDRESS)
         this.view.setAddressPattern(Pattern.compile("^[A-Za-z0-9'\\’\\.\\-\\s\\,]*$"))
         this.view.setCityPattern(Pattern.compile("^([a-zA-Z\\u0080-\\u024F]+(?:. |-| |'))*[a-zA-Z\\u0080-\\u024F]*$"))
-        this.view.setZipPattern(Pattern.compile("(\\d{5}(?:\\-\\d{4})?)$"))
+        this.view.setZipCodePattern(Pattern.compile("(\\d{5}(?:\\-\\d{4})?)$"))
         this.view.setStatePattern(Pattern.compile("^([a-zA-Z\\u0080-\\u024F]+(?:. |-| |'))*[a-zA-Z\\u0080-\\u024F]*$"))
 
-        this.view.setContactInfo(this.user)
+        this.view.showContact(this.user)
         // A pending email overrides the one setContactInfo filled in, so restored typing is kept.
         if (!this.newEmail.isNullOrEmpty()) {
             this.view.setEmailText(newEmail)
@@ -89,19 +90,19 @@ class ProfileEmailPresenter : EditContactPresenter {
     }
 
     override fun onSaveClicked() {
-        this.view.showProgress(true)
+        this.view.setLoading(true)
         // Requires a non-null user; the id comes from it.
         val disposable = SurveySubmitter.updateEmail(user!!.id, newEmail)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({s ->
-                    this.view.showProgress(false)
+                    this.view.setLoading(false)
                     // The local copy changes only after the server accepts, so the returned user
                     // matches what was stored.
                     user!!.email = newEmail
-                    this.view.returnResult(Activity.RESULT_OK, this.user)
+                    this.view.finishWithContact(Activity.RESULT_OK, this.user)
                 }, { err ->
-                    this.view.showProgress(false)
-                    e_2.b(TAG).b("Update user email error: ", err)
+                    this.view.setLoading(false)
+                    XLog.tag(TAG).e("Update user email error: ", err)
                     this.view.showError(
                             InputValidator.formatError(this.view.getCtx()!!, err!!)
                     )
@@ -130,7 +131,7 @@ class ProfileEmailPresenter : EditContactPresenter {
     }
 
     override fun onEmailChanged(newEmail: String?) {
-        checkEmailChanged()
+        setNewEmail(newEmail)
     }
 
     override fun onNameChanged(newName: String?) {
@@ -138,6 +139,10 @@ class ProfileEmailPresenter : EditContactPresenter {
     }
 
     override fun onPhoneChanged(newPhone: String?) {
+        checkEmailChanged()
+    }
+
+    override fun onUnitChanged(newUnit: String?) {
         checkEmailChanged()
     }
 
@@ -156,7 +161,7 @@ class ProfileEmailPresenter : EditContactPresenter {
 
     private fun updateSaveButton() {
         // Save needs both a real change and the view's own validation passing.
-        this.view.setSaveEnabled(this.emailChanged && this.view.isValid())
+        this.view.setDoneEnabled(this.emailChanged && this.view.isEmailValid())
     }
 
     override fun setNewEmail(email: String?) {
@@ -184,21 +189,21 @@ class ProfileEmailPresenter : EditContactPresenter {
     }
 
     private fun withdrawUser(user: ContactInfo?) {
-        this.view.showProgress(true)
-        e_2.b(TAG).a("withdrawUser...")
+        this.view.setLoading(true)
+        XLog.tag(TAG).d("withdrawUser...")
 
         val disposable = WithdrawalService.withdraw(user!!.id)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Success only hides progress; no result is set and the screen stays open.
-                    this.view.showProgress(false)
-                    e_2.b(TAG).a("withdrawUser [SUCCESS], object = " + it)
+                    this.view.setLoading(false)
+                    XLog.tag(TAG).d("withdrawUser [SUCCESS], object = " + it)
                 }, { t ->
-                    this.view.showProgress(false)
-                    e_2.b(
+                    this.view.setLoading(false)
+                    XLog.tag(
                             TAG
                     )
-                            .b(
+                            .e(
                                     "withdrawUser [FAILURE], error: %s" + t.message,
                                     t
                             )

@@ -135,7 +135,7 @@ class ProgramDetailQPActivity : AppCompatActivity(), View.OnClickListener {
 
     private fun inviteLead(){
         // Lenders get LEAD_WITH_CO_BORROWERS, agents get LEAD, and other modes do nothing.
-        when (AppConfig.currentMode()){
+        when (AppConfig.getMode()){
             AppConfig.AppMode.MODE_LENDER ->{
                 NewContactActivity.buildIntent(this, ContactLeadType.LEAD_WITH_CO_BORROWERS)
             }

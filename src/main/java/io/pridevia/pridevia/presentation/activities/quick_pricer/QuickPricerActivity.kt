@@ -30,7 +30,7 @@ import io.pridevia.pridevia.data.model.pricing.SubjectProperty
 import io.pridevia.pridevia.pricing.QuickPricingResponse
 import io.pridevia.pridevia.address.AddressInfo
 import io.pridevia.pridevia.address.PlacesManager
-import io.pridevia.pridevia.data.remote.services.SurveySubmitter
+import io.pridevia.pridevia.data.remote.service.SurveySubmitter
 import io.pridevia.pridevia.quote.PricingPresenter
 import io.pridevia.pridevia.presenter.contract.PricingContract
 import io.pridevia.pridevia.presenter.contract.PricingView
@@ -88,7 +88,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
     private fun setupPlaceListeners() {
         // Listeners are set on the shared PlacesManager instance obtained for this activity.
         PlacesManager.getInstance(this)!!.setAddressListener(object : PlacesManager.AddressListener {
-            override fun onAddressReceived(address: AddressInfo?) {
+            override fun onAddressReady(address: AddressInfo?) {
                 if (address == null) return
 
                 if (binding!!.optionAdrresZipCode.visibility == View.VISIBLE) {
@@ -97,18 +97,18 @@ class QuickPricerActivity : BaseActivity(), PricingView,
                     // suppressWatch stays raised during these writes, so the field text-change
                     // callbacks return early in scheduleZipSearch and scheduleAddressSearch
                     // instead of searching again.
-                    binding!!.propertyZipCodeField.setInputText(address.zip)
-                    binding!!.ZipCodeCity.setText(address.city)
-                    binding!!.ZipCodeState.setText(address.state)
+                    binding!!.propertyZipCodeField.setInputText(address.getZip())
+                    binding!!.ZipCodeCity.setText(address.getCity())
+                    binding!!.ZipCodeState.setText(address.getState())
                     suppressWatch = false
                     updateLoadButtonState()
                 } else {
                     //Por direccion
                     suppressWatch = true
-                    binding!!.propertyAddressField.setInputText(address.address)
-                    binding!!.countyNeonField.setInputText(address.city)
-                    binding!!.stateNeonField.setInputText(address.state)
-                    binding!!.zipCodeNeonField.setInputText(address.zip)
+                    binding!!.propertyAddressField.setInputText(address.getAddress())
+                    binding!!.countyNeonField.setInputText(address.getCity())
+                    binding!!.stateNeonField.setInputText(address.getState())
+                    binding!!.zipCodeNeonField.setInputText(address.getZip())
                     suppressWatch = false
                     updateLoadButtonState()
                 }
@@ -117,7 +117,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         })
 
         PlacesManager.getInstance(this)!!.setPredictionsListener(object : PlacesManager.PredictionsListener {
-            override fun onPredictionsReceived(predictions: List<AutocompletePrediction>?) {
+            override fun onPredictionsReady(predictions: List<AutocompletePrediction>) {
 
                 if (binding!!.optionAdrresZipCode.visibility == View.VISIBLE) {
                     //Por Zip

@@ -18,11 +18,11 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import com.elvishew.xlog.XLog
 import io.pridevia.homescout.R
-import io.pridevia.pridevia.data.managers.FolderProvider
-import io.pridevia.pridevia.data.managers.PricerSettings
+import io.pridevia.pridevia.data.session.FolderProvider
+import io.pridevia.pridevia.data.session.PricerSettings
 import io.pridevia.pridevia.data.models.LoanFolder
-import io.pridevia.pridevia.data.models.survey.DateElement
 import io.pridevia.pridevia.data.models.survey.Survey
 import io.pridevia.pridevia.data.models.survey.SurveyElement
 import io.pridevia.pridevia.data.models.survey.SurveyGroup
@@ -42,7 +42,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
 
     fun scrollToView(targetView: View?) = scrollViewToChild(contentScrollView, targetView)
 
-    override fun setLoading(isLoading: Boolean) {
+    override fun showProgress(isLoading: Boolean) {
         if (isLoading) {
             showProgress()
             setProgressText(getString(R.string.please_wait), getString(R.string.loading))
@@ -52,11 +52,11 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
         }
     }
 
-    override fun setNextButtonText(text: String?) {
+    override fun setButtonText(text: String?) {
         nextButton.text = text
     }
 
-    override fun scrollToTop() {
+    override fun showPage() {
         contentScrollView.scrollTo(0, 0)
     }
 
@@ -64,7 +64,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
         this.presenter = presenter
     }
 
-    override fun replaceGroup(group: SurveyGroup?, listener: ElementListener?, position: Int, startedDate: DateTime?, loanId: String?) {
+    override fun refreshGroup(group: SurveyGroup?, listener: ElementListener?, position: Int, startedDate: DateTime?, loanId: String?) {
         val sectionView = SectionView(this, group, position, startedDate, listener, loanId)
 
         sectionView.tag = group!!.name
@@ -81,6 +81,13 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
         setGroupVisible(group.name, true)
     }
 
+    override fun markElementValid(groupName: String?, index: Int, elementName: String?, valid: Boolean) {
+        (contentLayout.findViewWithTag<View>(groupName) as? SectionView)?.markElementValid(elementName, index, valid)
+    }
+
+    override fun markDropdownValid(groupName: String?, index: Int, elementName: String?, valid: Boolean) =
+        markElementValid(groupName, index, elementName, valid)
+
     override fun setGroupVisible(groupName: String?, isEnabled: Boolean) {
         // A name with no matching section is ignored.
         val viewGroup: SectionView? = contentLayout.findViewWithTag(groupName)
@@ -90,24 +97,18 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
         }
     }
 
-    override fun clearGroups() {
+    override fun clearElements() {
         contentLayout.removeAllViews()
     }
 
-    override fun addGroup(group: SurveyGroup?, listener: ElementListener?, position: Int, startDate: DateTime?, loanId: String?) {
+    override fun bindGroup(group: SurveyGroup?, listener: ElementListener?, position: Int, startDate: DateTime?, loanId: String?) {
         val sectionView = SectionView(this, group, position, startDate, listener, loanId)
 
-        for (element in group!!.elements) {
-            if(element.name.startsWith("startedProfessionDate")) {
-                (element as DateElement).setValue("11/22/2010")
-            }
-        }
-
-        sectionView.tag = group.name
+        sectionView.tag = group!!.name
         contentLayout.addView(sectionView)
     }
 
-    override fun setFieldValue(groupName: String?, element: SurveyElement?, position: Int, value: String?, enabled: Boolean) {
+    override fun applyElementValue(groupName: String?, element: SurveyElement?, position: Int, value: String?, enabled: Boolean) {
 
         // The cast throws if no section has this tag, so callers must pass the name of a group
         // that was added.
@@ -130,7 +131,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
     }
 
 
-    override fun setNextButtonEnabled(isEnabled: Boolean) {
+    override fun setButtonEnabled(isEnabled: Boolean) {
         nextButton.isEnabled = isEnabled
     }
 
@@ -149,28 +150,28 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        e.c.a.e_2.b(TAG).a("onActivityResult " + requestCode)
+        XLog.tag(TAG).d("onActivityResult " + requestCode)
 
         // A cancelled picker or another request code is ignored; only RESULT_OK from this
         // activity's own request forwards the choice.
         if (requestCode == REQUEST_CODE_START_ACTIVITY_FOR_RESULT && resultCode == Activity.RESULT_OK) {
-            presenter.onChoiceSelected(SelectChoiceActivity.getSelectedChoice(data))
+            presenter.onElementResult(SelectChoiceActivity.getSelectedChoice(data))
         }
     }
 
     override fun goHome(loanFolder: LoanFolder?) {
-        e.c.a.e_2.b(TAG).a("goHome")
+        XLog.tag(TAG).d("goHome")
         MainActivity.start(this, loanFolder)
     }
 
-    override fun closeView() {
-        e.c.a.e_2.b(TAG).a("closeView")
+    override fun close() {
+        XLog.tag(TAG).d("closeView")
         finish()
     }
 
-    override fun navigateToTasks(conditions: List<Task>?, name: String?, loanFolder: LoanFolder?) {
+    override fun openTask(conditions: List<Task?>?, name: String?, loanFolder: LoanFolder?) {
         // The survey finishes after opening the tasks, so back from there does not return to it.
-        TaskRouter.openTasks(this, loanFolder, conditions as List<Task>, name)
+        TaskRouter.openTasks(this, loanFolder, conditions.orEmpty().filterNotNull(), name)
         finish()
     }
 
@@ -178,7 +179,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
 
     override fun finish() {
         super.finish()
-        e.c.a.e_2.b(TAG).a("finish")
+        XLog.tag(TAG).d("finish")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -223,6 +224,16 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
         nextButton.setOnClickListener(this)
     }
 
+    override fun onStart() {
+        super.onStart()
+        presenter.onStart()
+    }
+
+    override fun onDestroy() {
+        presenter.onDestroy()
+        super.onDestroy()
+    }
+
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
         presenter.restoreState(savedInstanceState.getBundle(EXTRA_PRESENTER_STATE))
@@ -238,7 +249,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
     }
 
     override fun onBackPressed() {
-        e.c.a.e_2.b(TAG).a("onBackPressed")
+        XLog.tag(TAG).d("onBackPressed")
         // The first back press closes an open autocomplete list in the first section that shows
         // one; only when none is open does the presenter handle back.
         val childCount = contentLayout.childCount
@@ -246,14 +257,14 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
             val child = contentLayout.getChildAt(i)
             if (child is SectionView) {
                 if (child.isAutocompletePredictionsVisible()) {
-                    e.c.a.e_2.b(TAG).a("isAutocompletePredictionsVisible true")
+                    XLog.tag(TAG).d("isAutocompletePredictionsVisible true")
                     child.hideAutocompletePredictions()
                     return
                 }
             }
         }
 
-        presenter.onBackPressed()
+        presenter.onBackClicked()
     }
 
     override fun onContentShown() {
@@ -302,12 +313,12 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_exit) {
-            presenter.onExitClicked()
+            presenter.onCloseClicked()
         }
         return super.onOptionsItemSelected(item)
     }
 
-    override fun getContext() = this
+    override fun context() = this
 
     override fun applyGroupValue(groupSname: String?, index: Int, value: String?, isActive: Boolean) {
         val count = contentLayout.getChildCount()
@@ -329,7 +340,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
 
     }
 
-    override fun recalculateLoanFields(groupName: String?, index: Int, elementName: String?, isActive: Boolean, value: String?) {
+    override fun applyFieldValue(groupName: String?, index: Int, elementName: String?, isActive: Boolean, value: String?) {
         val count = contentLayout.getChildCount()
 
         if (count > 0) {
@@ -365,12 +376,12 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
 
                     // Reads the purchase price with "$" and "," removed, so "$200,000" parses as
                     // 200000.0; a value with other characters throws NumberFormatException.
-                    if (txtPurchasePrice!!.inputEditText.text != null || txtPurchasePrice.inputEditText.text!!.isEmpty()) {
+                    if (txtPurchasePrice!!.inputEditText.text.isNotEmpty()) {
                         loanAmount = txtPurchasePrice.inputEditText.text.toString().replace("$", "").replace(",", "").toDouble()
                     }
                     if (loanAmount >= 0) {
                         if (value!!.isNotEmpty()) {
-                            percent = value.replace("%", "").replace(",", ".").toDouble()
+                            percent = value.replace("$", "").replace(",", "").toDouble()
 
                             // The budget is the purchase price minus the entered value, e.g.
                             // 200000 - 150000 = 50000.
@@ -421,7 +432,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
                             if (value!!.isNotEmpty()) {
                                 // The new budget is the current percent of the new price, e.g. 20
                                 // * 300000 / 100 = 60000.0.
-                                newDownPayment = percent*value.toDouble()/100
+                                newDownPayment = percent*value.replace("$","").replace(",","").toDouble()/100
 
                                 if(newDownPayment >= 0){
                                     // Only the digits before the decimal point are written back,
@@ -438,7 +449,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
 
                                     // The loan amount is the new price minus the budget just
                                     // written, e.g. 300000 - 60000 = 240000.0.
-                                    val newLoanAmount = value.toDouble() - downPayment
+                                    val newLoanAmount = value.replace("$","").replace(",","").toDouble() - downPayment
 
                                     if (newLoanAmount >= 0) {
                                         txtDownPayment!!.inputEditText.setText(newLoanAmount.toString())
@@ -459,11 +470,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
                     var loanAmount: Double = 0.0
                     var budget: Double = 0.0
 
-                    if (txtPurchasePrice!!.inputEditText.text == null) {
-                        if (txtPurchasePrice.inputEditText.text.isNotEmpty()) {
-                            loanAmount = txtPurchasePrice.inputEditText.text.toString().replace("$", "").replace(",", "").toDouble()
-                        }
-                    } else {
+                    if (txtPurchasePrice!!.inputEditText.text.isNotEmpty()) {
                         loanAmount = txtPurchasePrice.inputEditText.text.toString().replace("$", "").replace(",", "").toDouble()
                     }
 
@@ -547,7 +554,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
                           task: Task,
                           isEditable: Boolean,
                           loanFolder: LoanFolder?) {
-            e.c.a.e_2.b(TAG).a("Start " + TAG)
+            XLog.tag(TAG).d("Start " + TAG)
             val intent = Intent(context, SurveyActivity::class.java)
             intent.putExtra(EXTRA_SURVEY, survey)
             intent.putExtra(EXTRA_IS_EDITABLE, isEditable)
@@ -567,7 +574,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
                                taskChain: List<Task>?,
                                chainIndex: Int,
                                loanFolder: LoanFolder?) {
-            e.c.a.e_2.b(TAG).a("Start " + TAG)
+            XLog.tag(TAG).d("Start " + TAG)
             val intent = Intent(context, SurveyActivity::class.java)
             intent.putExtra(EXTRA_SURVEY, survey)
             intent.putExtra(EXTRA_IS_EDITABLE, isEditable)

@@ -5,9 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import com.google.gson.Gson
-import e.c.a.e_2
-import g.c.b0.d_2
-import g.c.y.a
+import com.elvishew.xlog.XLog
+import io.reactivex.functions.Consumer
+import io.reactivex.disposables.CompositeDisposable
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.AppConfig
 import io.pridevia.pridevia.data.models.Address2
@@ -27,11 +27,12 @@ import io.pridevia.pridevia.data.models.survey.ValidatedTextElement
 import io.pridevia.pridevia.data.models.survey.ValidationRule
 import io.pridevia.pridevia.data.models.task.StatefulTask
 import io.pridevia.pridevia.data.models.task.Task
-import io.pridevia.pridevia.data.network.survey.SurveySubmitter
-import io.pridevia.pridevia.data.providers.FolderProvider
+import io.pridevia.pridevia.data.remote.service.SurveySubmitter
+import io.pridevia.pridevia.data.session.FolderProvider
 import io.pridevia.pridevia.presentation.utils.InputValidator
 import io.pridevia.pridevia.presentation.utils.ValueConverter
 import io.pridevia.pridevia.presentation.views.loanfields.ElementListener
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.UUID
 import java.util.regex.Pattern
 import org.joda.time.DateTime
@@ -39,7 +40,7 @@ import org.joda.time.DateTime
 class SurveyPresenterImpl : SurveyPresenter, ElementListener {
 
     private val view: SurveyView
-    private var disposables: a? = null
+    private var disposables: CompositeDisposable? = null
     private var survey: Survey? = null
     private var currentPage: Int = 0
     private var isEditable = false
@@ -53,7 +54,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
     private var yesSelected = false
 
     constructor(view: SurveyView, survey: Survey, isEditable: Boolean, taskChain: List<Task?>?, index: Int, folder: LoanFolder?, chainContinues: Boolean) {
-        e_2.b(TAG).a("survey " + survey)
+        XLog.tag(TAG).d("survey " + survey)
         this.view = view
         this.survey = survey
         this.isEditable = isEditable
@@ -156,7 +157,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                                         if (element is SelectElement) {
                                             view.markElementValid(group.name(), i, element.name(), false)
                                         } else if (element is DropdownElement) {
-                                            view.markDropdownValid(group.name(), 0, element.name(), false)
+                                            view.markDropdownValid(group.name(), i, element.name(), false)
                                         } else {
                                             view.markElementValid(group.name(), i, element.name(), false)
                                         }
@@ -167,16 +168,16 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                                             // other non-empty text, such as "false", fails the
                                             // page.
                                             if (!isTrue(value)) {
-                                                view.markElementValid(group.name(), 0, element.name(), false)
+                                                view.markElementValid(group.name(), i, element.name(), false)
                                                 isValid = false
                                             } else continue
                                         } else {
                                             if (element is DropdownElement) {
-                                                view.markDropdownValid(group.name(), 0, element.name(), true)
+                                                view.markDropdownValid(group.name(), i, element.name(), true)
                                                 continue
                                             }
                                             if (element is LookupElement)
-                                                view.markElementValid(group.name(), 0, element.name(), true)
+                                                view.markElementValid(group.name(), i, element.name(), true)
                                             continue
                                         }
                                     }
@@ -215,7 +216,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                                                     // pattern. Empty values pass every regex rule, so
                                                     // only isRequired can reject them.
                                                     if (!value.isEmpty() && !Pattern.compile(pattern).matcher(value).matches()) {
-                                                        e_2.b(TAG).b("Wrong value: $value pattern: $pattern")
+                                                        XLog.tag(TAG).e("Wrong value: $value pattern: $pattern")
                                                         view.markElementValid(group.name(), i, element.name(), false)
                                                         valElement = false
                                                     }
@@ -227,7 +228,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                                     // A row lacking this element's key fails the page here even
                                     // when the element is not required.
                                     if (element is DropdownElement) {
-                                        view.markDropdownValid(group.name(), 0, element.name(), false)
+                                        view.markDropdownValid(group.name(), i, element.name(), false)
                                     } else
                                         view.markElementValid(group.name(), i, element.name(), false)
                                     isValid = false
@@ -322,9 +323,9 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
      */
     private val editingMode: Int
         get() {
-            e_2.b(TAG).a("getEditingMode: " + (survey!!.status() != SurveyInstance.SurveyStatus.FINISHED))
-            e_2.b(TAG).a("survey_.getStatus() " + survey!!.status())
-            return when (AppConfig.mode()) {
+            XLog.tag(TAG).d("getEditingMode: " + (survey!!.status() != SurveyInstance.SurveyStatus.FINISHED))
+            XLog.tag(TAG).d("survey_.getStatus() " + survey!!.status())
+            return when (AppConfig.getMode()) {
                 AppConfig.AppMode.MODE_BORROWER -> {
                     when {
                         isEditable -> if (!survey!!.hasStartDate()) SURVEY_MODE_NEW else SURVEY_MODE_ARCHIVE
@@ -342,7 +343,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
             // Saving here sends the current page without the final-submission flag.
             updatePage(false)
         }
-        e_2.b(TAG).a("exitSurvey goHome $goHome")
+        XLog.tag(TAG).d("exitSurvey goHome $goHome")
         if (goHome) {
             view.goHome(loanFolder)
         } else {
@@ -352,23 +353,23 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
 
     /**
      * The task and the survey are marked finished before navigating. The chain goes on only when
-     * chainContinues is set and the chain is non-empty; a null entry at chainIndex leaves the
-     * current page on screen.
+     * chainContinues is set and the chain is non-empty, with the task after the current one; when
+     * there is none, home.
      */
     private fun goToNextTaskOrHome() {
         finishCurrentTask()
         survey!!.setStatus(SurveyInstance.SurveyStatus.FINISHED)
         when {
             taskChain!!.isNotEmpty() && chainContinues -> {
-                e_2.b(TAG).a("goToNextTask")
+                XLog.tag(TAG).d("goToNextTask")
                 showPage(currentPage)
-                val nextWizard: Task? = taskChain!![chainIndex]
+                val nextWizard: Task? = taskChain!!.getOrNull(chainIndex + 1)
                 nextWizard?.let {
                     view.openTask(taskChain, it.id(), loanFolder)
-                }
+                } ?: view.goHome(loanFolder)
             }
             else -> {
-                e_2.b(TAG).a("goHome")
+                XLog.tag(TAG).d("goHome")
                 view.goHome(loanFolder)
             }
         }
@@ -441,9 +442,8 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
         for (page in survey!!.pages()!!) {
             for (sg in page.groups()!!) {
                 for (element in sg.elements()) {
-                    // This dropdown stores the option label. Before sending, the group's whole
-                    // value list is replaced by a row holding the value of the option whose label
-                    // matches.
+                    // This dropdown stores the option label. Before sending, the group's first row
+                    // takes the value of the option whose label matches.
                     if (element.name() == "applicationTakenMethodType" && element is DropdownElement) {
                         if (element.value() is String) {
                             sg.values()
@@ -457,7 +457,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                                     val name = element.name()
                                     value.put(name, filteredValue)
                                     valueList.add(value)
-                                    sg.setValues(valueList)
+                                    sg.values()?.firstOrNull()?.put(name, filteredValue)
                                 }
                             }
 
@@ -471,35 +471,35 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
         trimValues()
         view.showProgress(true)
 
-        SurveySubmitter.submit(survey!!.surveyId(), survey!!.instanceId(), survey!!, true, currentPage)
-                .a(g.c.x.b.a.a())
-                .a(d_2<Boolean> {
-                    e_2.b(TAG).a("submit survey done")
+        disposables?.add(SurveySubmitter.submit(survey!!.surveyId(), survey!!.instanceId(), survey!!, true, currentPage)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer<Boolean> {
+                    XLog.tag(TAG).d("submit survey done")
                     // Navigation waits 1000 ms after success. Handler() uses the looper of the
                     // thread running this callback.
                     Handler().postDelayed({ view.showProgress(false); goToNextTaskOrHome() }, 1000L)
                 },
-                d_2<Throwable> {
-                    e_2.b(TAG).b("submit survey error", it)
+                Consumer<Throwable> {
+                    XLog.tag(TAG).e("submit survey error", it)
                     view.showProgress(false)
-                    view.showError(view.context()!!.getString(R.string.internal_server_error))
-                })
+                    view.showMessage(view.context()!!.getString(R.string.internal_server_error))
+                }))
 
     }
 
     /**
      * Characters with code at or below the space are stripped from both ends, the rule String.trim
-     * uses. "  ab \n" becomes "ab" and an all-blank value becomes "". Every value in a row must be
-     * non-null text.
+     * uses. "  ab \n" becomes "ab" and an all-blank value becomes "". Values that are not text
+     * (addresses) stay as they are.
      */
     private fun trimValues() {
         pageAt(currentPage)?.let { page ->
             for (group in page.groups()!!) {
-                var values = group.valueMaps() ?: break
+                var values = group.valueMaps() ?: continue
                 for (i in values.indices) {
                     var row = values[i]
                     for (key in row.keys) {
-                        var str = row[key]
+                        var str = (row as Map<*, *>)[key] as? String ?: continue
                         var left = 0
                         var right = str!!.length - 1
                         var endOfLeft = false
@@ -566,7 +566,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
             if (pg.groups() == null)
                 return
 
-            view.setTitle(pg.title())
+            view.setPageTitle(pg.title())
             Gson().toJson(pg)
             for (group in pg.groups()!!) {
                 val task = taskChain!![chainIndex]
@@ -607,12 +607,12 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
             }
             updateNavigation(pageNumber)
             view.showPage()
-            e_2.b(TAG).a("showPage page shown $currentPage")
+            XLog.tag(TAG).d("showPage page shown $currentPage")
         }
     }
 
     override fun onDestroy() {
-        disposables?.a()
+        disposables?.dispose()
     }
 
     override fun onBackClicked() {
@@ -627,7 +627,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
             val isValid = validatePage()
             val prevPageIndex = survey!!.previousPageIndex(currentPage)
             if (prevPageIndex < 0) {
-                e_2.b(TAG).a("backButtonClicked $chainIndex")
+                XLog.tag(TAG).d("backButtonClicked $chainIndex")
                 exitSurvey(isValid, chainIndex <= 0)
             } else
                 goToPreviousPage(isValid)
@@ -635,16 +635,16 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
     }
 
     fun goToPreviousPage(saveCurrentPage: Boolean) {
-        e_2.b(TAG).a("goToPreviousPage")
+        XLog.tag(TAG).d("goToPreviousPage")
         if (saveCurrentPage) {
-            e_2.b(TAG).a("saveCurrentPageValues")
+            XLog.tag(TAG).d("saveCurrentPageValues")
             updatePage(false)
         }
         val pageIndex = survey!!.previousPageIndex(currentPage)
         if (pageIndex >= 0) {
             currentPage = pageIndex
 
-            e_2.b(TAG).a("showPage $currentPage")
+            XLog.tag(TAG).d("showPage $currentPage")
             showPage(currentPage)
         }
     }
@@ -682,13 +682,12 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
     }
 
     override fun onStart() {
-        disposables = a()
+        disposables = CompositeDisposable()
     }
 
     override fun restoreState(state: Bundle?) {
         // A null bundle leaves every field at its default but still builds the pages.
-        // chainContinues is not saved, so after a restore it is false. yesSelected is rebuilt by
-        // applyValues.
+        // yesSelected is rebuilt by applyValues.
         state?.let {
             survey = state.getParcelable<Survey>(EXTRA_SURVEY)
             currentPage = state.getInt(EXTRA_CURRENT_PAGE)
@@ -696,6 +695,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
             taskChain = state.getParcelableArrayList<Task>(EXTRA_TASK_CHAIN)
             chainIndex = state.getInt(EXTRA_CHAIN_INDEX)
             loanFolder = state.getParcelable<LoanFolder>(EXTRA_LOAN_FOLDER)
+            chainContinues = state.getBoolean(EXTRA_CHAIN_CONTINUES)
 
         }
         initPage()
@@ -710,6 +710,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
         outState.putParcelableArrayList(EXTRA_TASK_CHAIN, ArrayList(taskChain!!))
         outState.putInt(EXTRA_CHAIN_INDEX, chainIndex)
         outState.putParcelable(EXTRA_LOAN_FOLDER, loanFolder)
+        outState.putBoolean(EXTRA_CHAIN_CONTINUES, chainContinues)
         return outState
     }
 
@@ -720,7 +721,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
         // decides.
         this.yesSelected = java.lang.Boolean.parseBoolean(newValue)
         val editMode = editingMode
-        e_2.b(TAG).a("Element changed: $newValue $index $key groupName = $groupName")
+        XLog.tag(TAG).d("Element changed: $newValue $index $key groupName = $groupName")
         val page = pageAt(currentPage)
 
         if (page == null || page.groups() == null)
@@ -936,11 +937,11 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
         // arrives.
         pendingKey = ElementKey(groupName, index, element!!.name())
         pendingElement = element
-        view.startActivity(intent)
+        view.startForResult(intent)
     }
 
     private fun updateGroup(group: SurveyGroup?) {
-        e_2.b(TAG).a("updateGroup " + (if (group == null) "null" else group.name()))
+        XLog.tag(TAG).d("updateGroup " + (if (group == null) "null" else group.name()))
 
         val editMode = editingMode
         var surveyStartDate: DateTime? = null
@@ -948,7 +949,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
             surveyStartDate = survey!!.startDate()
         }
         if (group == null || group.isHidden) {
-            if (group!!.name().equals(DECLARATIOS_SECTION_A)) {
+            if (group?.name().equals(DECLARATIOS_SECTION_A)) {
                 val task = taskChain!![chainIndex]
                 val folder = if (task != null) task.folder()!! else FolderProvider.currentFolder()!!
 
@@ -1026,10 +1027,10 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                     elValue = ValueConverter.convert(value.toString(), element.lookup())
                 }
                 var conditionMet = trigger.isConditionMet(elValue)
-                e_2.b(TRIGGER).a("conditionMet " + conditionMet)
+                XLog.tag(TRIGGER).d("conditionMet " + conditionMet)
                 var action = trigger.action()
                 if (action == null) {
-                    e_2.b(TAG_GROUP).b("action is null!")
+                    XLog.tag(TAG_GROUP).e("action is null!")
                     return
                 }
                 if (action == SurveyRule.RuleAction.SHOW || action == SurveyRule.RuleAction.HIDE) {
@@ -1047,19 +1048,19 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
         }
         val isSubmit = isLastPage()
         trimValues()
-        SurveySubmitter.submit(survey!!.surveyId(), survey!!.instanceId(), survey!!, submit && isSubmit, currentPage)
-                .a(UpdatePageDoneConsumer, UpdatePageErrorConsumer)
+        disposables?.add(SurveySubmitter.submit(survey!!.surveyId(), survey!!.instanceId(), survey!!, submit && isSubmit, currentPage)
+                .subscribe(UpdatePageDoneConsumer, UpdatePageErrorConsumer))
     }
 
-    private object UpdatePageDoneConsumer : d_2<Boolean> {
+    private object UpdatePageDoneConsumer : Consumer<Boolean> {
         override fun accept(t: Boolean?) {
-            e_2.b(TAG).a("updateSurveyPage done")
+            XLog.tag(TAG).d("updateSurveyPage done")
         }
     }
 
-    private object UpdatePageErrorConsumer : d_2<Throwable> {
+    private object UpdatePageErrorConsumer : Consumer<Throwable> {
         override fun accept(e: Throwable?) {
-            e_2.b(TAG).b("updateSurveyPage error", e)
+            XLog.tag(TAG).e("updateSurveyPage error", e)
         }
     }
 
@@ -1097,5 +1098,6 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
         private const val EXTRA_TASK_CHAIN = "EXTRA_TASK_CHAIN"
         private const val EXTRA_CHAIN_INDEX = "EXTRA_CHAIN_INDEX"
         private const val EXTRA_LOAN_FOLDER = "EXTRA_LOAN_FOLDER"
+        private const val EXTRA_CHAIN_CONTINUES = "EXTRA_CHAIN_CONTINUES"
     }
 }

@@ -15,10 +15,10 @@ import com.google.android.material.tabs.TabLayout;
 import io.pridevia.homescout.R;
 import io.pridevia.pridevia.AppConfig;
 import io.pridevia.pridevia.binding.ApplicationBinding;
-import io.pridevia.pridevia.data.model.LoanFolder;
+import io.pridevia.pridevia.data.models.LoanFolder;
 import io.pridevia.pridevia.data.model.conditions.Condition;
 import io.pridevia.pridevia.data.model.conditions.ConditionGroup;
-import io.pridevia.pridevia.data.model.contacts.ContactInfo;
+import io.pridevia.pridevia.data.model.user.ContactInfo;
 import io.pridevia.pridevia.data.session.FolderProvider;
 import io.pridevia.pridevia.ui.adapters.PairSpinnerAdapter;
 import io.pridevia.pridevia.presentation.fragments.BaseFragment;
@@ -273,7 +273,7 @@ public class ApplicationWizardFragment extends BaseFragment
         List<ConditionGroup> conditionGroups = loanFolder.getConditionGroups();
         if (conditionGroups != null) {
             for (ConditionGroup conditionGroup : conditionGroups) {
-                if (conditionGroup.getStatusFor(contactInfo) == Condition.ConditionStatus.ISSUE) {
+                if (conditionGroup.getStatusFor(contactInfo) == Condition.Status.ISSUE) {
                     return true;
                 }
             }

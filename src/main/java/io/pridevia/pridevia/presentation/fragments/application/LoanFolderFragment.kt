@@ -7,12 +7,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import e.c.a.e_2
-import g.c.y.b
+import com.elvishew.xlog.XLog
+import io.reactivex.disposables.Disposable
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.AppConfig
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.pridevia.pridevia.binding.LoanFolderBinding
-import io.pridevia.pridevia.data.model.LoanFolder
+import io.pridevia.pridevia.data.models.LoanFolder
 import io.pridevia.pridevia.data.remote.service.SurveySubmitter
 import io.pridevia.pridevia.ui.adapters.loanfolder.LoanInfoAdapter
 import io.pridevia.pridevia.ui.adapters.loanfolder.ProcessAdapter
@@ -21,7 +22,7 @@ import io.pridevia.pridevia.presentation.fragments.BaseFragment
 import io.pridevia.pridevia.presentation.fragments.applicantform.ApplicationWizardFragment
 import io.pridevia.pridevia.presentation.fragments.applicantform.ProgressListener
 import io.pridevia.pridevia.presentation.fragments.applicantform.StepRefreshListener
-import io.pridevia.pridevia.presentation.fragments.loanfolder.TasksFragment
+import io.pridevia.pridevia.presentation.fragments.loanfolder.LoanFolderFragment as TasksFragment
 import java.util.Arrays
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean
@@ -132,7 +133,7 @@ class LoanFolderFragment : BaseFragment(), ProcessAdapter.Listener, ProgressList
         // These listeners are held statically by the child classes. They are re-pointed to this
         // instance whenever any child attaches.
         TasksFragment.setTabListener(this)
-        ApplicationWizardFragment.setButtonListener(this)
+        ApplicationWizardFragment.setProgressListener(this)
         ApplicationWizardFragment.setRefreshListener(this)
     }
 
@@ -169,7 +170,7 @@ class LoanFolderFragment : BaseFragment(), ProcessAdapter.Listener, ProgressList
     }
 
     override fun onResume() {
-        e_2.b(TAG).a("onResume needToUpdateLoanFolder_ $needsLoanFolderUpdate")
+        XLog.tag(TAG).d("onResume needToUpdateLoanFolder_ $needsLoanFolderUpdate")
         super.onResume()
 
         if (needsLoanFolderUpdate)
@@ -177,7 +178,7 @@ class LoanFolderFragment : BaseFragment(), ProcessAdapter.Listener, ProgressList
             // The flag is cleared before loading, so only the first resume after it is set
             // reloads.
             needsLoanFolderUpdate = false
-            e_2.b(TAG).a("updateLoanFolder!")
+            XLog.tag(TAG).d("updateLoanFolder!")
             loadLoanFolder()
         }
     }
@@ -189,10 +190,10 @@ class LoanFolderFragment : BaseFragment(), ProcessAdapter.Listener, ProgressList
     fun loadLoanFolder() {
         showLoading()
 
-        // On success loanFolder is replaced and the fragment map is emptied. The visible child
-        // fragment is not rebuilt here. Loading is hidden on success, error and completion alike.
-        val loanFolderDisposable: b = SurveySubmitter.fetchLoanFolder(
-            loanFolder!!.folderId()).b(1).a(g.c.x.b.a.a()).a(
+        // On success loanFolder is replaced, the fragment map is emptied and the current tab is
+        // shown again. Loading is hidden on success, error and completion alike.
+        val loanFolderDisposable: Disposable = SurveySubmitter.fetchLoanFolder(
+            loanFolder!!.folderId()).retry(1).observeOn(AndroidSchedulers.mainThread()).subscribe(
             { loanFolderParam: LoanFolder? ->
                 this.loanFolder = loanFolderParam;
                 resetFragments();
@@ -200,14 +201,15 @@ class LoanFolderFragment : BaseFragment(), ProcessAdapter.Listener, ProgressList
             },
             { err: Throwable? ->
                 hideLoading()
-                e_2.b(TAG).b("onError", err) },
+                XLog.tag(TAG).e("onError", err) },
             {
                 hideLoading() })
-        compositeDisposable!!.b(loanFolderDisposable)
+        compositeDisposable!!.add(loanFolderDisposable)
     }
 
     private fun resetFragments() {
         clearFragments();
+        showTab(currentTab)
     }
 
     // clear all fragments
@@ -221,6 +223,8 @@ class LoanFolderFragment : BaseFragment(), ProcessAdapter.Listener, ProgressList
         // If its a borrower view, hide the New Condition Button
         if (AppConfig.getMode() === AppConfig.AppMode.MODE_BORROWER) {
             binding!!.btnNewCondition.visibility = View.GONE
+        } else {
+            binding!!.btnNewCondition.visibility = View.VISIBLE
         }
     }
 
@@ -243,7 +247,7 @@ class LoanFolderFragment : BaseFragment(), ProcessAdapter.Listener, ProgressList
         /**
          * Companion state is shared by every instance of this fragment.
          */
-        private var needsLoanFolderUpdate = false
+        var needsLoanFolderUpdate = false
 
         fun bindMissingListener(registerListener: OnMissingToggleListener?) {
             missingListener = registerListener

@@ -1,0 +1,16 @@
+package io.pridevia.pridevia.presentation.utils
+
+import android.content.Context
+import android.graphics.Typeface
+
+/**
+ * The app's two text weights; the system font stands in for a bundled one.
+ */
+object FontUtils {
+
+    @JvmStatic
+    fun getBoldTypeface(context: Context): Typeface? = Typeface.DEFAULT_BOLD
+
+    @JvmStatic
+    fun getRegularTypeface(context: Context): Typeface? = Typeface.DEFAULT
+}
