@@ -10,8 +10,8 @@ for d in */; do
   d=${d%/}
   if [ ! -f "$d/.done" ]; then
     (cd "$d" && unzip -qo ./*.aar)
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$CLASSES" -x 'META-INF/*'
-    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$CLASSES" -x 'META-INF/*'; done
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$CLASSES" > /dev/null
+    for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$CLASSES" > /dev/null; done
     if [ -d "$d/res" ]; then
       # aapt 1 rejects what newer AAR builds hold: API 30+ folders, <id name>, format= on android: attrs,
       # NN% dimens (fractions, and their references), and @id/ references to ids declared nowhere else

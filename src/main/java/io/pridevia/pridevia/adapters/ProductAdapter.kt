@@ -18,7 +18,9 @@ class ProductAdapter(private val products: List<Program>) :
     RecyclerView.Adapter<ProductAdapter.ProductViewHolder>() {
     private var clickListener: ProductClickListener? = null
 
-    interface ProductClickListener
+    interface ProductClickListener {
+        fun onProductClick(product: Product)
+    }
 
     override fun getItemCount(): Int = products.size
 
@@ -51,13 +53,22 @@ class ProductAdapter(private val products: List<Program>) :
 
     class ProductViewHolder(itemView: View) :
         RecyclerView.ViewHolder(itemView) {
+        private var clickListener: ProductClickListener? = null
+
         fun setClickListener(onClickListener: ProductClickListener) {
+            clickListener = onClickListener
         }
 
+        /** Shows the program's name, rate and payment; a click hands its product on. */
         fun bindItems(
-            item: List<Product>,
+            item: Program,
             position: Int,
         ) {
+            val binding = ProductItemBinding.bind(itemView)
+            binding.programName.text = item.name
+            binding.rate.text = item.rate
+            binding.monthlyPayment.text = item.monthlyPayment
+            itemView.setOnClickListener { item.product?.let { clickListener?.onProductClick(it) } }
         }
     }
 

@@ -42,7 +42,7 @@ public final class QuickPricerBinding {
   public final CustomEditText ZipCodeState;
 
   @NonNull
-  public final NeonInlineField countyField;
+  public final NeonInlineField countyNeonField;
 
   @NonNull
   public final TextView countyTextView;
@@ -57,16 +57,16 @@ public final class QuickPricerBinding {
   public final EditText downPaymentPercentage;
 
   @NonNull
-  public final CheckBox firstTimeHomebuyerCheckBox;
+  public final CheckBox firstTimeHomebuyer;
 
   @NonNull
-  public final RecyclerView googlePlacesList;
+  public final RecyclerView googlePlacesListViewQuick;
 
   @NonNull
-  public final RadioButton interestOnlyButton;
+  public final RadioButton interestOnly;
 
   @NonNull
-  public final Button loadProgramsButton;
+  public final Button loadPrograms;
 
   @NonNull
   public final CustomEditText loanAmount;
@@ -84,10 +84,10 @@ public final class QuickPricerBinding {
   public final MultiSelectionSpinner multiSelection;
 
   @NonNull
-  public final LinearLayout optionAddressName;
+  public final LinearLayout optionAdrresName;
 
   @NonNull
-  public final LinearLayout optionAddressZipCode;
+  public final LinearLayout optionAdrresZipCode;
 
   @NonNull
   public final RadioButton principalAndInterest;
@@ -117,22 +117,22 @@ public final class QuickPricerBinding {
   public final AutoCompleteTextView refinanceTypeList;
 
   @NonNull
-  public final NeonInlineField stateField;
+  public final NeonInlineField stateNeonField;
 
   @NonNull
   public final TextView stateTextView;
 
   @NonNull
-  public final EditText loanAmountPercent;
+  public final EditText loanAmountPercentText;
 
   @NonNull
-  public final TextView manualTextView;
+  public final TextView tvManual;
 
   @NonNull
-  public final TextInputLayout refinanceTypeLayout;
+  public final TextInputLayout txRefinanceType;
 
   @NonNull
-  public final NeonInlineField zipCodeField;
+  public final NeonInlineField zipCodeNeonField;
 
   @NonNull
   public final TextView zipCodeTextView;
@@ -173,22 +173,22 @@ public final class QuickPricerBinding {
     this.rootView = rootView;
     this.ZipCodeCity = ZipCodeCity;
     this.ZipCodeState = ZipCodeState;
-    this.countyField = countyField;
+    this.countyNeonField = countyField;
     this.countyTextView = countyTextView;
     this.creditScore = creditScore;
     this.downPayment = downPayment;
     this.downPaymentPercentage = downPaymentPercentage;
-    this.firstTimeHomebuyerCheckBox = firstTimeHomebuyerCheckBox;
-    this.googlePlacesList = googlePlacesList;
-    this.interestOnlyButton = interestOnlyButton;
-    this.loadProgramsButton = loadProgramsButton;
+    this.firstTimeHomebuyer = firstTimeHomebuyerCheckBox;
+    this.googlePlacesListViewQuick = googlePlacesList;
+    this.interestOnly = interestOnlyButton;
+    this.loadPrograms = loadProgramsButton;
     this.loanAmount = loanAmount;
     this.loanPurpose = loanPurpose;
     this.loanTermsOneSelect = loanTermsOneSelect;
     this.militaryVeteran = militaryVeteran;
     this.multiSelection = multiSelection;
-    this.optionAddressName = optionAddressName;
-    this.optionAddressZipCode = optionAddressZipCode;
+    this.optionAdrresName = optionAddressName;
+    this.optionAdrresZipCode = optionAddressZipCode;
     this.principalAndInterest = principalAndInterest;
     this.propertyAddressField = propertyAddressField;
     this.propertyType = propertyType;
@@ -198,12 +198,12 @@ public final class QuickPricerBinding {
     this.purchaseSection = purchaseSection;
     this.refinanceSection = refinanceSection;
     this.refinanceTypeList = refinanceTypeList;
-    this.stateField = stateField;
+    this.stateNeonField = stateField;
     this.stateTextView = stateTextView;
-    this.loanAmountPercent = loanAmountPercent;
-    this.manualTextView = manualTextView;
-    this.refinanceTypeLayout = refinanceTypeLayout;
-    this.zipCodeField = zipCodeField;
+    this.loanAmountPercentText = loanAmountPercent;
+    this.tvManual = manualTextView;
+    this.txRefinanceType = refinanceTypeLayout;
+    this.zipCodeNeonField = zipCodeField;
     this.zipCodeTextView = zipCodeTextView;
   }
 

@@ -63,22 +63,22 @@ class PricingPresenter(view_: PricingView) : PricingContract {
 
     override fun requestPricing(request: QuickPricingRequest) {
         val pricingJson = Gson().toJson(request)
-        this.view.showProgressMessage(R.string.consulting_quickpricing_service)
+        this.view.showProgress(R.string.consulting_quickpricing_service)
         val disposable = BaseApiV2Manager.requestQuickPricing(request)!!
-            .a(g.c.x.b.a.a())
-            .a({ quickPricingId ->
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ quickPricingId ->
                 val mainHandler = Handler()
                 val myRunnable = Runnable {
                     verifyPricingId(quickPricingId as QuickPricingId)
-                    this.view.onVerificationStarted()
+                    this.view.dismissDialog()
                 }
-                this.view.onPricingRequested()
-                // Verification starts 10 s after the request is accepted. onPricingRequested fires
-                // first, and onVerificationStarted fires after the first verify call.
+                this.view.showRunningDialog()
+                // Verification starts 10 s after the request is accepted. showRunningDialog fires
+                // first, and dismissDialog fires after the first verify call.
                 mainHandler.postDelayed(myRunnable, 10000)
             },
                 {
-                    e.c.a.e_2.b(TAG).b("Error getting pricing", it)
+                    com.elvishew.xlog.XLog.tag(TAG).e("Error getting pricing", it)
                     this.view.hideProgress()
                     this.view.showError("Check sent data")
                 })
@@ -86,12 +86,12 @@ class PricingPresenter(view_: PricingView) : PricingContract {
     }
 
     fun verifyPricingId(request: QuickPricingId){
-        this.view.showProgressMessage(R.string.consulting_quickpricing_verifyId_service)
+        this.view.showProgress(R.string.consulting_quickpricing_verifyId_service)
         val resultDisposable = BaseApiV2Manager.verifyQuickPricingId(request)!!
-            .a(g.c.x.b.a.a())
-            .a(PricingResultConsumer(request),
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(PricingResultConsumer(request),
                 {
-                    e.c.a.e_2.b(TAG).b("Error verifyimg quick pricing id", it)
+                    com.elvishew.xlog.XLog.tag(TAG).e("Error verifyimg quick pricing id", it)
                     this.view.hideProgress()
                     this.view.showError("Check sent data")
                 })
@@ -102,14 +102,14 @@ class PricingPresenter(view_: PricingView) : PricingContract {
      * Handles a poll result. Content is shown. An "initial" status schedules another poll. Any
      * other status ends with an error.
      */
-    inner class PricingResultConsumer(private val request: QuickPricingId) : g.c.b0.d_2<QuickPricingResponse>{
+    inner class PricingResultConsumer(private val request: QuickPricingId) : io.reactivex.functions.Consumer<QuickPricingResponse>{
         override fun accept(t: QuickPricingResponse?) {
             pricingView = t
             when{
                 t!!.getContent() != null -> {
                     retryCount = 0
                     view.hideProgress()
-                    view.showPricingResult(pricingView!!)
+                    view.onProgramsLoaded(pricingView!!)
                     return
                 }
                 t.getStatus() == "initial" -> {

@@ -35,7 +35,7 @@ class QuotePresenter(private var view: QuoteView,
      */
     private var survey : ContactInfo? = null
 
-    private var compositeDisposable: g.c.y.a? = null
+    private var compositeDisposable: io.reactivex.disposables.CompositeDisposable? = null
 
     /**
      * Rebuilds the milestone list so it keeps only conditions of the selected contact that match
@@ -98,11 +98,11 @@ class QuotePresenter(private var view: QuoteView,
      * Must run before any load call and before onDestroy, which all use the container through !!.
      */
     override fun onCreate() {
-        this.compositeDisposable = g.c.y.a()
+        this.compositeDisposable = io.reactivex.disposables.CompositeDisposable()
     }
 
     override fun onDestroy() {
-        this.compositeDisposable!!.a()
+        this.compositeDisposable!!.dispose()
     }
 
     /**
@@ -116,10 +116,11 @@ class QuotePresenter(private var view: QuoteView,
     override fun loadQuote(quoteId: String?, survey: ContactInfo?) {
         this.view.showLoading(true)
         val disposable = BaseApiV2Manager.getLoanFolder(quoteId)
-            .a(g.c.x.b.a.a())
-            .a(
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { quoteExport ->
                     this.quote = quoteExport
+                    this.view.showLoading(false)
                     this.view.showLoanFolder(quoteExport)
                     // The survey is stored before filterTasks runs, so the filter uses the newly
                     // passed contact.
@@ -129,10 +130,10 @@ class QuotePresenter(private var view: QuoteView,
                 ,
                 { t: Throwable? ->
                     this.view.showLoading(false)
-                    e.c.a.e_2.b(QuotePresenter.TAG).b("onError", t)
+                    com.elvishew.xlog.XLog.tag(QuotePresenter.TAG).e("onError", t)
                 }
             )
-        this.compositeDisposable!!.b(disposable)
+        this.compositeDisposable!!.add(disposable)
     }
 
     /**
@@ -152,8 +153,8 @@ class QuotePresenter(private var view: QuoteView,
                 val refId : String = patternForSpecificWords.toRegex().split(url, 0).toTypedArray()[1]
                 this.view.showLoading(true)
                 val disposable = BaseApiV2Manager.getExternalQuote(refId,token)
-                    .a(g.c.x.b.a.a())
-                    .a(
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(
                         {
                             this.view.showLoading(false)
                             this.view.showExternalQuote(it)
@@ -161,10 +162,10 @@ class QuotePresenter(private var view: QuoteView,
                         {
                             this.view.showLoading(false)
                             this.view.showError(it.message)
-                            e.c.a.e_2.b("TAG").b("Error external quotes", it)
+                            com.elvishew.xlog.XLog.tag("TAG").e("Error external quotes", it)
                         }
                     )
-                this.compositeDisposable!!.b(disposable)
+                this.compositeDisposable!!.add(disposable)
             } else {
                 this.view.showError(this.context!!.getString(R.string.invalid_url))
             }
@@ -183,8 +184,8 @@ class QuotePresenter(private var view: QuoteView,
         val fromBorrower = it == folder!!.getId()
         this.view.showLoading(true)
         val disposable = BaseApiV2Manager.getSurvey(task)
-            .a(g.c.x.b.a.a())
-            .a(
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     this.view.showLoading(false)
                     for (surveyPage in it!!.getPages()!!){
@@ -214,9 +215,9 @@ class QuotePresenter(private var view: QuoteView,
                 },
                 {
                     this.view.showLoading(false)
-                    e.c.a.e_2.b(QuotePresenter.TAG).b("error getting survey" + it.message, it)
+                    com.elvishew.xlog.XLog.tag(QuotePresenter.TAG).e("error getting survey" + it.message, it)
                 }
             )
-        this.compositeDisposable!!.b(disposable)
+        this.compositeDisposable!!.add(disposable)
     }
 }

@@ -46,7 +46,7 @@ class BorrowerInformation: Parcelable
         return 0
     }
 
-    companion object CREATOR : Creator<BorrowerInformation>
+    companion object CREATOR : Parcelable.Creator<BorrowerInformation>
     {
         override fun createFromParcel(parcel: Parcel): BorrowerInformation
         {

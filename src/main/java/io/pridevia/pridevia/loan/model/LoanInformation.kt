@@ -112,7 +112,7 @@ class LoanInformation : Parcelable
         return 0
     }
 
-    companion object CREATOR : Creator<LoanInformation>
+    companion object CREATOR : Parcelable.Creator<LoanInformation>
     {
         override fun createFromParcel(parcel: Parcel): LoanInformation
         {

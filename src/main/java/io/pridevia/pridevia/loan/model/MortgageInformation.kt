@@ -55,7 +55,7 @@ class MortgageInformation : Parcelable
         return 0
     }
 
-    companion object CREATOR : Creator<MortgageInformation>
+    companion object CREATOR : Parcelable.Creator<MortgageInformation>
     {
         override fun createFromParcel(parcel: Parcel): MortgageInformation
         {

@@ -45,7 +45,7 @@ class PricingCatalog: Parcelable
         return 0
     }
 
-    companion object CREATOR : Creator<PricingCatalog>
+    companion object CREATOR : Parcelable.Creator<PricingCatalog>
     {
         override fun createFromParcel(parcel: Parcel): PricingCatalog
         {

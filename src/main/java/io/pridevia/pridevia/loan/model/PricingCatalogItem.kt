@@ -39,7 +39,7 @@ class PricingCatalogItem: Parcelable
         return 0
     }
 
-    companion object CREATOR : Creator<PricingCatalogItem>
+    companion object CREATOR : Parcelable.Creator<PricingCatalogItem>
     {
         override fun createFromParcel(parcel: Parcel): PricingCatalogItem
         {

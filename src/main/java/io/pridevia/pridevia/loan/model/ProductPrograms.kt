@@ -26,6 +26,10 @@ class ProductPrograms : Parcelable
         programs = inputParcel.createTypedArrayList(LoanProgramParams.CREATOR)
     }
 
+    fun name(): String? = product
+
+    fun programs(): List<LoanProgramParams> = programs.orEmpty()
+
     override fun writeToParcel(dest: Parcel, flags: Int)
     {
         dest.writeString(product)

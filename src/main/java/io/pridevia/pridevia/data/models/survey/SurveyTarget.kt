@@ -5,7 +5,7 @@ class SurveyTarget {
 
     enum class TargetKind { GROUP, ELEMENT }
 
-    private var kind: TargetKind? = null
+    private var kind = TargetKind.GROUP
     private var groupName: String? = null
     private var elementName: String? = null
 

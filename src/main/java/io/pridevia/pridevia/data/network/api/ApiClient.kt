@@ -7,6 +7,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableSource
 import io.reactivex.functions.Function
 import io.reactivex.schedulers.Schedulers
+import okhttp3.OkHttpClient
 import retrofit2.HttpException
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -18,6 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object ApiClient {
 
+    private val client = OkHttpClient()
     private var url: String? = null
     private var api: PrideViaApi? = null
 
@@ -27,6 +29,7 @@ object ApiClient {
         if (api == null || baseUrl != url) {
             api = Retrofit.Builder()
                 .baseUrl(baseUrl)
+                .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.binding.ActivitySelectDocumentTypeBinding
 import io.pridevia.pridevia.data.models.DocumentType
+import io.pridevia.pridevia.data.session.FolderProvider
 import io.pridevia.pridevia.presentation.activities.base.BaseActivity
 import io.pridevia.pridevia.ui.adapters.DocumentTypeAdapter
 import io.pridevia.pridevia.ui.adapters.viewholders.DocumentTypeViewHolder
@@ -142,6 +143,11 @@ class SelectDocumentTypeActivity : BaseActivity(), DocumentTypeView {
         intent.putExtras(bundle)
 
         setResult(Activity.RESULT_OK, intent)
+        // The folder's files of the picked type open in the file review.
+        val folderId = this.intent.getStringExtra("EXTRA_LOAN_FOLDER_ID")
+        val folder = FolderProvider.currentFolder()?.takeIf { it.id == folderId }
+        val files = folder?.files.orEmpty().filter { it.conditionKey == documentType?.conditionKey }
+        if (folder != null && files.isNotEmpty()) FileReviewActivity.start(this, folder, ArrayList(files), 0)
         finish()
     }
 

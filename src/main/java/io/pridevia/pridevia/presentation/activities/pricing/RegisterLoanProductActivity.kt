@@ -52,7 +52,7 @@ class RegisterLoanProductActivity : BaseActivity(), LoanProductView {
         fragment: Fragment, addToBackStack: Boolean, name: String?, clearBackStack: Boolean
     ) {
         if (clearBackStack) {
-            supportFragmentManager.a(null, 1)
+            supportFragmentManager.popBackStack(null, 1)
         }
         // The tag lookup runs for any non-null name, including the empty string used below.
         if (name != null) {
@@ -60,14 +60,14 @@ class RegisterLoanProductActivity : BaseActivity(), LoanProductView {
                 .findFragmentByTag(name)
                 ?.takeIf { it.isAdded }
                 ?.let {
-                    supportFragmentManager.e()
+                    supportFragmentManager.popBackStack()
                 }
         }
         supportFragmentManager.beginTransaction().apply {
             replace(binding.container.id, fragment, name)
-            a()
+            commit()
             if (addToBackStack) {
-                a(fragment.getTag())
+                addToBackStack(fragment.getTag())
             }
         }
     }
@@ -78,9 +78,8 @@ class RegisterLoanProductActivity : BaseActivity(), LoanProductView {
     }
 
     override fun showProductDetails(product: ProductPrograms?, programs: LoanProgramParams?) {
-        // Product and programs may be null here, but a null fragment from the factory throws at
-        // this point.
-        val costFragment = LoanCostFragment.Factory.create(product, programs)!!
+        // Product and programs may be null here; LoanCostFragment then fails when it reads them.
+        val costFragment = LoanCostFragment.Factory.newInstance(product, programs)
         showFragment(costFragment, true, "")
     }
 

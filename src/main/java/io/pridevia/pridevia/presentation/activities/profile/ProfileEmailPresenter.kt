@@ -2,6 +2,7 @@ package io.pridevia.pridevia.presentation.activities.profile
 
 import android.app.Activity
 import android.os.Bundle
+import android.text.method.DigitsKeyListener
 import android.util.Patterns
 import com.elvishew.xlog.XLog
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -74,7 +75,7 @@ class ProfileEmailPresenter : EditContactPresenter {
         this.view.setWithdrawVisible(false)
 
         this.view.setNameFilter(InputFilters.createNameFilter())
-        this.view.setPhoneFilter(InputFilters.createNameFilter())
+        this.view.setPhoneFilter(DigitsKeyListener.getInstance("0123456789+-() "))
         this.view.setEmailPattern(Patterns.EMAIL_ADDRESS)
         this.view.setAddressPattern(Pattern.compile("^[A-Za-z0-9'\\’\\.\\-\\s\\,]*$"))
         this.view.setCityPattern(Pattern.compile("^([a-zA-Z\\u0080-\\u024F]+(?:. |-| |'))*[a-zA-Z\\u0080-\\u024F]*$"))

@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.pricing.ContentItem
+import io.pridevia.pridevia.pricing.Product
 import io.pridevia.pridevia.pricing.Program
 import io.pridevia.pridevia.pricing.QuickPricingResponse
 import io.pridevia.pridevia.databinding.LoanProgramsQpBinding
@@ -64,7 +65,7 @@ class LoanProgramsQPActivity : AppCompatActivity(), View.OnClickListener, Produc
         val layoutManager = LinearLayoutManager(this)
         binding!!.eligiblePrograms.layoutManager = layoutManager
         val adapter = ProductAdapter(eligible)
-        adapter.clickListener= this
+        adapter.setClickListener(this)
         binding!!.eligiblePrograms.adapter = adapter
         // Ineligible programs come only from the first content item, so content must be non-empty.
         val ineligible = programsResponse!!.content[0].details!!.ineligiblePrograms!!
@@ -96,6 +97,10 @@ class LoanProgramsQPActivity : AppCompatActivity(), View.OnClickListener, Produc
         }
 
         return programList
+    }
+
+    override fun onProductClick(product: Product) {
+        ProgramDetailQPActivity.start(this, product)
     }
 
     override fun onClick(view: View?) {

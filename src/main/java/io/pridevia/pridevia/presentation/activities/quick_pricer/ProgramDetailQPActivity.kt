@@ -1,5 +1,7 @@
 package io.pridevia.pridevia.presentation.activities.quick_pricer
 
+import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
@@ -137,10 +139,10 @@ class ProgramDetailQPActivity : AppCompatActivity(), View.OnClickListener {
         // Lenders get LEAD_WITH_CO_BORROWERS, agents get LEAD, and other modes do nothing.
         when (AppConfig.getMode()){
             AppConfig.AppMode.MODE_LENDER ->{
-                NewContactActivity.buildIntent(this, ContactLeadType.LEAD_WITH_CO_BORROWERS)
+                startActivity(NewContactActivity.buildIntent(this, ContactLeadType.LEAD_WITH_CO_BORROWERS))
             }
             AppConfig.AppMode.MODE_REAL_ESTATE_AGENT ->{
-                NewContactActivity.buildIntent(this, ContactLeadType.LEAD)
+                startActivity(NewContactActivity.buildIntent(this, ContactLeadType.LEAD))
             }
             else -> {
             }
@@ -153,5 +155,9 @@ class ProgramDetailQPActivity : AppCompatActivity(), View.OnClickListener {
 
     companion object {
         private const val productExtraKey = "EXTRA_QUICK_PRICING_PRODUCT"
+
+        fun start(context: Context, product: Product) {
+            context.startActivity(Intent(context, ProgramDetailQPActivity::class.java).putExtra(productExtraKey, product))
+        }
     }
 }

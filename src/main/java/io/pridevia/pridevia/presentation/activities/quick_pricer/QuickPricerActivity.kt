@@ -32,13 +32,14 @@ import io.pridevia.pridevia.address.AddressInfo
 import io.pridevia.pridevia.address.PlacesManager
 import io.pridevia.pridevia.data.remote.service.SurveySubmitter
 import io.pridevia.pridevia.quote.PricingPresenter
-import io.pridevia.pridevia.presenter.contract.PricingContract
-import io.pridevia.pridevia.presenter.contract.PricingView
+import io.pridevia.pridevia.quote.contract.PricingContract
+import io.pridevia.pridevia.quote.contract.PricingView
 import io.pridevia.pridevia.presentation.activities.base.BaseActivity
 import io.pridevia.pridevia.presentation.utils.ApplicantDetails
 import io.pridevia.pridevia.presentation.utils.PercentTextWatcher
 import io.pridevia.pridevia.presentation.views.InputField
 import io.pridevia.pridevia.ui.adapters.PredictionsAdapter
+import com.androidbuts.multispinnerfilter.KeyPairBoolData
 import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifImageView
 import java.io.IOException
@@ -69,7 +70,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
     /**
      * Records which amount field was touched last. updateLoanAmount reads it.
      */
-    var pricingMode = QuickPricerField.DEFAULT
+    private var pricingMode = QuickPricerField.DEFAULT
     private val purchasePriceWatcher = PercentTextWatcher()
     private val downPaymentWatcher = PercentTextWatcher()
     private val loanAmountWatcher = PercentTextWatcher()
@@ -338,7 +339,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         if (down.isEmpty()) {
             binding!!.downPayment.setText("0")
             val loanAmountLabel = resources.getText(R.string.loan_amount)
-            binding!!.loanAmountPercentText.text = "$0"
+            binding!!.loanAmountPercentText.setText("$0")
             return
         }
         val purchase = binding!!.purchasePrice.text.toString()
@@ -641,13 +642,13 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         // Catalogs are fetched once, on the main thread. Dropdown click and focus listeners are
         // attached only on success, so after a failure the dropdown fields do not open on click.
         SurveySubmitter.getPricingCatalogs()!!
-            .a(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ catalogs ->
                 setPricingCatalogs(catalogs)
                 setClickListeners()
                 hideProgress()
             }, { throwable ->
-                e.c.a.e_2.b(tag).b("Error getting pricing catalogs", throwable)
+                com.elvishew.xlog.XLog.tag(tag).e("Error getting pricing catalogs", throwable)
                 hideProgress()
                 showError("Check sent data")
 
@@ -670,9 +671,9 @@ class QuickPricerActivity : BaseActivity(), PricingView,
                 R.drawable.opgif
             ) else opgifGif1
         )
-        builder.b(dialogView)
+        builder.setView(dialogView)
 
-        runningDialog = builder.a()
+        runningDialog = builder.create()
         runningDialog?.show()
     }
 
@@ -785,15 +786,15 @@ class QuickPricerActivity : BaseActivity(), PricingView,
                         values.add(item.label!!)
                     }
 
-                    val itemList: ArrayList<e.b.a.a> = ArrayList()
+                    val itemList: ArrayList<KeyPairBoolData> = ArrayList()
 
                     for (i in 0..values.size - 1) {
-                        val item = e.b.a.a()
-                        item.a(i + 1)
-                        item.a(values.get(i))
+                        val item = KeyPairBoolData()
+                        item.setId((i + 1).toLong())
+                        item.setName(values.get(i))
                         if (i < 5)
-                            item.a(true)
-                        else item.a(false)
+                            item.setSelected(true)
+                        else item.setSelected(false)
                         itemList.add(item)
                     }
 
@@ -936,7 +937,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         // The binding must exist before setContentView and initViews, since both dereference it.
         binding = QuickPricerBinding.inflate(layoutInflater)
         setTitle(getString(R.string.quick_pricer))
-        supportActionBar!!.d(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         setContentView(binding!!.root)
         initViews()
 
@@ -970,7 +971,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        e.c.a.e_2.b(tag).a("onRestoreInstanceState")
+        com.elvishew.xlog.XLog.tag(tag).d("onRestoreInstanceState")
     }
 
     override fun onResume() {
@@ -999,11 +1000,11 @@ class QuickPricerActivity : BaseActivity(), PricingView,
     override fun showError(msg: String) {
         val builder = AlertDialog.Builder(this)
 
-        builder.b("Error")
-        builder.a(msg)
-        builder.c("Ok") { dialog, _ -> dialog.dismiss() }
+        builder.setTitle("Error")
+        builder.setMessage(msg)
+        builder.setPositiveButton("Ok") { dialog, _ -> dialog.dismiss() }
 
-        val dialog = builder.a()
+        val dialog = builder.create()
         dialog.show()
     }
 
@@ -1055,7 +1056,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
     }
 
     override fun addDisposable(disposable: Disposable) {
-        compositeDisposable.b(disposable)
+        compositeDisposable.add(disposable)
     }
 
     private fun applyPrediction(prediction: AutocompletePrediction?) {
@@ -1084,6 +1085,18 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         }
     }
 
+    /**
+     * Shows the county, state and zip fields, hidden until an address has filled them.
+     */
+    private fun updateAddressFields() {
+        binding!!.countyTextView.visibility = View.VISIBLE
+        binding!!.countyNeonField.visibility = View.VISIBLE
+        binding!!.stateTextView.visibility = View.VISIBLE
+        binding!!.stateNeonField.visibility = View.VISIBLE
+        binding!!.zipCodeTextView.visibility = View.VISIBLE
+        binding!!.zipCodeNeonField.visibility = View.VISIBLE
+    }
+
     private fun setPlacesListVisible(visible: Boolean) {
         binding!!.googlePlacesListViewQuick.visibility = if (visible) View.VISIBLE else View.GONE
     }
@@ -1092,7 +1105,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
      * Pricing results are handed to the next screen.
      */
     override fun onProgramsLoaded(response: QuickPricingResponse) {
-        LoanProgramsQPActivity.launch(this, response)
+        LoanProgramsQPActivity.start(this, response)
     }
 
     override fun setPresenter(presenter: PricingContract?) {

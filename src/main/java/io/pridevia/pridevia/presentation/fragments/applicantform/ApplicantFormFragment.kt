@@ -17,8 +17,8 @@ import io.pridevia.pridevia.presentation.fragments.BaseFragment
 import io.pridevia.pridevia.presentation.utils.ApplicantDetails
 import io.pridevia.pridevia.presentation.utils.EmptyState
 import io.pridevia.pridevia.quote.InputPresenter
-import io.pridevia.pridevia.quote.form.ApplicantFormPresenter
-import io.pridevia.pridevia.quote.form.ApplicantFormView
+import io.pridevia.pridevia.quote.contract.ApplicantFormPresenter
+import io.pridevia.pridevia.quote.contract.ApplicantFormView
 
 class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callbacks,
     View.OnClickListener, View.OnFocusChangeListener {
@@ -64,9 +64,9 @@ class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callba
 
     // Each setter below hides its field when passed true and shows it when passed false.
     fun setMonthlyIncomeVisible(isVisible: Boolean) {
-        binding!!.titleMonthyIncome.isVisible = !isVisible
-        binding!!.tilMonthyIncome.isVisible = !isVisible
-        binding!!.imgMonthyIncome.isVisible = !isVisible
+        binding!!.monthlyIncomeTitle.isVisible = !isVisible
+        binding!!.monthlyIncomeInput.isVisible = !isVisible
+        binding!!.monthlyIncomeImage.isVisible = !isVisible
     }
 
     /**
@@ -74,67 +74,67 @@ class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callba
      * does not shift. The other setters use isVisible, which collapses their views.
      */
     fun setFirstNameVisible(isVisible: Boolean) {
-        binding!!.titleFirstName.isInvisible = isVisible
-        binding!!.tilFirstName.isInvisible = isVisible
+        binding!!.firstNameTitle.isInvisible = isVisible
+        binding!!.firstNameInput.isInvisible = isVisible
     }
 
     fun setMiddleNameVisible(isVisible: Boolean) {
-        binding!!.titleMiddleName.isInvisible = isVisible
-        binding!!.tilMiddleName.isInvisible = isVisible
-        binding!!.textOptionalMiddleName.isInvisible = isVisible
+        binding!!.middleNameTitle.isInvisible = isVisible
+        binding!!.middleNameInput.isInvisible = isVisible
+        binding!!.optionalMiddleNameText.isInvisible = isVisible
     }
 
     fun setLastNameVisible(isVisible: Boolean) {
-        binding!!.titleLastName.isInvisible = isVisible
-        binding!!.tilLastName.isInvisible = isVisible
+        binding!!.lastNameTitle.isInvisible = isVisible
+        binding!!.lastNameInput.isInvisible = isVisible
     }
 
     fun setSuffixVisible(isVisible: Boolean) {
-        binding!!.titleSuffix.isInvisible = isVisible
-        binding!!.tilSuffix.isInvisible = isVisible
-        binding!!.textOptionalSuffix.isInvisible = isVisible
+        binding!!.suffixTitle.isInvisible = isVisible
+        binding!!.suffixInput.isInvisible = isVisible
+        binding!!.optionalSuffixText.isInvisible = isVisible
     }
 
     fun setSocialSecurityVisible(isVisible: Boolean) {
-        binding!!.titleSocialSecurity.isVisible = !isVisible
-        binding!!.tilSocialSecurity.isVisible = !isVisible
+        binding!!.socialSecurityTitle.isVisible = !isVisible
+        binding!!.socialSecurityInput.isVisible = !isVisible
     }
 
     fun setEmailVisible(isVisible: Boolean) {
-        binding!!.titleEmail.isVisible = !isVisible
-        binding!!.tilEmail.isVisible = !isVisible
+        binding!!.emailTitle.isVisible = !isVisible
+        binding!!.emailInput.isVisible = !isVisible
     }
 
     fun setCitizenshipVisible(isVisible: Boolean) {
-        binding!!.titleCitizenship.isVisible = !isVisible
-        binding!!.tilCitizenship.isVisible = !isVisible
+        binding!!.citizenshipTitle.isVisible = !isVisible
+        binding!!.citizenshipInput.isVisible = !isVisible
     }
 
     fun setSelfEmployedVisible(isVisible: Boolean) {
-        binding!!.titleSelfEmployed.isVisible = !isVisible
-        binding!!.rgSelfEmployed.isVisible = !isVisible
+        binding!!.selfEmployedTitle.isVisible = !isVisible
+        binding!!.selfEmployedGroup.isVisible = !isVisible
     }
 
     fun setEligibleVaLoanVisible(isVisible: Boolean) {
-        binding!!.titleIsEligibleForVaLoan.isVisible = !isVisible
-        binding!!.rgIsEligibleForVaLoan.isVisible = !isVisible
+        binding!!.eligibleForVaLoanTitle.isVisible = !isVisible
+        binding!!.eligibleForVaLoanGroup.isVisible = !isVisible
     }
 
     fun setCreditScoreXpVisible(isVisible: Boolean) {
-        binding!!.layoutCreditScoreXp.isVisible = !isVisible
+        binding!!.creditScoreXpLayout.isVisible = !isVisible
     }
 
     fun setCreditScoreTuVisible(isVisible: Boolean) {
-        binding!!.layoutCreditScoreTu.isVisible = !isVisible
+        binding!!.creditScoreTuLayout.isVisible = !isVisible
     }
 
     fun setCreditScoreEfVisible(isVisible: Boolean) {
-        binding!!.layoutCreditScoreEf.isVisible = !isVisible
+        binding!!.creditScoreEfLayout.isVisible = !isVisible
     }
 
     override fun setupListeners() {
-        binding!!.tilCitizenship.setOnClickListener(this)
-        binding!!.tilCitizenship.onFocusChangeListener = this
+        binding!!.citizenshipInput.setOnClickListener(this)
+        binding!!.citizenshipInput.onFocusChangeListener = this
     }
 
 
@@ -172,42 +172,42 @@ class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callba
         setCreditScoreTuVisible(false)
         setCreditScoreEfVisible(false)
         // Every field is being shown, so the credit-score heading is forced visible as well.
-        binding!!.titleCreditScore.isVisible = true
+        binding!!.creditScoreTitle.isVisible = true
     }
 
     override fun refreshFieldVisibility() {
         // Each field is hidden once it holds non-blank text and shown while it is blank.
         // Whitespace-only input counts as blank because the text is trimmed first.
-        setFirstNameVisible(binding!!.tilFirstName.text.trim().isNotEmpty())
-        setMiddleNameVisible(binding!!.tilMiddleName.text.trim().isNotEmpty())
-        setLastNameVisible(binding!!.tilLastName.text.trim().isNotEmpty())
-        setSuffixVisible(binding!!.tilSuffix.text.trim().isNotEmpty())
-        setSocialSecurityVisible(binding!!.tilSocialSecurity.text.trim().isNotEmpty())
-        setEmailVisible(binding!!.tilEmail.text.trim().isNotEmpty())
-        setCitizenshipVisible(binding!!.tilCitizenship.text.trim().isNotEmpty())
-        setMonthlyIncomeVisible(binding!!.tilMonthyIncome.text!!.trim().isNotEmpty())
+        setFirstNameVisible(binding!!.firstNameInput.text.trim().isNotEmpty())
+        setMiddleNameVisible(binding!!.middleNameInput.text.trim().isNotEmpty())
+        setLastNameVisible(binding!!.lastNameInput.text.trim().isNotEmpty())
+        setSuffixVisible(binding!!.suffixInput.text.trim().isNotEmpty())
+        setSocialSecurityVisible(binding!!.socialSecurityInput.text.trim().isNotEmpty())
+        setEmailVisible(binding!!.emailInput.text.trim().isNotEmpty())
+        setCitizenshipVisible(binding!!.citizenshipInput.text.trim().isNotEmpty())
+        setMonthlyIncomeVisible(binding!!.monthlyIncomeInput.text!!.trim().isNotEmpty())
         // A yes/no group is hidden once either of its options is selected.
-        setSelfEmployedVisible(binding!!.rbNoSelfEmployed.isSelected || binding!!.rbYesSelfEmployed.isSelected)
-        setEligibleVaLoanVisible(binding!!.rbNoEligibleVaLoan.isSelected || binding!!.rbYesEligibleVaLoan.isSelected)
-        setCreditScoreXpVisible(binding!!.tilXp.text.trim().isNotEmpty())
-        setCreditScoreTuVisible(binding!!.tilTu.text.trim().isNotEmpty())
-        setCreditScoreEfVisible(binding!!.tilEf.text.trim().isNotEmpty())
+        setSelfEmployedVisible(binding!!.noSelfEmployedRadio.isChecked || binding!!.yesSelfEmployedRadio.isChecked)
+        setEligibleVaLoanVisible(binding!!.noEligibleVaLoanRadio.isChecked || binding!!.yesEligibleVaLoanRadio.isChecked)
+        setCreditScoreXpVisible(binding!!.xpInput.text.trim().isNotEmpty())
+        setCreditScoreTuVisible(binding!!.tuInput.text.trim().isNotEmpty())
+        setCreditScoreEfVisible(binding!!.efInput.text.trim().isNotEmpty())
         updateCreditScoreVisibility()
     }
 
     override fun updateCreditScoreVisibility() {
         // The heading stays visible unless all three scores are non-blank. With XP and TU filled
         // and EF blank, the heading still shows.
-        binding!!.titleCreditScore.isVisible = !(binding!!.tilXp.text.trim().isNotEmpty()
-                && binding!!.tilTu.text.trim().isNotEmpty()
-                && binding!!.tilEf.text.trim().isNotEmpty())
+        binding!!.creditScoreTitle.isVisible = !(binding!!.xpInput.text.trim().isNotEmpty()
+                && binding!!.tuInput.text.trim().isNotEmpty()
+                && binding!!.efInput.text.trim().isNotEmpty())
     }
 
     override fun onPresenterSet() {
     }
 
     override fun initViews() {
-        binding!!.tilCitizenship.setAdapter(
+        binding!!.citizenshipInput.setAdapter(
             ArrayAdapter(
                 requireContext(),
                 android.R.layout.simple_expandable_list_item_1,
@@ -216,13 +216,13 @@ class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callba
         )
 
         // Each change from the presenter replaces the stored details before the change hook runs.
-        presenter!!.bindTextWatcher(binding!!.tilMonthyIncome, inputWatcher) { details ->
+        presenter!!.bindTextWatcher(binding!!.monthlyIncomeInput, inputWatcher) { details ->
             run { applicantDetails = details; onApplicantDataChanged() }
         }
         // The error starts invisible rather than gone, so its space is reserved and showing it
         // does not move the fields below.
-        binding!!.errorEmail.isInvisible = true
-        binding!!.tilEmail.addTextChangedListener(object : TextWatcher {
+        binding!!.errorEmailText.isInvisible = true
+        binding!!.emailInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 // no-op
             }
@@ -235,20 +235,20 @@ class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callba
                 // An empty or null value also counts as invalid, so clearing the field shows the
                 // error.
                 if (!isValidEmail(s)) {
-                    binding!!.errorEmail.isVisible = true
+                    binding!!.errorEmailText.isVisible = true
                 } else
-                    binding!!.errorEmail.isInvisible = true
+                    binding!!.errorEmailText.isInvisible = true
             }
         })
 
         // Tapping the income field moves the cursor to the end of its text.
-        binding!!.tilMonthyIncome.setOnClickListener {
-            binding!!.tilMonthyIncome.setSelection(
-                binding!!.tilMonthyIncome.text!!.length
+        binding!!.monthlyIncomeInput.setOnClickListener {
+            binding!!.monthlyIncomeInput.setSelection(
+                binding!!.monthlyIncomeInput.text!!.length
             )
         }
 
-        binding!!.tilMonthyIncome.onFocusChangeListener = SelectAllOnFocusListener
+        binding!!.monthlyIncomeInput.onFocusChangeListener = SelectAllOnFocusListener
     }
 
     fun isValidEmail(target: CharSequence?): Boolean {
@@ -265,7 +265,7 @@ class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callba
 
     override fun onClick(v: View?) {
         when (v!!.id) {
-            binding!!.tilCitizenship.id -> binding!!.tilCitizenship.showDropDown()
+            binding!!.citizenshipInput.id -> binding!!.citizenshipInput.showDropDown()
         }
     }
 
@@ -274,8 +274,8 @@ class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callba
         // on a field that already has focus.
         if (v!!.hasFocus()) {
             when (v.id) {
-                binding!!.tilCitizenship.id -> {
-                    binding!!.tilCitizenship.showDropDown()
+                binding!!.citizenshipInput.id -> {
+                    binding!!.citizenshipInput.showDropDown()
                 }
             }
         }

@@ -22,7 +22,7 @@ import io.pridevia.pridevia.data.model.user.ContactInfo;
 import io.pridevia.pridevia.data.session.FolderProvider;
 import io.pridevia.pridevia.ui.adapters.PairSpinnerAdapter;
 import io.pridevia.pridevia.presentation.fragments.BaseFragment;
-import io.pridevia.pridevia.presentation.fragments.application.ApplicationFragment;
+import io.pridevia.pridevia.presentation.fragments.application.LoanFolderFragment;
 import io.pridevia.pridevia.presentation.fragments.application.NextLabelProvider;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.Map;
  * Steps through the application form tabs and the loan product list.
  */
 public class ApplicationWizardFragment extends BaseFragment
-    implements TabLayout.d_2, NextLabelProvider, ApplicationFragment.OnMissingToggleListener {
+    implements TabLayout.OnTabSelectedListener, NextLabelProvider, LoanFolderFragment.OnMissingToggleListener {
     private LoanFolder loanFolder = null;
     private ApplicationBinding binding;
     private List<String> selectedNames;
@@ -71,7 +71,7 @@ public class ApplicationWizardFragment extends BaseFragment
             case 0:
                 fragment = stepFragments.get("Applicant");
                 if (fragment == null) {
-                    fragment = ApplicantFormFragment.Companion.newInstance();
+                    fragment = ApplicantFormFragment.Factory.create();
 
                     stepFragments.put("Applicant", fragment);
                 }
@@ -129,9 +129,9 @@ public class ApplicationWizardFragment extends BaseFragment
         }
 
         if (fragment != null) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.b(R.id.content, fragment);
-            transaction.a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.content, fragment);
+            transaction.commit();
         }
 
         // Only step 6 skips the refresh. Any other value, even one outside 0–6 that shows nothing,
@@ -194,10 +194,10 @@ public class ApplicationWizardFragment extends BaseFragment
         setTabsVisible(false);
         buildItemList();
 
-        List<Pair<String, Boolean>> entries = g.c.e_2.a(items)
-            .e(i -> new Pair<>(i.getDisplayName(), hasIssueCondition(i)))
-            .i()
-            .b();
+        List<Pair<String, Boolean>> entries = io.reactivex.Observable.fromIterable(items)
+            .map(i -> new Pair<>(i.getDisplayName(), hasIssueCondition(i)))
+            .toList()
+            .blockingGet();
 
         PairSpinnerAdapter adapter = new PairSpinnerAdapter(getContext(), R.layout.spinner_item_single_line, entries);
         adapter.setDropDownViewResource(R.layout.spinner_item_single_line);
@@ -264,8 +264,8 @@ public class ApplicationWizardFragment extends BaseFragment
      * before getNextLabel resets the step.
      */
     private void setupTabs() {
-        binding.tabLayout.a(this);
-        binding.tabLayout.c(binding.tabLayout.a(0));
+        binding.tabLayout.addOnTabSelectedListener(this);
+        binding.tabLayout.selectTab(binding.tabLayout.getTabAt(0));
         showCurrentStep();
     }
 
@@ -283,13 +283,13 @@ public class ApplicationWizardFragment extends BaseFragment
     }
 
     /**
-     * Re-registers this wizard on every child attach, so ApplicationFragment holds the most
+     * Re-registers this wizard on every child attach, so LoanFolderFragment holds the most
      * recently attached wizard.
      */
     @Override
     public void onAttachFragment(Fragment childFragment) {
-        ApplicationFragment.Companion.setNextLabelProvider((NextLabelProvider) this);
-        ApplicationFragment.Companion.setMissingToggleListener((ApplicationFragment.OnMissingToggleListener) this);
+        LoanFolderFragment.Companion.setNextLabelProvider((NextLabelProvider) this);
+        LoanFolderFragment.Companion.setMissingListener((LoanFolderFragment.OnMissingToggleListener) this);
     }
 
     @Override
@@ -370,27 +370,27 @@ public class ApplicationWizardFragment extends BaseFragment
         switch (step) {
             case 0:
                 step = 1;
-                binding.tabLayout.c(binding.tabLayout.a(step));
+                binding.tabLayout.selectTab(binding.tabLayout.getTabAt(step));
                 label = getResources().getString(R.string.next);
                 break;
             case 1:
                 step = 2;
-                binding.tabLayout.c(binding.tabLayout.a(step));
+                binding.tabLayout.selectTab(binding.tabLayout.getTabAt(step));
                 label = getResources().getString(R.string.next);
                 break;
             case 2:
                 step = 3;
-                binding.tabLayout.c(binding.tabLayout.a(step));
+                binding.tabLayout.selectTab(binding.tabLayout.getTabAt(step));
                 label = getResources().getString(R.string.next);
                 break;
             case 3:
                 step = 4;
-                binding.tabLayout.c(binding.tabLayout.a(step));
+                binding.tabLayout.selectTab(binding.tabLayout.getTabAt(step));
                 label = getResources().getString(R.string.next);
                 break;
             case 4:
                 step = 5;
-                binding.tabLayout.c(binding.tabLayout.a(step));
+                binding.tabLayout.selectTab(binding.tabLayout.getTabAt(step));
                 label = getResources().getString(R.string.next);
                 break;
             case 5:
@@ -417,17 +417,17 @@ public class ApplicationWizardFragment extends BaseFragment
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
-        step = tab.c();
+    public void onTabSelected(TabLayout.Tab tab) {
+        step = tab.getPosition();
         showCurrentStep();
         buttonListener.setEnabled(false);
     }
 
     @Override
-    public void a(TabLayout.Tab tab) { }
+    public void onTabUnselected(TabLayout.Tab tab) { }
 
     @Override
-    public void c(TabLayout.Tab tab) { }
+    public void onTabReselected(TabLayout.Tab tab) { }
 
     public static void setProgressListener(ProgressListener listener) {
         progressListener = listener;

@@ -62,7 +62,7 @@ class LoanCostFragment : Fragment(), View.OnClickListener {
     }
 
     private fun initViews() {
-
+        binding.openCostLayout.setOnClickListener(this)
     }
 
     override fun onDestroyView() {

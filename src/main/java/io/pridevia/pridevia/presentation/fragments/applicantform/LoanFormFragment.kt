@@ -11,8 +11,8 @@ import io.pridevia.pridevia.presentation.fragments.BaseFragment
 import io.pridevia.pridevia.presentation.utils.ApplicantDetails
 import io.pridevia.pridevia.presentation.utils.EmptyState
 import io.pridevia.pridevia.quote.TextInputPresenter
-import io.pridevia.pridevia.quote.form.LoanFormPresenter
-import io.pridevia.pridevia.quote.form.LoanFormView
+import io.pridevia.pridevia.quote.contract.TextInputContract as LoanFormPresenter
+import io.pridevia.pridevia.quote.contract.TextInputView as LoanFormView
 
 /**
  * Form screen for the loan quote. Widgets are only wired once setPresenter runs, and each input
@@ -55,7 +55,7 @@ class LoanFormFragment : BaseFragment(), LoanFormView,
         super.onStart()
         // This runs on every start, not just the first one, so each return to the fragment creates
         // another TextInputPresenter.
-        attachPresenter(TextInputPresenter(this))
+        setPresenter(TextInputPresenter(this))
     }
 
     override fun onCreateView(
@@ -236,7 +236,7 @@ class LoanFormFragment : BaseFragment(), LoanFormView,
         } else {
             binding!!.titleFirstTimeHomebuyer.visibility = View.VISIBLE
             binding!!.rgFirstTimeHomebuyer.visibility = View.VISIBLE
-            binding!!.textOptionalFirstTimeHomebuyer.visibility = View.GONE
+            binding!!.textOptionalFirstTimeHomebuyer.visibility = View.VISIBLE
         }
     }
 

@@ -4,10 +4,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.content.Intent
+import android.widget.LinearLayout
+import android.widget.TextView
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.binding.ProductRegisterBinding
 import io.pridevia.pridevia.loan.model.LoanProgramParams
 import io.pridevia.pridevia.loan.model.ProductPrograms
+import io.pridevia.pridevia.presentation.activities.pricing.RegisterLoanProductActivity
 import io.pridevia.pridevia.presentation.fragments.BaseFragment
 
 /**
@@ -132,6 +136,32 @@ class ProductListFragment : BaseFragment() {
         populateProducts()
         populateIneligibleProducts()
         initViews()
+        showPrograms(binding.eligibleProgramsLayout, products)
+        showPrograms(binding.ineligibleProgramsLayout, ineligibleProducts)
+    }
+
+    /**
+     * One title row per product and one row per program; a program row opens its loan cost screen.
+     */
+    private fun showPrograms(layout: LinearLayout, productList: List<ProductPrograms>) {
+        layout.removeAllViews()
+        val padding = resources.getDimensionPixelSize(R.dimen.folder_padding)
+        for (product in productList) {
+            layout.addView(TextView(context).apply {
+                text = product.name()
+                setPadding(padding, padding, padding, 0)
+            })
+            for (program in product.programs()) {
+                layout.addView(TextView(context).apply {
+                    text = getString(R.string.program_row, program.rate, program.apr, program.payment)
+                    setPadding(padding * 2, padding, padding, padding)
+                    setOnClickListener {
+                        startActivity(Intent(context, RegisterLoanProductActivity::class.java)
+                            .putExtra(PRODUCT_KEY, product).putExtra(PROGRAM_KEY, program))
+                    }
+                })
+            }
+        }
     }
 
     override fun onDestroyView() {

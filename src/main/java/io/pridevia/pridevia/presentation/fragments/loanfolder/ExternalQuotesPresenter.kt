@@ -1,22 +1,22 @@
 package io.pridevia.pridevia.presentation.fragments.loanfolder
 
 import android.content.Context
-import e.c.a.e_2
-import g.c.y.a
+import com.elvishew.xlog.XLog
+import io.reactivex.disposables.CompositeDisposable
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.data.remote.service.SurveySubmitter
 
 class ExternalQuotesPresenter(private val view: ExternalQuotesView, private val context: Context?) :
     ExternalQuotesContract {
-    private var disposables: a? = null
+    private var disposables: CompositeDisposable? = null
 
     override fun dispose() {
-        this.disposables!!.a()
+        this.disposables!!.dispose()
     }
 
     override fun init() {
         if (this.disposables == null) {
-            this.disposables = a()
+            this.disposables = CompositeDisposable()
         }
     }
 
@@ -38,18 +38,18 @@ class ExternalQuotesPresenter(private val view: ExternalQuotesView, private val 
         this.view.setLoading(true)
 
         val submitButtonDisposable = SurveySubmitter.fetchExternalQuotes(externalId, refId)
-            .a(g.c.x.b.a.a())
-            .a(
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { result: String? ->
                     view.setLoading(false)
                     view.showResult(result)
                 }, { throwable: Throwable ->
                     view.setLoading(false)
                     view.showError(throwable.message)
-                    e_2.b("TAG").b("Error external quotes", throwable)
+                    XLog.tag("TAG").e("Error external quotes", throwable)
                 })
 
         // init() must have run first, or the !! here throws.
-        disposables!!.b(submitButtonDisposable)
+        disposables!!.add(submitButtonDisposable)
     }
 }

@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import io.pridevia.homescout.R;
 import io.pridevia.pridevia.AppConfig;
-import io.pridevia.pridevia.binding.LoanFolderBinding;
+import io.pridevia.pridevia.binding.TasksBinding;
 import io.pridevia.pridevia.data.models.LoanFolder;
 import io.pridevia.pridevia.data.model.conditions.Condition;
 import io.pridevia.pridevia.data.model.conditions.ConditionGroup;
@@ -36,15 +36,15 @@ import java.util.Map;
 /**
  * Shows the checklist, contacts and details of a loan folder in tabs.
  */
-public class LoanFolderFragment extends BaseFragment implements View.OnClickListener, TabLayout.d_2 {
+public class LoanFolderFragment extends BaseFragment implements View.OnClickListener, TabLayout.OnTabSelectedListener {
     private static final String TAG = LoanFolderFragment.class.getSimpleName();
     private LoanFolder loanFolder = null;
-    private LoanFolderBinding binding;
+    private TasksBinding binding;
     private List<String> selectedNames;
     private ArrayList<ContactInfo> items;
     private ContactInfo selectedItem;
     /**
-     * Index of the shown tab: 0 checklist, 1 contacts, 2 details. It is set from tab.c() when a
+     * Index of the shown tab: 0 checklist, 1 contacts, 2 details. It is set from tab.getPosition() when a
      * tab is picked.
      */
     private int selectedTab = 0;
@@ -120,9 +120,9 @@ public class LoanFolderFragment extends BaseFragment implements View.OnClickList
 
         // An index outside 0–2 leaves fragment null, so the content stays as it was.
         if (fragment != null) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
-            transaction.b(R.id.content, fragment);
-            transaction.a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.replace(R.id.content, fragment);
+            transaction.commit();
         }
     }
 
@@ -171,8 +171,8 @@ public class LoanFolderFragment extends BaseFragment implements View.OnClickList
      * chosen contact.
      */
     private void initViews() {
-        binding.tabLayout.a(this);
-        binding.tabLayout.c(binding.tabLayout.a(0));
+        binding.tabLayout.addOnTabSelectedListener(this);
+        binding.tabLayout.selectTab(binding.tabLayout.getTabAt(0));
 
         buildItemList();
         setupSpinner();
@@ -223,10 +223,10 @@ public class LoanFolderFragment extends BaseFragment implements View.OnClickList
 
             // Entries must keep the order of items, because onItemSelected maps the spinner
             // position straight back into items. The flag marks contacts with an ISSUE condition.
-            List<Pair<String, Boolean>> entries = g.c.e_2.a(items)
-                    .e(i -> new Pair<>(i.getDisplayName(), hasIssueCondition(i)))
-                    .i()
-                    .b();
+            List<Pair<String, Boolean>> entries = io.reactivex.Observable.fromIterable(items)
+                    .map(i -> new Pair<>(i.getDisplayName(), hasIssueCondition(i)))
+                    .toList()
+                    .blockingGet();
 
             PairSpinnerAdapter adapter = new PairSpinnerAdapter(getContext(), R.layout.spinner_item_single_line, entries);
             adapter.setDropDownViewResource(R.layout.spinner_item_single_line);
@@ -260,7 +260,7 @@ public class LoanFolderFragment extends BaseFragment implements View.OnClickList
                     @Override
                     public void onClick(View v) {
                         NewConditionDialog.newInstance(loanFolder)
-                                .a(getActivity().getSupportFragmentManager(), "NewConditionDialogFragment");
+                                .show(getActivity().getSupportFragmentManager(), "NewConditionDialogFragment");
                     }
                 });
             }
@@ -279,7 +279,7 @@ public class LoanFolderFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = LoanFolderBinding.inflate(LayoutInflater.from(getContext()));
+        binding = TasksBinding.inflate(LayoutInflater.from(getContext()));
 
         // Chosen only when nothing is selected yet, so a selection survives view re-creation
         // within the same instance. Non-borrowers fall back from themselves (if eligible) to the
@@ -330,7 +330,7 @@ public class LoanFolderFragment extends BaseFragment implements View.OnClickList
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        e.c.a.e_2.b(TAG).a("onViewCreated");
+        com.elvishew.xlog.XLog.tag(TAG).d("onViewCreated");
         super.onViewCreated(view, savedInstanceState);
     }
 
@@ -338,8 +338,8 @@ public class LoanFolderFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) { }    // No-op
 
     @Override
-    public void b(TabLayout.Tab tab) {
-        selectedTab = tab.c();
+    public void onTabSelected(TabLayout.Tab tab) {
+        selectedTab = tab.getPosition();
         showCurrentTab();
     }
 
@@ -360,10 +360,10 @@ public class LoanFolderFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void a(TabLayout.Tab tab) { }
+    public void onTabUnselected(TabLayout.Tab tab) { }
 
     @Override
-    public void c(TabLayout.Tab tab) { }
+    public void onTabReselected(TabLayout.Tab tab) { }
 
     public static void setTabListener(TabSelectionListener listener) {
         tabListener = listener;
@@ -372,15 +372,15 @@ public class LoanFolderFragment extends BaseFragment implements View.OnClickList
     @Override
     public void showError(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
-        builder.b(R.string.error);
-        builder.a(message);
-        builder.a(false);
+        builder.setTitle(R.string.error);
+        builder.setMessage(message);
+        builder.setCancelable(false);
         // Pressing OK also goes back, so confirming an error leaves this screen.
-        builder.c(getString(R.string.ok), (dialog, which) -> {
+        builder.setPositiveButton(getString(R.string.ok), (dialog, which) -> {
             dialog.cancel();
             getActivity().onBackPressed();
         });
-        AlertDialog alertDialog = builder.a();
+        AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 }

@@ -66,7 +66,7 @@ class NotificationsFragment : BaseFragment(), NotificationsView, MainActivity.Ma
      * Throws if called before setupRecyclerView creates the adapter or if notification is null.
      * The badge shows itemCount after the add, so earlier items are counted too.
      */
-    override fun addNotification(notification: String?) {
+    override fun addNotification(notification: InternalNotification?) {
         adapter!!.add(notification!!)
         if (activity is MainActivity) {
             (activity as MainActivity).setNotificationCount(adapter!!.itemCount)
@@ -150,6 +150,16 @@ class NotificationsFragment : BaseFragment(), NotificationsView, MainActivity.Ma
 
     override fun setListVisible(visible: Boolean) {
         bind!!.rvNotifications.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    override fun showEmptyState() {
+        setListVisible(false)
+        setEmptyViewVisible(true)
+    }
+
+    /** ItemTouchCallback: the row at position was swiped away. */
+    fun onItemSwiped(position: Int) {
+        presenter!!.onItemSwiped(adapter!!.remove(position))
     }
 
     override fun registerListener() {

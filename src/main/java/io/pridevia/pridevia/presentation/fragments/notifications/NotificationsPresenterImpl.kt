@@ -40,11 +40,9 @@ class NotificationsPresenterImpl(private val view: NotificationsView) : Notifica
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
               notifications = it
-              view.hideMainProgress()
               view.hideLoading()
               show()
             }, {
-              view.hideMainProgress()
               view.hideLoading()
               view.showError(it)
             })

@@ -25,7 +25,7 @@ interface NotificationsView {
     fun hideMainProgress()
     fun hideLoading()
 
-    fun addNotification(notification: String?)
+    fun addNotification(notification: InternalNotification?)
 
     fun showNotifications(notifications: List<InternalNotification>?)
 

@@ -1,5 +1,6 @@
 // Stand-in for the Places SDK's client implementation: instead of Google's servers it answers from the
-// US address list at /places/addresses.json (stubs/places/resources). Street addresses are ADDRESS
+// US address list at /places/addresses.json (stubs/places/resources; the stand-in server's geocode
+// endpoint holds the same addresses in stubs/server/data/addresses.json). Street addresses are ADDRESS
 // places; their localities and zip codes are REGIONS places, located at the middle of their addresses.
 package com.google.android.libraries.places.api
 
@@ -24,22 +25,22 @@ import java.io.InputStreamReader
 
 internal class AddressListClient : PlacesClient {
 
+    /** One address of the list; the stand-in server's geocode endpoint answers from the same fields. */
     private class Record(
-        val street_number: String, val route: String, val locality: String, val county: String,
-        val state: String, val state_code: String, val postal_code: String, val country: String,
-        val country_code: String, val lat: Double, val lng: Double
+        val number: String, val street: String, val city: String, val county: String, val state: String,
+        val state_name: String, val zip: String, val lat: Double, val lng: Double
     )
 
     private class Entry(
         val placeId: String, val type: TypeFilter, val primaryText: String, val secondaryText: String,
-        val address: String, val countryCode: String, val components: List<AddressComponent>, val latLng: LatLng
+        val address: String, val components: List<AddressComponent>, val latLng: LatLng
     )
 
     override fun findAutocompletePredictions(request: FindAutocompletePredictionsRequest): Task<FindAutocompletePredictionsResponse> {
         val words = words(request.query ?: "")
         val found = if (words.isEmpty()) emptyList() else entries.filter { entry ->
             (request.typeFilter == null || request.typeFilter == entry.type) &&
-                (request.country == null || request.country.equals(entry.countryCode, ignoreCase = true)) &&
+                (request.country == null || request.country.equals(COUNTRY, ignoreCase = true)) &&
                 words(entry.address).let { have -> words.all { w -> have.any { it.startsWith(w) } } }
         }
         val predictions = found.take(MAX_PREDICTIONS).map {
@@ -64,6 +65,8 @@ internal class AddressListClient : PlacesClient {
         private const val MAX_PREDICTIONS = 5
         /** The status code the stand-in answers for an unknown place id. */
         private const val NOT_FOUND = 9012
+        /** Every address of the list is in the US. */
+        private const val COUNTRY = "US"
 
         private fun words(text: String): List<String> =
             text.lowercase().split(Regex("[^\\p{L}\\p{N}]+")).filter { it.isNotEmpty() }
@@ -75,42 +78,42 @@ internal class AddressListClient : PlacesClient {
                 Gson().fromJson(it, object : TypeToken<List<Record>>() {}.type)
             }
             records.mapIndexed { index, r -> street(index, r) } +
-                records.groupBy { it.locality + ", " + it.state_code }.map { (name, group) -> locality(name, group) } +
-                records.groupBy { it.postal_code }.map { (zip, group) -> zip(zip, group) }
+                records.groupBy { it.city + ", " + it.state }.map { (name, group) -> locality(name, group) } +
+                records.groupBy { it.zip }.map { (zip, group) -> zip(zip, group) }
         }
 
         private fun area(r: Record) = listOf(
-            AddressComponent(r.locality, r.locality, listOf("locality", "political")),
+            AddressComponent(r.city, r.city, listOf("locality", "political")),
             AddressComponent(r.county, r.county, listOf("administrative_area_level_2", "political")),
-            AddressComponent(r.state, r.state_code, listOf("administrative_area_level_1", "political")),
-            AddressComponent(r.country, r.country_code, listOf("country", "political"))
+            AddressComponent(r.state_name, r.state, listOf("administrative_area_level_1", "political")),
+            AddressComponent("United States", COUNTRY, listOf("country", "political"))
         )
 
-        private fun zipComponent(r: Record) = AddressComponent(r.postal_code, r.postal_code, listOf("postal_code"))
+        private fun zipComponent(r: Record) = AddressComponent(r.zip, r.zip, listOf("postal_code"))
 
         private fun middle(group: List<Record>) = LatLng(group.map { it.lat }.average(), group.map { it.lng }.average())
 
         private fun street(index: Int, r: Record): Entry {
-            val street = r.street_number + " " + r.route
+            val street = r.number + " " + r.street
             val components = listOf(
-                AddressComponent(r.street_number, r.street_number, listOf("street_number")),
-                AddressComponent(r.route, r.route, listOf("route"))
+                AddressComponent(r.number, r.number, listOf("street_number")),
+                AddressComponent(r.street, r.street, listOf("route"))
             ) + area(r) + zipComponent(r)
-            return Entry("address:$index", TypeFilter.ADDRESS, street, r.locality + ", " + r.state_code + ", USA",
-                street + ", " + r.locality + ", " + r.state_code + " " + r.postal_code + ", USA",
-                r.country_code, components, LatLng(r.lat, r.lng))
+            return Entry("address:$index", TypeFilter.ADDRESS, street, r.city + ", " + r.state + ", USA",
+                street + ", " + r.city + ", " + r.state + " " + r.zip + ", USA",
+                components, LatLng(r.lat, r.lng))
         }
 
         private fun locality(name: String, group: List<Record>): Entry {
             val r = group[0]
-            return Entry("locality:$name", TypeFilter.REGIONS, r.locality, r.state_code + ", USA",
-                "$name, USA", r.country_code, area(r), middle(group))
+            return Entry("locality:$name", TypeFilter.REGIONS, r.city, r.state + ", USA",
+                "$name, USA", area(r), middle(group))
         }
 
         private fun zip(zip: String, group: List<Record>): Entry {
             val r = group[0]
-            return Entry("postal_code:$zip", TypeFilter.REGIONS, zip, r.locality + ", " + r.state_code + ", USA",
-                r.locality + ", " + r.state_code + " " + zip + ", USA", r.country_code, area(r) + zipComponent(r), middle(group))
+            return Entry("postal_code:$zip", TypeFilter.REGIONS, zip, r.city + ", " + r.state + ", USA",
+                r.city + ", " + r.state + " " + zip + ", USA", area(r) + zipComponent(r), middle(group))
         }
     }
 }

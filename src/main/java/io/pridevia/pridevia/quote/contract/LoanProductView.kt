@@ -1,0 +1,12 @@
+package io.pridevia.pridevia.quote.contract
+
+import io.pridevia.pridevia.loan.model.LoanProgramParams
+import io.pridevia.pridevia.loan.model.ProductPrograms
+
+/**
+ * The register-loan-product screen.
+ */
+interface LoanProductView : ViewContract {
+    fun onLoanProductEvent(event: LoanProductListener?)
+    fun showProductDetails(product: ProductPrograms?, programs: LoanProgramParams?)
+}

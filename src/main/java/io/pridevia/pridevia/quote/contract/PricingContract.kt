@@ -1,0 +1,25 @@
+package io.pridevia.pridevia.quote.contract
+
+import io.pridevia.pridevia.data.models.quick_pricer.QuickPricingRequest
+import io.pridevia.pridevia.presentation.utils.ApplicantDetails
+import io.pridevia.pridevia.presentation.utils.PercentTextWatcher
+import io.pridevia.pridevia.presentation.utils.extensions.CustomEditText
+
+/**
+ * The quick pricer's presenter: amount fields and the pricing request.
+ */
+interface PricingContract {
+    fun bindTextWatcher(
+        editTextInput: CustomEditText,
+        textWatcher: PercentTextWatcher,
+        actionOnTextChange: (ApplicantDetails) -> Unit
+    )
+
+    fun onCreate()
+
+    fun onStart()
+
+    fun onDestroy()
+
+    fun requestPricing(request: QuickPricingRequest)
+}

@@ -1,0 +1,14 @@
+package io.pridevia.pridevia.quote.contract
+
+import io.pridevia.pridevia.data.model.user.ContactInfo
+import io.pridevia.pridevia.data.models.task.StatefulTask
+
+/**
+ * A loan folder's checklist: its conditions by filter, its external quotes and its surveys.
+ */
+interface QuoteContract : Listener {
+    fun setFilterMode(filter: Int)
+    fun loadQuote(quoteId: String?, survey: ContactInfo?)
+    fun loadExternalQuotes(url: String?, token: String?)
+    fun loadSurvey(task: StatefulTask?)
+}

@@ -1,0 +1,80 @@
+package io.pridevia.pridevia.address
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import io.pridevia.homescout.R
+import io.pridevia.pridevia.StubServerTest
+import io.pridevia.pridevia.presentation.activities.quick_pricer.QuickPricerActivity
+import io.pridevia.pridevia.presentation.views.InputField
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/**
+ * The quick pricer's address and zip lookup: the Places stand-in's suggestions, then the address
+ * from the stand-in server's geocode answer (Robolectric's Geocoder finds nothing).
+ */
+class AddressLookupTest : StubServerTest() {
+
+    private lateinit var activity: QuickPricerActivity
+
+    @Before
+    fun open() {
+        activity = Robolectric.buildActivity(QuickPricerActivity::class.java).setup().get()
+    }
+
+    private fun field(id: Int) = activity.findViewById<InputField>(id)
+
+    private val list get() = activity.findViewById<RecyclerView>(R.id.googlePlacesListViewQuick)
+
+    private fun rows() = if (list.visibility == View.VISIBLE) list.adapter?.itemCount ?: 0 else 0
+
+    private fun type(id: Int, text: String, waitMs: Long = 500) {
+        field(id).setInputText(text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(waitMs))
+    }
+
+    @Test
+    fun aPickedSuggestionFillsTheAddress() {
+        type(R.id.property_addressNeonField, "1", 499)
+        assertEquals(0, rows())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+        waitFor { rows() == 2 }
+
+        val adapter = list.adapter!!
+        val row = adapter.createViewHolder(list, 0)
+        adapter.bindViewHolder(row, 0)
+        assertEquals("1 Main St, Austin, TX, USA", (row.itemView as TextView).text.toString())
+        row.itemView.performClick()
+
+        waitFor { field(R.id.zipCodeNeonField).inputText == "78701" }
+        assertEquals("1 Main St", field(R.id.property_addressNeonField).inputText)
+        assertEquals("Austin", field(R.id.countyNeonField).inputText)
+        assertEquals("TX", field(R.id.stateNeonField).inputText)
+        assertEquals(0, rows())
+    }
+
+    @Test
+    fun aZipFillsCityAndState() {
+        activity.findViewById<View>(R.id.tvManual).performClick()
+        type(R.id.property_ZipCode_NeonField, "98101")
+
+        waitFor { activity.findViewById<EditText>(R.id.ZipCodeState).text.toString() == "WA" }
+        assertEquals("Seattle", activity.findViewById<EditText>(R.id.ZipCodeCity).text.toString())
+        assertEquals("98101", field(R.id.property_ZipCode_NeonField).inputText)
+    }
+
+    @Test
+    fun aQueryThatMatchesNothingShowsNoList() {
+        type(R.id.property_addressNeonField, "Elm")
+        waitFor { rows() == 1 }
+        type(R.id.property_addressNeonField, "Elm Nowhere")
+        waitFor { rows() == 0 }
+    }
+}

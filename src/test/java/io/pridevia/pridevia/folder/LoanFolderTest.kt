@@ -1,0 +1,237 @@
+package io.pridevia.pridevia.folder
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
+import io.pridevia.homescout.R
+import io.pridevia.pridevia.StubServerTest
+import io.pridevia.pridevia.presentation.activities.MainActivity
+import io.pridevia.pridevia.presentation.activities.file.SelectDocumentTypeActivity
+import io.pridevia.pridevia.presentation.activities.profile.EditContactActivity
+import io.pridevia.pridevia.presentation.activities.pricing.RegisterLoanProductActivity
+import io.pridevia.pridevia.presentation.activities.survey.SurveyActivity
+import io.pridevia.pridevia.presentation.fragments.LoanDetailsFragment
+import io.pridevia.pridevia.presentation.fragments.applicantform.ApplicantFormFragment
+import io.pridevia.pridevia.presentation.fragments.applicantform.ApplicationWizardFragment
+import io.pridevia.pridevia.presentation.fragments.applicantform.FormFragment
+import io.pridevia.pridevia.presentation.fragments.applicantform.LoanFormFragment
+import io.pridevia.pridevia.presentation.fragments.applicantform.ProductListFragment
+import io.pridevia.pridevia.presentation.fragments.application.LoanFolderFragment
+import io.pridevia.pridevia.presentation.fragments.application.conditions.checklist.ChecklistFragment
+import io.pridevia.pridevia.presentation.fragments.contacts.ContactsFragment
+import io.pridevia.pridevia.presentation.fragments.loanfolder.ExternalQuotesActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** The loan folder screens from the home screen, against the stand-in server (lender mode). */
+class LoanFolderTest : StubServerTest() {
+
+    private lateinit var home: MainActivity
+    private lateinit var folder: LoanFolderFragment
+
+    private fun openFolder() {
+        home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitFor { home.supportFragmentManager.fragments.any { it is LoanFolderFragment && it.view != null } }
+        folder = home.supportFragmentManager.fragments.filterIsInstance<LoanFolderFragment>().first()
+    }
+
+    private fun milestones() = folder.requireView().findViewById<RecyclerView>(R.id.rvLoanProcess)
+
+    private fun tapMilestone(position: Int) {
+        waitFor { milestones().findViewHolderForAdapterPosition(position) != null }
+        milestones().findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    private inline fun <reified T : Fragment> shown(parent: Fragment): T? =
+        parent.childFragmentManager.fragments.filterIsInstance<T>().firstOrNull { it.view != null }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        is TextView -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    private fun <T : View> first(view: View, type: Class<T>, text: String? = null): T? = when {
+        type.isInstance(view) && (text == null || (view as TextView).text.startsWith(text)) -> type.cast(view)
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { first(view.getChildAt(it), type, text) }
+        else -> null
+    }
+
+    private fun checklist(): ChecklistFragment? {
+        val tasks = folder.childFragmentManager.fragments.firstOrNull { it.view != null } ?: return null
+        return shown<ChecklistFragment>(tasks)
+    }
+
+    private fun checklistShows(name: String) = checklist()?.view?.let { v -> texts(v).any { it.startsWith(name) } } == true
+
+    private fun findRow(name: String): View =
+        first(checklist()!!.requireView(), TextView::class.java, name)!!
+
+    private fun wizard(): ApplicationWizardFragment? = shown(folder)
+
+    private fun next() = folder.requireView().findViewById<Button>(R.id.loadPrograms)
+
+    @Test
+    fun taskMilestoneShowsTheChecklistOfTheChosenContact() {
+        openFolder()
+        assertEquals(listOf("Task", "Pricing"), (0..1).map {
+            waitFor { milestones().findViewHolderForAdapterPosition(it) != null }
+            (milestones().findViewHolderForAdapterPosition(it)!!.itemView as TextView).text.toString()
+        })
+        waitFor { checklistShows("Borrower questionnaire") }
+        assertFalse(checklistShows("Home insurance quote"))
+
+        val tasks = folder.childFragmentManager.fragments.first { it.view != null }
+        tasks.requireView().findViewById<Spinner>(R.id.contactSpinner).setSelection(2)
+        waitFor { checklistShows("Home insurance quote") }
+        assertFalse(checklistShows("Borrower questionnaire"))
+    }
+
+    @Test
+    fun checklistTasksOpenTheirSurveyOrTheDocumentPicker() {
+        openFolder()
+        waitFor { checklistShows("Borrower questionnaire") }
+        findRow("Borrower questionnaire").performClick()
+        var started: Intent? = null
+        waitFor { shadowOf(home).nextStartedActivity?.also { started = it } != null }
+        assertEquals(SurveyActivity::class.java.name, started!!.component!!.className)
+
+        findRow("Recent pay stubs").performClick()
+        assertEquals(SelectDocumentTypeActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun contactsTabEditsAContactAndDetailsTabShowsTheLoanData() {
+        openFolder()
+        waitFor { checklistShows("Borrower questionnaire") }
+        val tasks = folder.childFragmentManager.fragments.first { it.view != null }
+        tasks.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
+        waitFor { shown<ContactsFragment>(tasks) != null }
+        val contacts = shown<ContactsFragment>(tasks)!!.requireView()
+        first(contacts, TextView::class.java, "Carl Burrows")!!.performClick()
+        val edit = shadowOf(home).nextStartedActivity
+        assertEquals(EditContactActivity::class.java.name, edit.component!!.className)
+        val carl = EditContactActivity.getContactExtra(edit)!!.apply { email = "carl@new.example.com" }
+        assertTrue(ContactsFragment.deliverResult(ContactsFragment.REQUEST_EDIT_CONTACT, Intent().putExtra("EXTRA_USER", carl)))
+        assertTrue(first(contacts, TextView::class.java, "Carl Burrows")!!.text.endsWith("carl@new.example.com"))
+
+        tasks.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        waitFor { shown<LoanDetailsFragment>(tasks) != null }
+        assertTrue(texts(shown<LoanDetailsFragment>(tasks)!!.requireView()).contains("Loan amount: \$320,000"))
+    }
+
+    @Test
+    fun newConditionReachesTheServerAndTheChecklist() {
+        openFolder()
+        waitFor { checklistShows("Borrower questionnaire") }
+        folder.requireView().findViewById<View>(R.id.btnNewCondition).performClick()
+        waitFor { home.supportFragmentManager.findFragmentByTag("NewConditionDialogFragment") != null }
+        val dialog = (home.supportFragmentManager.findFragmentByTag("NewConditionDialogFragment") as DialogFragment)
+            .requireDialog() as AlertDialog
+        first(dialog.window!!.decorView, EditText::class.java)!!.setText("Gift letter")
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        waitFor { server.state().getAsJsonArray("conditions").size() == 1 }
+        val added = server.state().getAsJsonArray("conditions")[0].asJsonObject["condition"].asJsonObject
+        assertEquals("Gift letter", added["name"].asString)
+        assertEquals("u-borrower", added["contactId"].asString)
+        waitFor { checklistShows("Gift letter") }
+    }
+
+    @Test
+    fun pricingWizardWalksItsStepsAndMissingHidesFilledFields() {
+        openFolder()
+        tapMilestone(1)
+        waitFor { wizard()?.let { shown<ProductListFragment>(it) } != null }
+        val missing = folder.requireView().findViewById<View>(R.id.btnMissing)
+        assertEquals(View.GONE, missing.visibility)
+
+        next().performClick()
+        waitFor { shown<ApplicantFormFragment>(wizard()!!) != null }
+        assertEquals(View.VISIBLE, missing.visibility)
+        val form = shown<ApplicantFormFragment>(wizard()!!)!!.requireView()
+        form.findViewById<EditText>(R.id.til_first_name).setText("Bella")
+        missing.performClick()
+        assertEquals(View.INVISIBLE, form.findViewById<View>(R.id.til_first_name).visibility)
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.til_last_name).visibility)
+
+        val steps = listOf(FormFragment::class.java, FormFragment::class.java, LoanFormFragment::class.java,
+            LoanFormFragment::class.java, LoanFormFragment::class.java, ProductListFragment::class.java)
+        for (step in steps) {
+            next().performClick()
+            waitFor { wizard()!!.childFragmentManager.fragments.any { step.isInstance(it) && it.view != null } }
+        }
+        assertEquals(home.getString(R.string.price_loan_products), next().text.toString())
+        assertEquals(View.GONE, missing.visibility)
+    }
+
+    @Test
+    fun programRowOpensTheLoanCostScreenWhichExpandsItsCosts() {
+        openFolder()
+        tapMilestone(1)
+        waitFor { wizard()?.let { shown<ProductListFragment>(it) } != null }
+        val programs = shown<ProductListFragment>(wizard()!!)!!.requireView()
+            .findViewById<ViewGroup>(R.id.eligibleProgramsLayout)
+        programs.getChildAt(1).performClick()
+
+        val intent = shadowOf(home).nextStartedActivity
+        assertEquals(RegisterLoanProductActivity::class.java.name, intent.component!!.className)
+        val screen = Robolectric.buildActivity(RegisterLoanProductActivity::class.java, intent).setup().get()
+        waitFor { screen.findViewById<View>(R.id.open_cost_layout) != null }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.totalCosts).visibility)
+        screen.findViewById<View>(R.id.open_cost_layout).performClick()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.totalCosts).visibility)
+    }
+
+    @Test
+    fun externalQuoteTaskReadsTheQuoteOfAGoodLinkOnly() {
+        openFolder()
+        waitFor { checklistShows("Borrower questionnaire") }
+        folder.childFragmentManager.fragments.first { it.view != null }.requireView()
+            .findViewById<Spinner>(R.id.contactSpinner).setSelection(2)
+        waitFor { checklistShows("Home insurance quote") }
+
+        fun enterLink(link: String) {
+            findRow("Home insurance quote").performClick()
+            val ask = ShadowDialog.getLatestDialog() as AlertDialog
+            first(ask.window!!.decorView, EditText::class.java)!!.setText(link)
+            ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        enterLink("/api/quotes/abc1")
+        waitFor { ShadowToast.getTextOfLatestToast() == home.getString(R.string.invalid_url) }
+
+        enterLink("/api/private/externalquotes/progressive/abc1")
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.findViewById<TextView>(android.R.id.message)
+            ?.text?.contains("Homeowners HO-3") == true }
+    }
+
+    @Test
+    fun externalQuoteLinkScreenShowsTheQuoteOrInvalidUrl() {
+        fun open(link: String): TextView {
+            val screen = Robolectric.buildActivity(ExternalQuotesActivity::class.java,
+                Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + link))).setup().get()
+            return screen.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView
+        }
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.invalid_url), open("api/quotes/abc1").text.toString())
+        val result = open("api/private/externalquotes/progressive/xyz9")
+        waitFor { result.text.contains("Condo HO-6") }
+        assertTrue(result.text.contains("\$610"))
+    }
+}
