@@ -41,7 +41,7 @@ internal class FeeDetailsAdapter(
         parent: ViewGroup,
         viewType: Int,
     ): FeeDetailsAdapter.FeeDetailsViewHolder {
-        val binding = DetailsTwoColumnsBinding.inflate(LayoutInflater.from(parent.context))
+        val binding = DetailsTwoColumnsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return FeeDetailsViewHolder(binding.root)
     }
 

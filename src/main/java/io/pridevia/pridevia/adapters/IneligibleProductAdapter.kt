@@ -33,7 +33,7 @@ class IneligibleProductAdapter(
         viewType: Int
     ): IneligibleProductAdapter.IneligibleProductViewHolder {
         val binding =
-            IneligibleProductItemBinding.inflate(LayoutInflater.from(parent.context))
+            IneligibleProductItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return IneligibleProductViewHolder(binding.root)
     }
 

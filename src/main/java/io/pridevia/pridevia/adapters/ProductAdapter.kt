@@ -39,7 +39,7 @@ class ProductAdapter(private val products: List<Program>) :
         parent: ViewGroup,
         viewType: Int,
     ): ProductAdapter.ProductViewHolder {
-        val binding = ProductItemBinding.inflate(LayoutInflater.from(parent.context))
+        val binding = ProductItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ProductViewHolder(binding.root)
     }
 

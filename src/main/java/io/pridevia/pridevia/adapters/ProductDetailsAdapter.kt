@@ -47,7 +47,7 @@ internal class ProductDetailsAdapter(
         parent: ViewGroup,
         viewType: Int,
     ): ProductDetailsViewHolder {
-        val binding = DetailsTwoColumnsBinding.inflate(LayoutInflater.from(parent.context))
+        val binding = DetailsTwoColumnsBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         return ProductDetailsViewHolder(binding.root)
     }
 

@@ -16,6 +16,7 @@ import io.pridevia.pridevia.presentation.activities.base.BaseActivity
 import io.pridevia.pridevia.presentation.activities.calculator.CalculatorActivity
 import io.pridevia.pridevia.presentation.activities.quick_pricer.QuickPricerActivity
 import io.pridevia.pridevia.presentation.fragments.application.LoanFolderFragment
+import io.pridevia.pridevia.presentation.fragments.contacts.ContactsFragment
 import io.pridevia.pridevia.presentation.fragments.notifications.NotificationsFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 
@@ -97,11 +98,22 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            R.id.action_calculator -> CalculatorActivity.startWithFirstMode(this, 0f)
+            R.id.action_calculator -> CalculatorActivity.startWithFirstMode(this, purchasePrice())
             R.id.action_quick_pricer -> startActivity(Intent(this, QuickPricerActivity::class.java))
             else -> return super.onOptionsItemSelected(item)
         }
         return true
+    }
+
+    /** The current folder's purchase price, the calculator's starting value. */
+    private fun purchasePrice(): Float = FolderProvider.currentFolder()?.loanData?.get("Purchase price")
+        ?.replace(Regex("[^0-9.]"), "")?.toFloatOrNull() ?: 0f
+
+    /** A contact edited from the folder's contacts tab comes back here. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        ContactsFragment.deliverResult(requestCode, data)
     }
 
     fun registerListener(listener: MainActivityListener) {

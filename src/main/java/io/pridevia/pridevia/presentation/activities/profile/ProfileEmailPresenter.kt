@@ -83,7 +83,7 @@ class ProfileEmailPresenter : EditContactPresenter {
         this.view.setStatePattern(Pattern.compile("^([a-zA-Z\\u0080-\\u024F]+(?:. |-| |'))*[a-zA-Z\\u0080-\\u024F]*$"))
 
         this.view.showContact(this.user)
-        // A pending email overrides the one setContactInfo filled in, so restored typing is kept.
+        // A pending email overrides the one showContact filled in, so restored typing is kept.
         if (!this.newEmail.isNullOrEmpty()) {
             this.view.setEmailText(newEmail)
         }
@@ -112,8 +112,8 @@ class ProfileEmailPresenter : EditContactPresenter {
     }
 
     /**
-     * Every field callback ignores its argument and rechecks newEmail, which only setNewEmail
-     * changes.
+     * Every field callback rechecks newEmail; only the email callback passes its argument on, to
+     * setNewEmail.
      */
     override fun onAddressChanged(newAddress: String?) {
         checkEmailChanged()

@@ -1048,8 +1048,8 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
         }
         val isSubmit = isLastPage()
         trimValues()
-        disposables?.add(SurveySubmitter.submit(survey!!.surveyId(), survey!!.instanceId(), survey!!, submit && isSubmit, currentPage)
-                .subscribe(UpdatePageDoneConsumer, UpdatePageErrorConsumer))
+        SurveySubmitter.submit(survey!!.surveyId(), survey!!.instanceId(), survey!!, submit && isSubmit, currentPage)
+                .subscribe(UpdatePageDoneConsumer, UpdatePageErrorConsumer)
     }
 
     private object UpdatePageDoneConsumer : Consumer<Boolean> {
