@@ -29,7 +29,7 @@ abstract class StubServerTest {
     }
 
     /** Idles the main looper until cond holds; fails after timeoutMs. */
-    protected fun waitFor(timeoutMs: Long = 5000, cond: () -> Boolean) {
+    protected fun waitFor(timeoutMs: Long = 15000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

@@ -27,6 +27,7 @@ import io.pridevia.pridevia.loan.model.LoanInformation
 import io.pridevia.pridevia.loan.model.PricingCatalog
 import io.pridevia.pridevia.data.model.pricing.PropertyDetails
 import io.pridevia.pridevia.data.model.pricing.SubjectProperty
+import io.pridevia.pridevia.data.session.PricerSettings
 import io.pridevia.pridevia.pricing.QuickPricingResponse
 import io.pridevia.pridevia.address.AddressInfo
 import io.pridevia.pridevia.address.PlacesManager
@@ -280,6 +281,9 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         )
         val gson = Gson()
         val requestBody: String = gson.toJson(loanApplication)
+        // The survey's purchase page starts from these values (QuotePresenter.loadSurvey).
+        PricerSettings.getInstance()!!.setPricingValues(purchasePriceValue.toNumberString(true),
+            binding!!.downPaymentPercentage.text.toString(), loanAmountValue.toNumberString(true))
         presenter!!.requestPricing(loanApplication)
     }
 
