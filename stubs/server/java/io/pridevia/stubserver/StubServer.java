@@ -260,6 +260,14 @@ public final class StubServer {
                 return e.getValue().getAsJsonObject();
             }
         }
+        // A folder's participant that is not a signed-in user (e.g. a co-borrower) is known too.
+        for (JsonElement folder : state.getAsJsonArray("folders")) {
+            for (JsonObject contact : contacts(folder.getAsJsonObject())) {
+                if (id.equals(str(contact, "id"))) {
+                    return contact;
+                }
+            }
+        }
         throw new Failure(404, 404, "Unknown user " + id);
     }
 

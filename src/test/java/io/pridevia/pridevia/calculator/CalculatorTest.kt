@@ -60,6 +60,17 @@ class CalculatorTest : StubServerTest() {
     assertEquals("$255,000.00", text(a, R.id.textViewLoanAmountValue))
     assertEquals("$106.25", text(a, R.id.textViewMortgageInsuranceValue))
     assertEquals("$1,862.65", text(a, R.id.textViewMonthlyPaymentValue))
+
+    // A second edit of the monthly costs: the homeowners insurance amount, the taxes untouched.
+    repeat(2) { a.findViewById<View>(R.id.editSaveMonthlyCostBreakdownTextView).performClick() }
+    a.findViewById<View>(R.id.textViewHomeownersInsuranceValue).performClick()
+    a.findViewById<NeonDoubleField>(R.id.doubleFieldHomeownersInsuranceValue).apply {
+      setSelectedSide(NeonDoubleField.Side.RIGHT, true)
+      setRightEditText("$100")
+    }
+    a.findViewById<View>(R.id.editSaveMonthlyCostBreakdownTextView).performClick()
+    assertEquals("$300.00", text(a, R.id.textViewPropertyTaxesValue))
+    assertEquals("$100.00", text(a, R.id.textViewHomeownersInsuranceValue))
   }
 
   @Test

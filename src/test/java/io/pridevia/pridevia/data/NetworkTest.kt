@@ -20,7 +20,6 @@ import io.pridevia.pridevia.data.service.user.WithdrawalService
 import io.pridevia.pridevia.loan.model.BorrowerInformation
 import io.pridevia.pridevia.loan.model.LoanInformation
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
@@ -41,12 +40,13 @@ class NetworkTest : StubServerTest() {
     @Test
     fun quickPricingAnswersInitialThenContent() {
         val request: QuickPricingRequest = QuickPricingRequest(BorrowerInformation(740, "US Citizen", true),
-            LoanInformation(LoanInformation.LoanPurpose.PURCHASE, 320000, arrayListOf("30 Year"), null, null,
-                null, null, null, null, null, null, null, null), null, null, listOf("Conventional"))
+            LoanInformation(LoanInformation.LoanPurpose.PURCHASE, 320000, arrayListOf("30yr_fixed"), null, null,
+                null, null, null, null, null, null, null, null), null, null, listOf("va"))
         val id = BaseApiV2Manager.requestQuickPricing(request).blockingFirst()
         assertEquals("initial", BaseApiV2Manager.verifyQuickPricingId(id).blockingFirst().getStatus())
         val done = BaseApiV2Manager.verifyQuickPricingId(id).blockingFirst()
-        assertFalse(done.getContent().isNullOrEmpty())
+        // VA, 30 years, FICO 740, no price (LTV 100): 6.000 - 0.125 + 0.25
+        assertEquals("6.125%", done.getContent()!![0].details!!.programs!!.first { it.isBestProgram == true }.rate)
 
         val e = apiError { BaseApiV2Manager.verifyQuickPricingId(QuickPricingId("nope")).blockingFirst() }
         assertEquals(404, e.httpCode)

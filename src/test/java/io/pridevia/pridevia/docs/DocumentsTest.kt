@@ -83,6 +83,7 @@ class DocumentsTest : StubServerTest() {
         assertEquals(review.getString(R.string.file_progress, 1, 2), review.findViewById<TextView>(R.id.progressTextView).text.toString())
 
         review.findViewById<View>(R.id.approveButton).performClick()
+        assertEquals("APPROVED", review.findViewById<TextView>(R.id.fileStatusTextView).text.toString())
         review.findViewById<View>(R.id.submitButton).performClick()
         waitFor { savedFile("file-1") != null }
         assertEquals("APPROVED", savedFile("file-1")!!["status"].asString)

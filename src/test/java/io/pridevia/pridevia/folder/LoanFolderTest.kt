@@ -30,12 +30,14 @@ import io.pridevia.pridevia.presentation.fragments.application.LoanFolderFragmen
 import io.pridevia.pridevia.presentation.fragments.application.conditions.checklist.ChecklistFragment
 import io.pridevia.pridevia.presentation.fragments.contacts.ContactsFragment
 import io.pridevia.pridevia.presentation.fragments.loanfolder.ExternalQuotesActivity
+import io.pridevia.pridevia.presentation.views.InputField
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.fakes.RoboMenu
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -126,10 +128,14 @@ class LoanFolderTest : StubServerTest() {
         waitFor { shown<ContactsFragment>(tasks) != null }
         val contacts = shown<ContactsFragment>(tasks)!!.requireView()
         first(contacts, TextView::class.java, "Carl Burrows")!!.performClick()
-        val edit = shadowOf(home).nextStartedActivity
-        assertEquals(EditContactActivity::class.java.name, edit.component!!.className)
-        val carl = EditContactActivity.getContactExtra(edit)!!.apply { email = "carl@new.example.com" }
-        assertTrue(ContactsFragment.deliverResult(ContactsFragment.REQUEST_EDIT_CONTACT, Intent().putExtra("EXTRA_USER", carl)))
+        val edit = shadowOf(home).nextStartedActivityForResult
+        val screen = Robolectric.buildActivity(EditContactActivity::class.java, edit.intent).setup().get()
+        screen.findViewById<InputField>(R.id.emailNeonField).inputEditText.setText("carl@new.example.com")
+        waitFor { true }
+        screen.onOptionsItemSelected(RoboMenu(screen).also { screen.onCreateOptionsMenu(it) }.findItem(R.id.action_done))
+        waitFor { screen.isFinishing }
+        assertEquals("u-coborrower", server.state().getAsJsonArray("emails")[0].asJsonObject["userId"].asString)
+        shadowOf(home).receiveResult(edit.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
         assertTrue(first(contacts, TextView::class.java, "Carl Burrows")!!.text.endsWith("carl@new.example.com"))
 
         tasks.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()

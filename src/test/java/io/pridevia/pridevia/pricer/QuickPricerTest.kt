@@ -47,13 +47,13 @@ class QuickPricerTest : StubServerTest() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Fills the rest of the form: an address, the credit score, then the purchase price. */
+    /** Fills the rest of the form: an address, the purchase price, then the credit score. */
     private fun fillLoan() {
         pricer.findViewById<InputField>(R.id.countyNeonField).setInputText("Travis")
         pricer.findViewById<InputField>(R.id.stateNeonField).setInputText("TX")
         pricer.findViewById<InputField>(R.id.zipCodeNeonField).setInputText("78701")
-        type(R.id.credit_score, "740")
         type(R.id.purchase_price, "500000")
+        type(R.id.credit_score, "740")
     }
 
     /** Lets time pass (the presenter waits 10 s, then polls every 5 s) until cond holds. */

@@ -22,7 +22,7 @@ object LogHelper {
         val filesDir = context.filesDir.toString()
         if (filesDir != null) {
             val logsFile = File(filesDir, "log.txt")
-            // 1024 * 1024 * 10 = 10,485,760 bytes (10 MiB). This size goes to b(...) below.
+            // 1024 * 1024 * 10 = 10,485,760 bytes (10 MiB). This size goes to FileSizeBackupStrategy(...) below.
             val logMaxSize = 1024 * 1024 * 10L
             val fileLogger = com.elvishew.xlog.printer.file.FilePrinter.Builder(filesDir)
                 .fileNameGenerator(com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator(logsFile.name))

@@ -178,8 +178,8 @@ class CalculatorActivity : BaseActivity(), CalculatorView, View.OnClickListener 
     updatePropertyTaxesInput(editing)
     updateHomeownersInsuranceInput(editing)
     updateMortgageInsuranceInput(editing)
-    binding.doubleFieldPropertyTaxesValue.inputEditText1.requestFocus()
     if (editing) {
+      binding.doubleFieldPropertyTaxesValue.inputEditText1.requestFocus()
       showKeyboard(binding.doubleFieldPropertyTaxesValue.inputEditText1)
     }
   }

@@ -118,6 +118,7 @@ class FileReviewActivity : BaseActivity(), FileReviewView, View.OnClickListener 
     }
 
     override fun showFileApproved(contactId: String?, hasNext: Boolean) {
+        refresh()
         binding!!.messageTextView.setText(R.string.file_approved)
     }
 

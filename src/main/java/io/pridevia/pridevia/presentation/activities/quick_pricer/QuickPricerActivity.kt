@@ -13,6 +13,7 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.gson.Gson
@@ -702,6 +703,8 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         binding!!.propertyUse.onFocusChangeListener = this
         binding!!.militaryVeteran.onFocusChangeListener = this
         binding!!.refinanceTypeList.onFocusChangeListener = this
+        // The load button needs the credit score, which is typed after the price.
+        binding!!.creditScore.doAfterTextChanged { updateLoadButtonState() }
     }
 
     override fun hideProgress() {
