@@ -482,7 +482,7 @@ public final class StubServer {
         throw new Failure(404, 404, "No survey for task " + taskId);
     }
 
-    /** Keeps the posted page; a final submit also marks the task's survey FINISHED. */
+    /** Keeps the posted page, which a later open starts on; a final submit also marks the task's survey FINISHED. */
     private JsonElement submitSurvey(String surveyId, String instanceId, boolean isFinal, int page, JsonObject survey) {
         String taskId = str(survey, "taskId");
         if (taskId == null) {
@@ -502,6 +502,9 @@ public final class StubServer {
         record.add("survey", survey);
         state.getAsJsonArray(isFinal ? "surveySubmits" : "surveyPages").add(record);
         if (taskId != null) {
+            if (!isFinal) {
+                survey.addProperty("startPage", page);
+            }
             state.getAsJsonObject("savedSurveys").add(taskId, survey);
             if (isFinal) {
                 for (JsonElement folder : state.getAsJsonArray("folders")) {

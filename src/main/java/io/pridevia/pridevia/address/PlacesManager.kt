@@ -380,8 +380,8 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
             y -> y.types.forEach{ when (it) {
             "postal_code" -> info.setZip(y.name)
             "administrative_area_level_1" -> info.setState(y.shortName.toString())
-            "locality" -> info.setCountry(y.name)
-            "political" -> info.setCity(y.name)
+            "locality" -> info.setCity(y.name)
+            "country" -> info.setCountry(y.name)
             "route" -> info.setAddress(y.name)
                 else -> {}
             }
@@ -408,8 +408,8 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
                 y -> y.types.forEach{ when (it) {
             "postal_code" -> info.setZip(y.name)
             "administrative_area_level_1" -> info.setState(y.shortName.toString())
-            "locality" -> info.setCountry(y.name)
-            "political" -> info.setCity(y.name)
+            "locality" -> info.setCity(y.name)
+            "country" -> info.setCountry(y.name)
             "route" -> info.setAddress(y.name)
             else -> {}
         }

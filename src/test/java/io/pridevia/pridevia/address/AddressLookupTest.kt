@@ -1,5 +1,7 @@
 package io.pridevia.pridevia.address
 
+import android.location.Address
+import android.location.Geocoder
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -14,11 +16,15 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import java.time.Duration
+import java.util.Locale
 
 /**
  * The quick pricer's address and zip lookup: the Places stand-in's suggestions, then the address
- * from the stand-in server's geocode answer (Robolectric's Geocoder finds nothing).
+ * from the stand-in server's geocode answer (Robolectric's Geocoder finds nothing unless a test's shadow answers).
  */
 class AddressLookupTest : StubServerTest() {
 
@@ -58,6 +64,27 @@ class AddressLookupTest : StubServerTest() {
         assertEquals("Austin", field(R.id.countyNeonField).inputText)
         assertEquals("TX", field(R.id.stateNeonField).inputText)
         assertEquals(0, rows())
+    }
+
+    /** A Geocoder that finds the place, as on a device: the address then comes from the Place's parts. */
+    @Implements(Geocoder::class)
+    class AnsweringGeocoder {
+        @Implementation
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = listOf(Address(Locale.US))
+    }
+
+    @Test
+    @Config(shadows = [AnsweringGeocoder::class])
+    fun withAGeocoderAPickedSuggestionFillsThePlaceParts() {
+        type(R.id.property_addressNeonField, "12 Elm")
+        waitFor { rows() == 1 }
+        val row = list.adapter!!.createViewHolder(list, 0)
+        list.adapter!!.bindViewHolder(row, 0)
+        row.itemView.performClick()
+
+        waitFor { field(R.id.zipCodeNeonField).inputText == "02108" }
+        assertEquals("Boston", field(R.id.countyNeonField).inputText)
+        assertEquals("MA", field(R.id.stateNeonField).inputText)
     }
 
     @Test

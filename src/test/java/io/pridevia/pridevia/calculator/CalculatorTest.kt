@@ -47,7 +47,11 @@ class CalculatorTest : StubServerTest() {
     a.findViewById<View>(R.id.textViewInterestRateValue).performClick()
     val rate = a.findViewById<InputField>(R.id.textViewInterestRateInputField)
     rate.setInputText("5%")
-    rate.inputEditText.onEditorAction(EditorInfo.IME_ACTION_DONE)
+    // The keyboard offers the field's action key, not Enter, and sends that action.
+    val ime = EditorInfo()
+    val connection = rate.inputEditText.onCreateInputConnection(ime)!!
+    assertEquals(0, ime.imeOptions and EditorInfo.IME_FLAG_NO_ENTER_ACTION)
+    connection.performEditorAction(ime.imeOptions and EditorInfo.IME_MASK_ACTION)
     assertEquals("5%", text(a, R.id.textViewInterestRateValue))
     assertEquals("$1,288.37", text(a, R.id.textViewPrincipalAndInterestValue))
     assertEquals("$1,675.87", text(a, R.id.textViewMonthlyPaymentValue))
@@ -96,6 +100,16 @@ class CalculatorTest : StubServerTest() {
     assertEquals("$240,000.00", text(a, R.id.textViewLoanAmountValue))
     assertEquals("$0.00", text(a, R.id.textViewMortgageInsuranceValue))
     assertFalse(mi.isEnabled)
+
+    // 19.95% is shown cut to "19.9%"; submitting that shown value again changes nothing.
+    for (entry in listOf("19.95", "19.9%")) {
+      a.findViewById<View>(R.id.textViewDownPaymentValue).performClick()
+      field.inputEditText1.setText(entry)
+      field.inputEditText1.onEditorAction(EditorInfo.IME_ACTION_DONE)
+      assertEquals("19.9%", text(a, R.id.textViewDownPaymentValue))
+      assertEquals("$240,150.00", text(a, R.id.textViewLoanAmountValue))
+      assertEquals("$100.06", text(a, R.id.textViewMortgageInsuranceValue))
+    }
   }
 
   @Test

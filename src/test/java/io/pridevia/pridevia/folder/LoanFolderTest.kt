@@ -2,10 +2,12 @@ package io.pridevia.pridevia.folder
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Parcel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -14,8 +16,10 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import io.pridevia.homescout.R
+import io.pridevia.pridevia.data.models.LoanFile
 import io.pridevia.pridevia.StubServerTest
 import io.pridevia.pridevia.presentation.activities.MainActivity
+import io.pridevia.pridevia.presentation.activities.file.FileReviewActivity
 import io.pridevia.pridevia.presentation.activities.file.SelectDocumentTypeActivity
 import io.pridevia.pridevia.presentation.activities.profile.EditContactActivity
 import io.pridevia.pridevia.presentation.activities.pricing.RegisterLoanProductActivity
@@ -37,6 +41,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.fakes.RoboMenu
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -45,11 +50,13 @@ import org.robolectric.shadows.ShadowToast
 /** The loan folder screens from the home screen, against the stand-in server (lender mode). */
 class LoanFolderTest : StubServerTest() {
 
+    private lateinit var homeController: ActivityController<MainActivity>
     private lateinit var home: MainActivity
     private lateinit var folder: LoanFolderFragment
 
     private fun openFolder() {
-        home = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        homeController = Robolectric.buildActivity(MainActivity::class.java).setup()
+        home = homeController.get()
         waitFor { home.supportFragmentManager.fragments.any { it is LoanFolderFragment && it.view != null } }
         folder = home.supportFragmentManager.fragments.filterIsInstance<LoanFolderFragment>().first()
     }
@@ -90,6 +97,14 @@ class LoanFolderTest : StubServerTest() {
 
     private fun next() = folder.requireView().findViewById<Button>(R.id.loadPrograms)
 
+    /** The Intent as Android hands it from screen to screen: written to a Parcel and read back. */
+    private fun parceled(intent: Intent): Intent {
+        val parcel = Parcel.obtain()
+        intent.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        return Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
+    }
+
     @Test
     fun taskMilestoneShowsTheChecklistOfTheChosenContact() {
         openFolder()
@@ -115,8 +130,33 @@ class LoanFolderTest : StubServerTest() {
         waitFor { shadowOf(home).nextStartedActivity?.also { started = it } != null }
         assertEquals(SurveyActivity::class.java.name, started!!.component!!.className)
 
-        findRow("Recent pay stubs").performClick()
-        assertEquals(SelectDocumentTypeActivity::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
+        // Pay stubs: the review of paystub-march.pdf, approved and submitted; back home reloads the folder.
+        fun reviewPayStubs(): Intent {
+            findRow("Recent pay stubs").performClick()
+            val pick = shadowOf(home).nextStartedActivity
+            assertEquals(SelectDocumentTypeActivity::class.java.name, pick.component!!.className)
+            val picker = Robolectric.buildActivity(SelectDocumentTypeActivity::class.java, pick).setup().get()
+            val list = picker.findViewById<RecyclerView>(R.id.recyclerView)
+            waitFor { list.findViewHolderForAdapterPosition(0) != null }
+            list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            return parceled(shadowOf(picker).nextStartedActivity)
+        }
+        val tasks = folder.childFragmentManager.fragments.first { it.view != null }
+        val first = reviewPayStubs()
+        assertEquals(LoanFile.Status.INITIAL, first.getParcelableArrayListExtra<LoanFile>("EXTRA_FILES")!![0].status)
+        homeController.pause().stop()
+        val review = Robolectric.buildActivity(FileReviewActivity::class.java, first).setup().get()
+        review.findViewById<View>(R.id.approveButton).performClick()
+        review.findViewById<View>(R.id.submitButton).performClick()
+        waitFor { server.state().getAsJsonArray("files").size() == 1 }
+        homeController.restart().resume()
+        // The reload shows a new Tasks screen, where the reviewed task is listed as complete.
+        waitFor { folder.childFragmentManager.fragments.none { it === tasks } && checklistShows("Borrower questionnaire") }
+        first(checklist()!!.requireView(), RadioButton::class.java, home.getString(R.string.filter_complete))!!.performClick()
+        waitFor { checklistShows("Recent pay stubs") }
+        val reopened = reviewPayStubs().getParcelableArrayListExtra<LoanFile>("EXTRA_FILES")!!
+        assertEquals("paystub-march.pdf", reopened[0].name)
+        assertEquals(LoanFile.Status.APPROVED, reopened[0].status)
     }
 
     @Test
@@ -124,21 +164,35 @@ class LoanFolderTest : StubServerTest() {
         openFolder()
         waitFor { checklistShows("Borrower questionnaire") }
         val tasks = folder.childFragmentManager.fragments.first { it.view != null }
-        tasks.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.select()
-        waitFor { shown<ContactsFragment>(tasks) != null }
-        val contacts = shown<ContactsFragment>(tasks)!!.requireView()
-        first(contacts, TextView::class.java, "Carl Burrows")!!.performClick()
+        val tabs = tasks.requireView().findViewById<TabLayout>(R.id.tabLayout)
+        fun contactRows(): List<String> {
+            tabs.getTabAt(1)!!.select()
+            waitFor { shown<ContactsFragment>(tasks) != null }
+            return texts(shown<ContactsFragment>(tasks)!!.requireView())
+        }
+        assertEquals(4, contactRows().size)
+        first(shown<ContactsFragment>(tasks)!!.requireView(), TextView::class.java, "Carl Burrows")!!.performClick()
         val edit = shadowOf(home).nextStartedActivityForResult
-        val screen = Robolectric.buildActivity(EditContactActivity::class.java, edit.intent).setup().get()
+        homeController.pause().stop()
+        val screen = Robolectric.buildActivity(EditContactActivity::class.java, parceled(edit.intent)).setup().get()
         screen.findViewById<InputField>(R.id.emailNeonField).inputEditText.setText("carl@new.example.com")
         waitFor { true }
         screen.onOptionsItemSelected(RoboMenu(screen).also { screen.onCreateOptionsMenu(it) }.findItem(R.id.action_done))
         waitFor { screen.isFinishing }
         assertEquals("u-coborrower", server.state().getAsJsonArray("emails")[0].asJsonObject["userId"].asString)
-        shadowOf(home).receiveResult(edit.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-        assertTrue(first(contacts, TextView::class.java, "Carl Burrows")!!.text.endsWith("carl@new.example.com"))
+        // As Android returns: restart and start (the Tasks screen shows its checklist again), the result, resume.
+        homeController.restart()
+        waitFor { shown<ContactsFragment>(tasks) == null }
+        shadowOf(home).receiveResult(edit.intent, shadowOf(screen).resultCode, parceled(shadowOf(screen).resultIntent))
+        homeController.resume()
+        val rows = contactRows()
+        assertEquals(4, rows.size)
+        assertTrue(rows.single { it.startsWith("Carl Burrows") }.endsWith("carl@new.example.com"))
+        tabs.getTabAt(0)!!.select()
+        waitFor { checklistShows("Borrower questionnaire") }
+        assertEquals(rows, contactRows())
 
-        tasks.requireView().findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()
+        tabs.getTabAt(2)!!.select()
         waitFor { shown<LoanDetailsFragment>(tasks) != null }
         assertTrue(texts(shown<LoanDetailsFragment>(tasks)!!.requireView()).contains("Loan amount: \$320,000"))
     }

@@ -51,14 +51,18 @@ class NotificationsTest : StubServerTest() {
   }
 
   @Test
-  fun searchWordNarrowsTheList() {
+  fun searchWordNarrowsTheListAndShowsItsTab() {
     openHome()
     waitFor { count() == 3 }
+    tabs().getTabAt(0)!!.select()
     val menu = MenuBuilder(home)
     home.onCreateOptionsMenu(menu)
     val search = menu.findItem(R.id.action_search).actionView as SearchView
     search.setQuery("RATE", false)
     assertEquals(1, count())
+    // Typed on the folder tab, the search shows the notifications tab.
+    assertEquals(1, tabs().selectedTabPosition)
+    assertEquals(View.VISIBLE, home.findViewById<View>(R.id.notificationsContainer).visibility)
     search.setQuery("", false)
     assertEquals(3, count())
   }

@@ -22,6 +22,7 @@ import io.pridevia.pridevia.presentation.utils.TaskRouter
 import io.pridevia.pridevia.presentation.views.NeonInlineField
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -88,6 +89,9 @@ class SurveyTest : StubServerTest() {
         type("downPaymentPercent0", "10")
         assertEquals("20000.0", field<NeonInlineField>("downPaymentBudget0").inputText)
         assertEquals("180000.0", field<NeonInlineField>("downPaymentLoanAmount0").inputText)
+        type("borrowerRequestedLoanAmount0", "150000")
+        assertEquals("50000.0", field<NeonInlineField>("downPaymentBudget0").inputText)
+        assertEquals("25", field<NeonInlineField>("downPaymentPercent0").inputText)
     }
 
     @Test
@@ -97,6 +101,11 @@ class SurveyTest : StubServerTest() {
         assertEquals(View.GONE, rental.visibility)
         field<Spinner>("propertyUse0").setSelection(3)
         waitFor { rental.visibility == View.VISIBLE }
+        // Checked by Next (the address is missing), the dropdown keeps its own background and arrow.
+        val background = field<Spinner>("propertyUse0").background
+        next()
+        assertEquals("The property", title())
+        assertSame(background, field<Spinner>("propertyUse0").background)
     }
 
     @Test
@@ -144,7 +153,7 @@ class SurveyTest : StubServerTest() {
     }
 
     @Test
-    fun answersAndPageSurviveRecreation() {
+    fun answersAndPageSurviveRecreationAndAReopen() {
         toPropertyPage()
         field<Spinner>("propertyUse0").setSelection(3)
         waitFor { field<View>("rentalIncome").visibility == View.VISIBLE }
@@ -152,5 +161,17 @@ class SurveyTest : StubServerTest() {
         assertEquals("The property", title())
         assertEquals(3, field<Spinner>("propertyUse0").selectedItemPosition)
         assertEquals(View.VISIBLE, field<View>("rentalIncome").visibility)
+
+        // Exit saves the valid page 1; the task's survey reopens there with its answers.
+        type("address0", "1 Main St")
+        type("monthlyRent0", "2000")
+        shadowOf(survey).clickMenuItem(R.id.action_exit)
+        waitFor { pages("surveyPages").size() == 2 }
+        assertEquals(1, pages("surveyPages")[1].asJsonObject["page"].asInt)
+        assertEquals(MainActivity::class.java.name, shadowOf(survey).nextStartedActivity.component!!.className)
+        openFromTask()
+        assertEquals("The property", title())
+        assertEquals(3, field<Spinner>("propertyUse0").selectedItemPosition)
+        assertEquals("2000", field<NeonInlineField>("monthlyRent0").inputText)
     }
 }

@@ -91,6 +91,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         setSearchListener(menu, object : SearchListener {
             override fun onQueryChanged(newFilter: String?) {
                 listener?.onFilterChanged(newFilter)
+                if (!newFilter.isNullOrEmpty()) tabs.getTabAt(1)?.select()
             }
         })
         return true

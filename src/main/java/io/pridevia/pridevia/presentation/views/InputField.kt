@@ -29,6 +29,7 @@ open class InputField @JvmOverloads constructor(context: Context, attrs: Attribu
         val a = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.hint))
         inputEditText.hint = a.getText(0)
         a.recycle()
+        inputEditText.setSingleLine(true)
         addView(inputEditText, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
         inputEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}

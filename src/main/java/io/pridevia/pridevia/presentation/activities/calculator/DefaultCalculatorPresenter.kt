@@ -130,10 +130,9 @@ class DefaultCalculatorPresenter private constructor(
    * divisor), or null when the text holds no number, repeats the shown value, or the amount has no
    * base to be a share of. The fields are submitted on every focus change, so repeats are common.
    */
-  private fun enteredRate(text: String?, isRate: Boolean, rate: Double, base: Double, divisor: Double,
-                          rateTolerance: Double = 0.0005): Double? {
+  private fun enteredRate(text: String?, isRate: Boolean, rate: Double, base: Double, divisor: Double): Double? {
     val value = parse(text) ?: return null
-    if (isRate) return if (abs(value - rate) < rateTolerance) null else value
+    if (isRate) return if (abs(value - rate) < 0.0005) null else value
     if (base <= 0 || abs(value - base * rate / divisor) < 0.005) return null
     return value * divisor / base
   }
@@ -144,8 +143,9 @@ class DefaultCalculatorPresenter private constructor(
   }
 
   override fun onDownPaymentEntered(text: String?, isPercent: Boolean) {
-    // The view shows the percent cut to one decimal, so a repeat of it is within 0.1.
-    val percent = enteredRate(text, isPercent, downPaymentPercent, price, 100.0, 0.1) ?: return
+    // The view shows the percent cut to one decimal: a repeat of that shown value changes nothing.
+    if (isPercent && parse(text) == Math.round(downPaymentPercent * 100000) / 10000 / 10.0) return
+    val percent = enteredRate(text, isPercent, downPaymentPercent, price, 100.0) ?: return
     downPaymentPercent = percent.coerceIn(0.0, 100.0)
     update()
   }

@@ -15,6 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.pridevia.pridevia.binding.LoanFolderBinding
 import io.pridevia.pridevia.data.models.LoanFolder
 import io.pridevia.pridevia.data.remote.service.SurveySubmitter
+import io.pridevia.pridevia.data.session.FolderProvider
 import io.pridevia.pridevia.ui.adapters.loanfolder.LoanInfoAdapter
 import io.pridevia.pridevia.ui.adapters.loanfolder.ProcessAdapter
 import io.pridevia.pridevia.ui.dialogs.NewConditionDialog
@@ -196,6 +197,7 @@ class LoanFolderFragment : BaseFragment(), ProcessAdapter.Listener, ProgressList
             loanFolder!!.folderId()).retry(1).observeOn(AndroidSchedulers.mainThread()).subscribe(
             { loanFolderParam: LoanFolder? ->
                 this.loanFolder = loanFolderParam;
+                FolderProvider.setCurrentFolder(loanFolderParam)
                 resetFragments();
                 hideLoading()
             },

@@ -23,7 +23,7 @@ class ContactsFragment : BaseFragment() {
     companion object {
         const val REQUEST_EDIT_CONTACT = 3001
 
-        /** The fragment whose view is shown: the one an edit result belongs to. */
+        /** The fragment whose view was shown last: the one an edit result belongs to, even while its view is gone. */
         private var shown: ContactsFragment? = null
 
         @JvmStatic
@@ -48,7 +48,7 @@ class ContactsFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        contacts.addAll(requireArguments().getParcelable<LoanFolder>("loan_folder")?.participants.orEmpty())
+        if (contacts.isEmpty()) contacts.addAll(requireArguments().getParcelable<LoanFolder>("loan_folder")?.participants.orEmpty())
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -57,11 +57,6 @@ class ContactsFragment : BaseFragment() {
         shown = this
         showContacts()
         return ScrollView(requireContext()).apply { addView(list) }
-    }
-
-    override fun onDestroyView() {
-        if (shown === this) shown = null
-        super.onDestroyView()
     }
 
     private fun showContacts() {
@@ -80,7 +75,7 @@ class ContactsFragment : BaseFragment() {
         val index = contacts.indexOf(contact)
         if (index >= 0) {
             contacts[index] = contact
-            showContacts()
+            if (view != null) showContacts()
         }
     }
 }

@@ -2,8 +2,8 @@ package io.pridevia.pridevia.presentation.views.loanfields
 
 import android.app.DatePickerDialog
 import android.content.Context
-import android.graphics.Color
 import android.graphics.Typeface
+import android.graphics.drawable.ColorDrawable
 import android.text.InputType
 import android.view.View
 import android.widget.AdapterView
@@ -232,7 +232,7 @@ class SectionView(
         when (view) {
             is InputField -> view.inputEditText.error = error
             is CheckBox -> view.error = error
-            else -> view.setBackgroundColor(if (valid) Color.TRANSPARENT else INVALID_COLOR)
+            else -> view.foreground = if (valid) null else ColorDrawable(INVALID_COLOR)
         }
     }
 
