@@ -130,7 +130,7 @@ class LoanFolderTest : StubServerTest() {
         waitFor { shadowOf(home).nextStartedActivity?.also { started = it } != null }
         assertEquals(SurveyActivity::class.java.name, started!!.component!!.className)
 
-        // Pay stubs: the review of paystub-march.pdf, approved and submitted; back home reloads the folder.
+        // The task's pick of "Pay stubs" opens the review of its files (paystub-march.pdf).
         fun reviewPayStubs(): Intent {
             findRow("Recent pay stubs").performClick()
             val pick = shadowOf(home).nextStartedActivity
@@ -142,13 +142,14 @@ class LoanFolderTest : StubServerTest() {
             return parceled(shadowOf(picker).nextStartedActivity)
         }
         val tasks = folder.childFragmentManager.fragments.first { it.view != null }
-        val first = reviewPayStubs()
-        assertEquals(LoanFile.Status.INITIAL, first.getParcelableArrayListExtra<LoanFile>("EXTRA_FILES")!![0].status)
+        val firstReview = reviewPayStubs()
+        assertEquals(LoanFile.Status.INITIAL, firstReview.getParcelableArrayListExtra<LoanFile>("EXTRA_FILES")!![0].status)
         homeController.pause().stop()
-        val review = Robolectric.buildActivity(FileReviewActivity::class.java, first).setup().get()
+        val review = Robolectric.buildActivity(FileReviewActivity::class.java, firstReview).setup().get()
         review.findViewById<View>(R.id.approveButton).performClick()
         review.findViewById<View>(R.id.submitButton).performClick()
         waitFor { server.state().getAsJsonArray("files").size() == 1 }
+        // Back home, the folder reloads.
         homeController.restart().resume()
         // The reload shows a new Tasks screen, where the reviewed task is listed as complete.
         waitFor { folder.childFragmentManager.fragments.none { it === tasks } && checklistShows("Borrower questionnaire") }
