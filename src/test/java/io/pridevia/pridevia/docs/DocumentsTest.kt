@@ -73,6 +73,30 @@ class DocumentsTest : StubServerTest() {
     }
 
     @Test
+    fun screensOpenedWithoutFileOrFolderIdUseTheirEmptyDefaults() {
+        val ctx = RuntimeEnvironment.getApplication()
+        val select = Robolectric.buildActivity(SelectFileActivity::class.java,
+            SelectFileActivity.newIntent(ctx, null, false)).setup().get()
+        select.findViewById<View>(R.id.checkmarkView).performClick()
+        assertTrue(SelectFileActivity.getSelectedFlag(shadowOf(select).resultIntent, false))
+
+        val picker = Robolectric.buildActivity(SelectDocumentTypeActivity::class.java,
+            SelectDocumentTypeActivity.newIntent(ctx, null, true)).setup().get()
+        assertEquals(0, picker.findViewById<RecyclerView>(R.id.recyclerView).adapter!!.itemCount)
+    }
+
+    @Test
+    fun reviewStartedPastTheLastFileOfReviewedFilesHasNoNext() {
+        val folder = folder()
+        folder.files.forEach { it.status = LoanFile.Status.APPROVED }
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        FileReviewActivity.start(host, folder, ArrayList(folder.files), 5)
+        val review = Robolectric.buildActivity(FileReviewActivity::class.java,
+            shadowOf(host).nextStartedActivity).setup().get()
+        assertFalse(review.findViewById<View>(R.id.nextButton).isEnabled)
+    }
+
+    @Test
     fun approveFirstAndRejectSecondReachTheServer() {
         val folder = folder()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()

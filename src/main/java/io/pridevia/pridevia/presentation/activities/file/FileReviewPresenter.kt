@@ -235,7 +235,7 @@ class FileReviewPresenter(
             }
         }
 
-        for (i in 0 until currentIndex) {
+        for (i in 0 until minOf(currentIndex, count)) {
             val file = files[i]
 
             if (file != null && file.status == LoanFile.Status.INITIAL) {

@@ -58,12 +58,12 @@ class SelectDocumentTypeActivity : BaseActivity(), DocumentTypeView {
         initToolbar()
 
         val intent = intent
-        // Defaults used when the activity has no launch intent: owner mode and an empty folder id.
+        // Defaults used when the activity has no launch intent or extra: owner mode and an empty folder id.
         var isOwner = true
         var loanFolderId = ""
         if (intent != null) {
             isOwner = intent.getBooleanExtra("EXTRA_IS_OWNER", isOwner)
-            loanFolderId = intent.getStringExtra("EXTRA_LOAN_FOLDER_ID")!!
+            loanFolderId = intent.getStringExtra("EXTRA_LOAN_FOLDER_ID") ?: loanFolderId
         }
 
         // The presenter must exist before onStart, which calls start on it.

@@ -76,7 +76,7 @@ class SelectFileActivity : BaseActivity(), SelectFileView, View.OnClickListener 
         initToolbar()
 
         // Keys match those written by newIntent.
-        val file = intent.getParcelableExtra<LoanFile>("EXTRA_FILE")!!
+        val file = intent.getParcelableExtra<LoanFile>("EXTRA_FILE")
         val selected = intent.getBooleanExtra("EXTRA_SELECTED", false)
 
         // The view does not flip the state itself; the presenter decides it and calls
