@@ -10,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.ListView
 import android.widget.Spinner
 import android.widget.TextView
+import com.google.gson.JsonParser
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.AppSettings
 import io.pridevia.pridevia.StubServerTest
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import java.util.Locale
 
 /** The seeded survey of task t-survey-1, opened from its task, against the stand-in server. */
 class SurveyTest : StubServerTest() {
@@ -54,6 +56,7 @@ class SurveyTest : StubServerTest() {
     private fun type(tag: String, text: String) = field<NeonInlineField>(tag).inputEditText.setText(text)
     private fun next() = survey.findViewById<Button>(R.id.nextButton).performClick()
     private fun pages(key: String) = server.state().getAsJsonArray(key)
+    private fun seeded() = server.state().getAsJsonArray("surveys")[0].asJsonObject
 
     private fun toPropertyPage() {
         type("estimatedPurchasePrice0", "300000")
@@ -85,6 +88,10 @@ class SurveyTest : StubServerTest() {
 
     @Test
     fun priceAndPercentRecalculateDownPaymentAndLoanAmount() {
+        // Before a price is typed, a loan amount or a percent has nothing to recalculate from.
+        type("borrowerRequestedLoanAmount0", "150000")
+        type("downPaymentPercent0", "10")
+        assertEquals("", field<NeonInlineField>("downPaymentLoanAmount0").inputText.orEmpty())
         type("estimatedPurchasePrice0", "200,000")
         type("downPaymentPercent0", "10")
         assertEquals("20000.0", field<NeonInlineField>("downPaymentBudget0").inputText)
@@ -92,10 +99,28 @@ class SurveyTest : StubServerTest() {
         type("borrowerRequestedLoanAmount0", "150000")
         assertEquals("50000.0", field<NeonInlineField>("downPaymentBudget0").inputText)
         assertEquals("25", field<NeonInlineField>("downPaymentPercent0").inputText)
+
+        // A percent written with a decimal comma, as German formats it, keeps its value on a new price.
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            type("borrowerRequestedLoanAmount0", "175000")
+            assertEquals("12,5", field<NeonInlineField>("downPaymentPercent0").inputText)
+            type("estimatedPurchasePrice0", "300000")
+            assertEquals("37500", field<NeonInlineField>("downPaymentBudget0").inputText)
+            assertEquals("262500.0", field<NeonInlineField>("downPaymentLoanAmount0").inputText)
+        } finally {
+            Locale.setDefault(locale)
+        }
     }
 
     @Test
     fun ruleShowsTheHiddenGroupForItsTriggerValue() {
+        // A rule on an element that no group holds leaves the page as it is.
+        seeded()["pages"].asJsonArray[1].asJsonObject["groups"].asJsonArray[0].asJsonObject["elements"].asJsonArray[0]
+            .asJsonObject["triggers"].asJsonArray.add(JsonParser.parseString("""{"operator": "EQUALS", "value": "second",
+                "action": "SHOW", "target": {"kind": "ELEMENT", "groupName": "propertyDetails", "elementName": "garage"}}"""))
+        openFromTask()
         toPropertyPage()
         val rental = field<View>("rentalIncome")
         assertEquals(View.GONE, rental.visibility)
@@ -106,6 +131,20 @@ class SurveyTest : StubServerTest() {
         next()
         assertEquals("The property", title())
         assertSame(background, field<Spinner>("propertyUse0").background)
+    }
+
+    @Test
+    fun everyRowOfARepeatedGroupIsChecked() {
+        seeded().addProperty("startPage", 2)
+        seeded()["pages"].asJsonArray[2].asJsonObject["groups"].asJsonArray[0].asJsonObject.apply {
+            addProperty("repeatable", true)
+            addProperty("maxRepeat", 2)
+            add("values", JsonParser.parseString("""[{"phone": "555-123"}, {"phone": "555-123-4567"}]"""))
+        }
+        openFromTask()
+        next()
+        assertEquals("About you", title())
+        assertNotNull(field<NeonInlineField>("phone0").inputEditText.error)
     }
 
     @Test

@@ -424,7 +424,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
 
                         if (txtPercent!!.inputEditText.text != null || txtPercent.inputEditText.text!!.isEmpty()) {
                             if(txtPercent.inputEditText.text.toString().isNotEmpty()) {
-                                percent = txtPercent.inputEditText.text.toString().replace("%", "").replace(",", "").toDouble()
+                                percent = txtPercent.inputEditText.text.toString().replace("%", "").replace(",", ".").toDouble()
                             }
                         }
 

@@ -204,7 +204,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                                             // accepted. Empty text is left to the required check.
                                             val result = InputValidator.isValidFormat(it) || InputValidator.isValidAlternateFormat(it)
                                             view.markElementValid(group.name(), i, element.name(), result)
-                                            valElement = result
+                                            valElement = valElement && result
                                         }
                                     } else {
                                         if (element.validations() != null) {
