@@ -22,7 +22,9 @@ import com.elvishew.xlog.XLog
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 import io.pridevia.pridevia.data.model.response.GeocodeResponse
 import io.pridevia.pridevia.data.network.provider.GeocodeApiProvider
@@ -67,6 +69,7 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
         override fun onFailure(exception: Exception) {
             if (exception is ApiException) {
                 val statusCode = exception.statusCode
+                XLog.tag("GoogleApiManager").e("Place not found: " + statusCode)
             }
         }
     }
@@ -77,6 +80,7 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
                 val statusCode = exception.statusCode
                 XLog.tag("GoogleApiManager").e("Place not found: " + exception.message + " status code " + statusCode)
             }
+            addressListener!!.onAddressReady(null)
         }
     }
 
@@ -170,7 +174,8 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
                 addOnSuccessListener(object : OnSuccessListener<FetchPlaceResponse> {
                     override fun onSuccess(response: FetchPlaceResponse) {
                         val place = response.place
-                        geocodeAddress(context, prediction, place)
+                        // The Geocoder blocks on the network, so it runs on an io thread.
+                        Schedulers.io().scheduleDirect { geocodeAddress(context, prediction, place) }
                     }
                 })
                 addOnFailureListener(FetchFailureLogger)
@@ -180,8 +185,9 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
     }
 
     /**
-     * Makes up to two Geocoder lookups for one result each. A lookup that throws IOException or
-     * returns an empty list moves on to the next attempt.
+     * Runs on an io thread and hands the address to the listener on the main thread. Makes up to
+     * two Geocoder lookups for one result each. A lookup that throws IOException or returns an
+     * empty list moves on to the next attempt.
      */
     private fun geocodeAddress(context: Context, prediction: AutocompletePrediction, place: Place) {
         val geocoder = Geocoder(context.applicationContext, Locale.US)
@@ -200,7 +206,8 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
                     // the listener is built from the Place components.
                     if (!addresses.isEmpty()) {
                         handled = true
-                        addressListener!!.onAddressReady(extractAddress(prediction.getPrimaryText(null).toString(), place))
+                        val address = extractAddress(prediction.getPrimaryText(null).toString(), place)
+                        AndroidSchedulers.mainThread().scheduleDirect { addressListener!!.onAddressReady(address) }
                         break
                     } else {
                         XLog.tag("GoogleApiManager").e("geocoder: addresses array is empty")
@@ -308,12 +315,12 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
 
     /**
      * Fetches place details for each prediction and keeps only those whose built address has a
-     * zip. The collected list is delivered from the success callback whose index is the last in
-     * the response.
+     * zip. The collected list is delivered once every fetch has succeeded or failed.
      */
     fun resolvePredictions(autocompletePredictions: FindAutocompletePredictionsResponse) {
 
         var resolvedPredictions : ArrayList<AutocompletePrediction> = ArrayList()
+        var pending = autocompletePredictions.autocompletePredictions.size
         if (autocompletePredictions.autocompletePredictions.isEmpty()) predictionsListener!!.onPredictionsReady(resolvedPredictions)
 
         autocompletePredictions.autocompletePredictions.forEachIndexed{ index, prediction ->
@@ -347,12 +354,13 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
                             resolvedPredictions.add(prediction)
                         }
                         Log.i("a",  "a")
-                        if(index + 1 == autocompletePredictions.autocompletePredictions.size) {
+                        if(--pending == 0) {
                             predictionsListener!!.onPredictionsReady(resolvedPredictions)
                         }
                     }
                 })
                 addOnFailureListener(IgnoreFailureListener)
+                addOnFailureListener { if (--pending == 0) predictionsListener!!.onPredictionsReady(resolvedPredictions) }
             }
 
 

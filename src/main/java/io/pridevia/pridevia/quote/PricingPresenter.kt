@@ -13,6 +13,7 @@ import io.pridevia.pridevia.presentation.utils.PercentTextWatcher
 import io.pridevia.pridevia.presentation.utils.extensions.CustomEditText
 import io.pridevia.pridevia.quote.contract.PricingContract
 import io.pridevia.pridevia.quote.contract.PricingView
+import io.reactivex.disposables.Disposables
 
 /**
  * Requests quick pricing, waits, then polls the result until content arrives or retries run out.
@@ -23,7 +24,7 @@ class PricingPresenter(view_: PricingView) : PricingContract {
 
     /**
      * Polls made after an "initial" status. It is shared by every request from this presenter and
-     * reset when content arrives or retries run out.
+     * reset when content arrives, retries run out or another status ends the polling.
      */
     var retryCount : Int = 0
     var pricingView: QuickPricingResponse? = null
@@ -74,8 +75,10 @@ class PricingPresenter(view_: PricingView) : PricingContract {
                 }
                 this.view.showRunningDialog()
                 // Verification starts 10 s after the request is accepted. showRunningDialog fires
-                // first, and dismissDialog fires after the first verify call.
+                // first, and dismissDialog fires after the first verify call. A screen destroyed
+                // before then removes the pending verification with its disposables.
                 mainHandler.postDelayed(myRunnable, 10000)
+                this.view.addDisposable(Disposables.fromAction { mainHandler.removeCallbacks(myRunnable) })
             },
                 {
                     com.elvishew.xlog.XLog.tag(TAG).e("Error getting pricing", it)
@@ -118,7 +121,8 @@ class PricingPresenter(view_: PricingView) : PricingContract {
                         // The retry is counted before the timer starts. Per request, at most seven
                         // verify calls run: the first plus six retries, each 5 s apart.
                         retryCount++
-                        RetryTimer().start()
+                        val retryTimer = RetryTimer().start()
+                        view.addDisposable(Disposables.fromAction { retryTimer.cancel() })
                     } else {
                         view.hideProgress()
                         retryCount = 0
@@ -128,6 +132,7 @@ class PricingPresenter(view_: PricingView) : PricingContract {
                 }
                 else -> {
                     view.hideProgress()
+                    retryCount = 0
                     view.showError("Without results")
                 }
             }

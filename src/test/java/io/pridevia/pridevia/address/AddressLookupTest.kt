@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.libraries.places.api.model.AutocompletePrediction
+import com.google.android.libraries.places.api.net.FindAutocompletePredictionsResponse
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.StubServerTest
 import io.pridevia.pridevia.presentation.activities.quick_pricer.QuickPricerActivity
@@ -69,8 +71,16 @@ class AddressLookupTest : StubServerTest() {
     /** A Geocoder that finds the place, as on a device: the address then comes from the Place's parts. */
     @Implements(Geocoder::class)
     class AnsweringGeocoder {
+        companion object {
+            /** Whether the last lookup ran on the main thread, where its network wait would freeze the screen. */
+            @Volatile var onMainThread: Boolean? = null
+        }
+
         @Implementation
-        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> = listOf(Address(Locale.US))
+        fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> {
+            onMainThread = Looper.myLooper() == Looper.getMainLooper()
+            return listOf(Address(Locale.US))
+        }
     }
 
     @Test
@@ -85,6 +95,23 @@ class AddressLookupTest : StubServerTest() {
         waitFor { field(R.id.zipCodeNeonField).inputText == "02108" }
         assertEquals("Boston", field(R.id.countyNeonField).inputText)
         assertEquals("MA", field(R.id.stateNeonField).inputText)
+        assertEquals(false, AnsweringGeocoder.onMainThread)
+    }
+
+    @Test
+    fun aPlaceThatCannotBeFetchedStillDeliversTheOthers() {
+        var delivered: List<AutocompletePrediction>? = null
+        val places = PlacesManager.getInstance(activity)!!
+        places.setPredictionsListener(object : PlacesManager.PredictionsListener {
+            override fun onPredictionsReady(predictions: List<AutocompletePrediction>) {
+                delivered = predictions
+            }
+        })
+        places.resolvePredictions(FindAutocompletePredictionsResponse(listOf(
+            AutocompletePrediction("address:0", "1 Main St", "1 Main St, Austin, TX, USA"),
+            AutocompletePrediction("address:gone", "9 Gone Rd", "9 Gone Rd, Austin, TX, USA"))))
+        waitFor(3000) { delivered != null }
+        assertEquals(listOf("address:0"), delivered!!.map { it.placeId })
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
@@ -114,6 +115,7 @@ class LoanFolderTest : StubServerTest() {
         })
         waitFor { checklistShows("Borrower questionnaire") }
         assertFalse(checklistShows("Home insurance quote"))
+        assertEquals(View.GONE, first(checklist()!!.requireView(), ProgressBar::class.java)!!.visibility)
 
         val tasks = folder.childFragmentManager.fragments.first { it.view != null }
         tasks.requireView().findViewById<Spinner>(R.id.contactSpinner).setSelection(2)

@@ -3,7 +3,9 @@ package io.pridevia.pridevia.pricer
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.os.Parcel
 import android.view.View
+import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
@@ -17,12 +19,16 @@ import io.pridevia.pridevia.presentation.activities.quick_pricer.LoanProgramsQPA
 import io.pridevia.pridevia.presentation.activities.quick_pricer.ProgramDetailQPActivity
 import io.pridevia.pridevia.presentation.activities.quick_pricer.QuickPricerActivity
 import io.pridevia.pridevia.presentation.views.InputField
+import io.pridevia.pridevia.pricing.FeeLineItem
+import io.pridevia.pridevia.pricing.Product
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
@@ -32,11 +38,13 @@ import java.time.Duration
  */
 class QuickPricerTest : StubServerTest() {
 
+    private lateinit var controller: ActivityController<QuickPricerActivity>
     private lateinit var pricer: QuickPricerActivity
 
     @Before
     fun open() {
-        pricer = Robolectric.buildActivity(QuickPricerActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(QuickPricerActivity::class.java).setup()
+        pricer = controller.get()
         waitFor { text(pricer, R.id.loan_purpose) == "Purchase" }
     }
 
@@ -99,7 +107,11 @@ class QuickPricerTest : StubServerTest() {
         assertEquals(740, posted.getAsJsonObject("borrowerInformation").get("fico").asInt)
         assertEquals("[\"conventional\",\"fha\",\"va\",\"usda\",\"jumbo\"]", posted.get("productTypes").toString())
 
-        val programs = next(pricer, LoanProgramsQPActivity::class.java)
+        // As after the process was killed in the background: the static state is gone and the
+        // Intent comes back through a Parcel.
+        val started: Intent = shadowOf(pricer).nextStartedActivity
+        LoanProgramsQPActivity::class.java.getDeclaredField("programsResponse").apply { isAccessible = true }.set(null, null)
+        val programs = Robolectric.buildActivity(LoanProgramsQPActivity::class.java, parceled(started)).setup().get()
         val eligible = programs.findViewById<RecyclerView>(R.id.eligiblePrograms)
         assertEquals(4, eligible.adapter!!.itemCount)
         val first = row(eligible, 0)
@@ -135,6 +147,53 @@ class QuickPricerTest : StubServerTest() {
     }
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
+
+    private fun parceled(intent: Intent): Intent {
+        val parcel = Parcel.obtain()
+        intent.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        return Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
+    }
+
+    @Test
+    fun aScreenClosedWhilePricingRunsIsNotCalledAgain() {
+        fillLoan()
+        pricer.findViewById<Button>(R.id.loadPrograms).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.gifimageviewQuick) != null }
+        // Closed within the 10 s the presenter waits before its first poll.
+        val shown = ShadowDialog.getShownDialogs().size
+        controller.pause().stop().destroy()
+        repeat(15) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
+        assertEquals(shown, ShadowDialog.getShownDialogs().size)
+    }
+
+    @Test
+    fun aRefinanceAlsoNeedsTheZipAndTheCreditScore() {
+        val purpose = pricer.findViewById<AutoCompleteTextView>(R.id.loan_purpose)
+        purpose.setText("Refinance", false)
+        purpose.onItemClickListener.onItemClick(null, null, 1, 0)
+        val load = pricer.findViewById<Button>(R.id.loadPrograms)
+        type(R.id.credit_score, "740")
+        assertFalse(load.isEnabled)
+        pricer.findViewById<View>(R.id.tvManual).performClick()
+        pricer.findViewById<InputField>(R.id.property_ZipCode_NeonField).setInputText("98101")
+        type(R.id.credit_score, "")
+        assertFalse(load.isEnabled)
+        type(R.id.credit_score, "740")
+        assertTrue(load.isEnabled)
+    }
+
+    @Test
+    fun closingCostsShowTheirOwnItemsInAnyOrder() {
+        val fees = listOf("Non Prepaid Closing Cost" to "3,000.00", "Prepaid Closing Cost" to "1,000.00")
+            .map { FeeLineItem(it.first, it.second, "money", null) }
+        val details = listOf(FeeLineItem("Estimated Fees", "4,000.00", "money", null))
+        ProgramDetailQPActivity.start(pricer, Product(listOf(Product.Section("Loan Details", details),
+            Product.Section("Estimated Fees", fees)), "4,000.00"))
+        val detail = next(pricer, ProgramDetailQPActivity::class.java)
+        assertEquals("$1,000.00", text(detail, R.id.preparingClosingCost))
+        assertEquals("$3,000.00", text(detail, R.id.nonPrepaidClosingCost))
+    }
 
     @Test
     fun amountsRecomputeEachOther() {

@@ -8,6 +8,7 @@ import com.elvishew.xlog.XLog
 import io.pridevia.pridevia.presentation.utils.LogHelper
 import io.pridevia.pridevia.presentation.utils.PercentEditWatcher
 import io.pridevia.pridevia.presentation.utils.PercentFormatter
+import io.pridevia.pridevia.presentation.utils.PercentTextWatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,8 +17,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Locale
 
-/** LogHelper, PercentEditWatcher and PercentFormatter, called as their callers would. */
+/** LogHelper, PercentEditWatcher, PercentFormatter and PercentTextWatcher, called as their callers would. */
 @RunWith(RobolectricTestRunner::class)
 class SupportCallsTest {
 
@@ -73,5 +75,30 @@ class SupportCallsTest {
     @Test
     fun normalizePercentOfEmptyTextIsZero() {
         assertEquals("0%", PercentFormatter().normalizePercent(""))
+    }
+
+    @Test
+    fun percentFormatterKeepsTheDecimalCommaOfTheLocale() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val formatter = PercentFormatter()
+            assertEquals("7,5%", formatter.formatPercent("7.5"))
+            assertEquals("7,5%", formatter.normalizePercent("7,5%"))
+            assertEquals("7,25%", formatter.normalizePercent("7,254"))
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    @Test
+    fun percentTextWatcherReadsAnEmptyFractionAsNoDigits() {
+        val field = EditText(app)
+        field.addTextChangedListener(PercentTextWatcher())
+        // Each digit taken off the fraction divides by ten: "600,000.0" is 60,000, "600,000." is 6,000.
+        field.setText("600,000.0")
+        assertEquals("60,000.00", field.text.toString())
+        field.setText("600,000.")
+        assertEquals("6,000.00", field.text.toString())
     }
 }

@@ -39,7 +39,8 @@ class PercentFormatter {
     fun normalizePercent(source: String): String {
         val tag = source.isNotEmpty()
 
-        val value = source.replace("%", "").replace("[^0-9.]".toRegex(), "")
+        // Keeps the locale's decimal separator, which the lines below look for.
+        val value = source.replace("%", "").replace("[^0-9${formatter.decimalFormatSymbols.decimalSeparator}]".toRegex(), "")
         val valLen = value.length
         val decimalSymbol = formatter.decimalFormatSymbols.decimalSeparator
         val currentMaxInteger = if (value.indexOf(decimalSymbol) >= 0) value.indexOf(decimalSymbol) else value.length
@@ -61,7 +62,7 @@ class PercentFormatter {
 
         val max = 100
         // Values above 100 become "100"; text that doesn't parse is kept.
-        if (newValue.isNotEmpty() && (newValue.toDoubleOrNull() ?: 0.0) > max) {
+        if (newValue.isNotEmpty() && (newValue.replace(decimalSymbol, '.').toDoubleOrNull() ?: 0.0) > max) {
             newValue = max.toString()
         }
 

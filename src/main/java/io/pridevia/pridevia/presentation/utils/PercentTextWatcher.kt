@@ -53,8 +53,9 @@ class PercentTextWatcher : TextWatcher {
                 ApplicantDetails(percents[0].toInt(), 0)
             }
             else -> {
-                val integerPart = percents[0].toInt()
-                val hundredth = percents[1].toInt()
+                // A part left empty ("5." or ".5") reads as 0; the fraction keeps its length 0.
+                val integerPart = percents[0].ifEmpty { "0" }.toInt()
+                val hundredth = percents[1].ifEmpty { "0" }.toInt()
                 when (percents[1].length) {
                     0 -> ApplicantDetails.fromFloat(integerPart / 100f)
                     1 -> ApplicantDetails.fromFloat((10 * integerPart + hundredth) / 100f)

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.google.gson.Gson
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.pricing.ContentItem
 import io.pridevia.pridevia.pricing.Product
@@ -25,13 +26,16 @@ class LoanProgramsQPActivity : AppCompatActivity(), View.OnClickListener, Produc
 
     companion object
     {
-        // The response is handed over through this shared field, not Intent extras, so start must
-        // set it before launch.
+        // The response is handed over through this shared field, so start must set it before
+        // launch. The Intent carries it too, as JSON, for a screen the system recreates in a new
+        // process, where the field is empty.
         private var programsResponse : QuickPricingResponse? = null
+        private const val programsExtraKey = "EXTRA_QUICK_PRICING_RESPONSE"
 
         fun start(context: Context, programs: QuickPricingResponse?) {
             val starter = Intent(context, LoanProgramsQPActivity::class.java)
             programsResponse = programs
+            starter.putExtra(programsExtraKey, Gson().toJson(programs))
 
             context.startActivity(starter)
         }
@@ -61,6 +65,7 @@ class LoanProgramsQPActivity : AppCompatActivity(), View.OnClickListener, Produc
         val daysRateAdapter = ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, daysRatesList)
 
         // Requires that start was called with a non-null response.
+        if (programsResponse == null) programsResponse = Gson().fromJson(intent.getStringExtra(programsExtraKey), QuickPricingResponse::class.java)
         val eligible = filterEligible(programsResponse!!.content)
         val layoutManager = LinearLayoutManager(this)
         binding!!.eligiblePrograms.layoutManager = layoutManager
@@ -125,8 +130,8 @@ class LoanProgramsQPActivity : AppCompatActivity(), View.OnClickListener, Produc
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        // Clearing after super drops saved view state; recreation relies on programsResponse still
-        // being set.
+        // Clearing after super drops saved view state; recreation reads programsResponse, or the
+        // Intent's copy when the field is empty.
         outState.clear()
     }
 }

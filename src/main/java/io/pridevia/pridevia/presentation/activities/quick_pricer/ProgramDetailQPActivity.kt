@@ -86,9 +86,8 @@ class ProgramDetailQPActivity : AppCompatActivity(), View.OnClickListener {
             binding.preparingClosingCost.text = "$" + feeEstimate!!.sections!!.filter {
                 it.title.contains(estimatedFeesLabel)
             }[0].items!!.filter {
-                // "Non Prepaid Closing Cost" also contains this label, so whichever of the two
-                // items comes first is shown here.
-                it.title.contains(prepaidClosingCostLabel)
+                // "Non Prepaid Closing Cost" also contains this label, so that item is skipped.
+                it.title.contains(prepaidClosingCostLabel) && !it.title.contains(nonPrepaidClosingCostLabel)
             }[0].amount
             binding.nonPrepaidClosingCost.text = "$" + feeEstimate!!.sections!!.filter {
                 it.title.contains(estimatedFeesLabel)
@@ -103,6 +102,7 @@ class ProgramDetailQPActivity : AppCompatActivity(), View.OnClickListener {
         binding.totalCosts.isNestedScrollingEnabled = false
         // The fee breakdown starts collapsed; the open_cost view toggles it.
         binding.totalCosts.visibility = View.GONE
+        totalsVisible = false
 
         // A null closingCost shows "TBD" instead of a dollar amount.
         binding.totalClosingCost.text = if (feeEstimate?.closingCost != null) {

@@ -644,9 +644,10 @@ class QuickPricerActivity : BaseActivity(), PricingView,
 
         showProgress(R.string.consulting_catalogs_service)
 
-        // Catalogs are fetched once, on the main thread. Dropdown click and focus listeners are
-        // attached only on success, so after a failure the dropdown fields do not open on click.
-        SurveySubmitter.getPricingCatalogs()!!
+        // Catalogs are fetched once, on the main thread, and the subscription ends with the screen.
+        // Dropdown click and focus listeners are attached only on success, so after a failure the
+        // dropdown fields do not open on click.
+        addDisposable(SurveySubmitter.getPricingCatalogs()!!
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ catalogs ->
                 setPricingCatalogs(catalogs)
@@ -657,7 +658,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
                 hideProgress()
                 showError("Check sent data")
 
-            })
+            }))
     }
 
     @Throws(IOException::class)
@@ -893,19 +894,19 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         val hasMilitaryStatus = binding!!.militaryVeteran.text.trim().length > 0
 
         if (binding!!.loanPurpose.text.toString() == "Refinance"
-            && binding!!.loanPurpose.text.toString() == "Construct"
-            && binding!!.loanPurpose.text.toString() == "Construct Permanent"
+            || binding!!.loanPurpose.text.toString() == "Construct"
+            || binding!!.loanPurpose.text.toString() == "Construct Permanent"
         ) {
             binding!!.loadPrograms.isEnabled =
                 binding!!.loanPurpose.text.toString().trim().isNotEmpty()
                         && binding!!.purchasePrice.text.toString() != resources.getString(R.string.zeroDollarsWithPennies)
-                        && binding!!.creditScore.text.toString() != resources.getString(R.string.zeroDollarsWithPennies)
+                        && binding!!.creditScore.text.toString().trim().isNotEmpty()
                         && binding!!.downPayment.text.toString() != resources.getString(R.string.zeroDollarsWithPennies)
                         && binding!!.loanAmount.text.toString() != resources.getString(R.string.zeroDollarsWithPennies)
                         && binding!!.propertyType.text.toString().trim().isNotEmpty()
                         && binding!!.propertyUse.text.toString().trim().isNotEmpty()
                         && binding!!.militaryVeteran.text.trim().isNotEmpty()
-                        && binding!!.zipCodeNeonField.inputText!!.trim().isNotEmpty()
+                        && (if (binding!!.optionAdrresZipCode.visibility == View.VISIBLE) binding!!.propertyZipCodeField else binding!!.zipCodeNeonField).inputText!!.trim().isNotEmpty()
             return
         }
 

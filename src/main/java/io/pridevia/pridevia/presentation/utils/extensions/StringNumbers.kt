@@ -8,7 +8,7 @@ object StringNumbers {
     @JvmStatic
     fun sanitize(text: String): String = text.filter { it in '0'..'9' }
 
-    /** A digit string ready to parse: no digits reads as "0". */
+    /** The digits as they are: no digits stay empty, so a caller can tell an empty part. */
     @JvmStatic
-    fun normalize(digits: String): String = digits.ifEmpty { "0" }
+    fun normalize(digits: String): String = digits
 }
