@@ -3,6 +3,7 @@ package io.pridevia.pridevia.folder
 import android.content.Intent
 import android.net.Uri
 import android.os.Parcel
+import android.util.Pair
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -16,6 +17,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonArray
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.data.models.LoanFile
 import io.pridevia.pridevia.StubServerTest
@@ -231,9 +233,12 @@ class LoanFolderTest : StubServerTest() {
         assertEquals(View.VISIBLE, missing.visibility)
         val form = shown<ApplicantFormFragment>(wizard()!!)!!.requireView()
         form.findViewById<EditText>(R.id.til_first_name).setText("Bella")
+        form.findViewById<RadioButton>(R.id.rb_no_self_employed).isChecked = true
         missing.performClick()
         assertEquals(View.INVISIBLE, form.findViewById<View>(R.id.til_first_name).visibility)
         assertEquals(View.VISIBLE, form.findViewById<View>(R.id.til_last_name).visibility)
+        assertEquals(View.GONE, form.findViewById<View>(R.id.rg_self_employed).visibility)
+        assertEquals(View.VISIBLE, form.findViewById<View>(R.id.rg_is_eligible_for_va_loan).visibility)
 
         val steps = listOf(FormFragment::class.java, FormFragment::class.java, LoanFormFragment::class.java,
             LoanFormFragment::class.java, LoanFormFragment::class.java, ProductListFragment::class.java)
@@ -243,6 +248,44 @@ class LoanFolderTest : StubServerTest() {
         }
         assertEquals(home.getString(R.string.price_loan_products), next().text.toString())
         assertEquals(View.GONE, missing.visibility)
+    }
+
+    @Test
+    fun folderWithoutConditionGroupsOpensItsTasksAndPricing() {
+        server.state().getAsJsonArray("folders")[0].asJsonObject.remove("milestones")
+        openFolder()
+        waitFor { checklist() != null }
+        // No one has a condition, so only the borrower is listed.
+        val tasks = folder.childFragmentManager.fragments.first { it.view != null }
+        assertEquals(1, tasks.requireView().findViewById<Spinner>(R.id.contactSpinner).count)
+        tapMilestone(1)
+        waitFor { wizard()?.let { shown<ProductListFragment>(it) } != null }
+    }
+
+    @Test
+    fun contactPickersStartOnAListedContactAndLeaveOneWithoutId() {
+        // Leo (the signed-in lender, no condition, so not listed) first, then Bella without an id;
+        // the other participants become additional contacts.
+        val loan = server.state().getAsJsonArray("folders")[0].asJsonObject
+        val people = loan.getAsJsonArray("participants")
+        val bella = people[0].asJsonObject.apply { remove("id") }
+        val leo = people[2]
+        people.filter { it !== bella && it !== leo }.forEach { loan.getAsJsonArray("additionalContacts").add(it) }
+        loan.add("participants", JsonArray().apply { add(leo); add(bella) })
+        openFolder()
+        waitFor { checklist() != null }
+        val tasks = folder.childFragmentManager.fragments.first { it.view != null }
+        val spinner = tasks.requireView().findViewById<Spinner>(R.id.contactSpinner)
+        assertEquals("Bella Burrows", (spinner.selectedItem as Pair<*, *>).first)
+        spinner.setSelection(3)
+        waitFor { checklistShows("Home insurance quote") }
+
+        tapMilestone(1)
+        waitFor { wizard()?.let { shown<ProductListFragment>(it) } != null }
+        val picker = wizard()!!.requireView().findViewById<Spinner>(R.id.contactSpinner)
+        assertEquals("Bella Burrows", (picker.selectedItem as Pair<*, *>).first)
+        picker.setSelection(3)
+        waitFor { picker.selectedItemPosition == 3 }
     }
 
     @Test

@@ -83,6 +83,7 @@ class LoanModelsTest {
         assertEquals(480000, back["baseLoanAmount"].asInt)
         assertEquals(true, back["interestOnly"].asBoolean)
         assertFalse(back.has("compensationType"))
+        assertEquals(setOf("loanPurpose", "baseLoanAmount", "interestOnly", "originationChannel"), back.keySet())
         assertEquals("retail", back["originationChannel"].asString)
     }
 }

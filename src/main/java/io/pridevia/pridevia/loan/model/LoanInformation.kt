@@ -74,16 +74,16 @@ class LoanInformation : Parcelable
         // or inserting enum constants changes what a parcelled number decodes to, and an ordinal
         // past the end throws ArrayIndexOutOfBoundsException.
         loanPurpose = inputParcel.readInt().let { if (it == -1) null else LoanPurpose.values()[it] }
-        baseLoanAmount = inputParcel.readInt()
+        baseLoanAmount = inputParcel.readValue(Int::class.java.classLoader) as Int?
         // createStringArrayList returns null when the list was written as null.
         loanTerms = inputParcel.createStringArrayList()
         amortizationType = inputParcel.readInt().let { if (it == -1) null else AmortizationType.values()[it] }
-        interestOnly = inputParcel.readBoolean()
-        units = inputParcel.readInt()
+        interestOnly = inputParcel.readValue(Boolean::class.java.classLoader) as Boolean?
+        units = inputParcel.readValue(Int::class.java.classLoader) as Int?
         lienType = inputParcel.readInt().let { if (it == -1) null else LienType.values()[it] }
-        amortizationTerm = inputParcel.readInt()
-        debtRatio = inputParcel.readFloat()
-        appraisedValue = inputParcel.readFloat()
+        amortizationTerm = inputParcel.readValue(Int::class.java.classLoader) as Int?
+        debtRatio = inputParcel.readValue(Float::class.java.classLoader) as Float?
+        appraisedValue = inputParcel.readValue(Float::class.java.classLoader) as Float?
         compensationType = inputParcel.readInt().let { if (it == -1) null else CompensationType.values()[it] }
         underwritingSystem = inputParcel.readInt().let { if (it == -1) null else UnderwritingSystem.values()[it] }
         originationChannel = inputParcel.readInt().let { if (it == -1) null else OriginationChannel.values()[it] }
@@ -92,16 +92,17 @@ class LoanInformation : Parcelable
     override fun writeToParcel(dest: Parcel, flags: Int)
     {
         // Enums are written as their ordinals, e.g. REFINANCE as 1, and a null purpose as -1.
+        // Numbers and the flag go through writeValue, which keeps a null as null.
         dest.writeInt(loanPurpose?.ordinal ?: -1)
-        dest.writeInt(baseLoanAmount ?: -1)
+        dest.writeValue(baseLoanAmount)
         dest.writeStringList(loanTerms)
         dest.writeInt(amortizationType?.ordinal ?: -1)
-        dest.writeBoolean(interestOnly ?: false)
-        dest.writeInt(units ?: -1)
+        dest.writeValue(interestOnly)
+        dest.writeValue(units)
         dest.writeInt(lienType?.ordinal ?: -1)
-        dest.writeInt(amortizationTerm ?: -1)
-        dest.writeFloat(debtRatio ?: -1f)
-        dest.writeFloat(appraisedValue ?: -1f)
+        dest.writeValue(amortizationTerm)
+        dest.writeValue(debtRatio)
+        dest.writeValue(appraisedValue)
         dest.writeInt(compensationType?.ordinal ?: -1)
         dest.writeInt(underwritingSystem?.ordinal ?: -1)
         dest.writeInt(originationChannel?.ordinal ?: -1)

@@ -143,7 +143,7 @@ public class ApplicationWizardFragment extends BaseFragment
 
     private boolean isEligible(ContactInfo contactInfo) {
         String contactId = contactInfo.getId();
-        if (contactId != null) {
+        if (contactId != null && loanFolder.getConditionGroups() != null) {
             for (ConditionGroup conditionGroup : loanFolder.getConditionGroups()) {
                 for (Condition condition : conditionGroup.getConditions()) {
                     if (contactId.equals(condition.getAssigneeId())) {
@@ -160,6 +160,11 @@ public class ApplicationWizardFragment extends BaseFragment
 
     private void selectItem(ContactInfo contactInfo) {
         int position = items.indexOf(contactInfo);
+        // A default contact the spinner does not list gives way to the first one it does.
+        if (position < 0 && !items.isEmpty()) {
+            position = 0;
+            contactInfo = items.get(0);
+        }
         binding.contactSpinner.setSelection(position);
         setSelectedItem(contactInfo);
     }
@@ -208,7 +213,7 @@ public class ApplicationWizardFragment extends BaseFragment
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 ContactInfo contactInfo = items.get(position);
                 // A contact change updates the selection only; the current step is not redrawn.
-                if (selectedItem == null || !selectedItem.getId().equals(contactInfo.getId())) {
+                if (selectedItem == null || !contactInfo.equals(selectedItem)) {
                     setSelectedItem(items.get(position));
                     selectedNames = null;
                 }

@@ -132,7 +132,7 @@ public class LoanFolderFragment extends BaseFragment implements View.OnClickList
      */
     private boolean isEligible(ContactInfo contactInfo) {
         String contactId = contactInfo.getId();
-        if (contactId != null) {
+        if (contactId != null && loanFolder.getConditionGroups() != null) {
             for (ConditionGroup conditionGroup : loanFolder.getConditionGroups()) {
                 for (Condition condition : conditionGroup.getConditions()) {
                     if (contactId.equals(condition.getAssigneeId())) {
@@ -149,6 +149,12 @@ public class LoanFolderFragment extends BaseFragment implements View.OnClickList
 
     private void selectItem(ContactInfo contactInfo) {
         int position = items.indexOf(contactInfo);
+        // Non-borrowers pick from the spinner, so a default contact it does not list gives way to
+        // the first one it does.
+        if (position < 0 && !items.isEmpty() && !AppConfig.getMode().equals(AppConfig.AppMode.MODE_BORROWER)) {
+            position = 0;
+            contactInfo = items.get(0);
+        }
         binding.contactSpinner.setSelection(position);
         setSelectedItem(contactInfo);
     }
@@ -238,7 +244,7 @@ public class LoanFolderFragment extends BaseFragment implements View.OnClickList
                     ContactInfo contactInfo = items.get(position);
                     // Comparing ids makes a callback for the contact already selected a no-op, so
                     // the checklist is rebuilt only on a real change.
-                    if (selectedItem == null || !selectedItem.getId().equals(contactInfo.getId())) {
+                    if (selectedItem == null || !contactInfo.equals(selectedItem)) {
                         setSelectedItem(contactInfo);
                         showCurrentTab();
                         selectedNames = null;
