@@ -51,11 +51,11 @@ class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callba
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Registry.register(this)
+        setPresenter(InputPresenter(this))
     }
 
     override fun onStart() {
         super.onStart()
-        setPresenter(InputPresenter(this))
     }
 
     override fun onDestroyView() {
@@ -150,7 +150,7 @@ class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callba
 
     override fun setPresenter(presenter: ApplicantFormPresenter?) {
         // The presenter must be assigned before initViews, which dereferences it with !!. Since
-        // onStart calls this, listeners and the adapter are applied again on every start.
+        // onViewCreated calls this, listeners and the adapter are applied once per view.
         this.presenter = presenter
         onPresenterSet()
         setupListeners()

@@ -187,8 +187,7 @@ class NotificationsFragment : BaseFragment(), NotificationsView, MainActivity.Ma
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        // With no parent passed, the container's layout params are not applied to the root view.
-        bind = NotificationsBinding.inflate(LayoutInflater.from(context))
+        bind = NotificationsBinding.inflate(LayoutInflater.from(context), container, false)
         return bind!!.root
     }
 
@@ -211,6 +210,8 @@ class NotificationsFragment : BaseFragment(), NotificationsView, MainActivity.Ma
 
     override fun onDestroyView() {
         super.onDestroyView()
+        bind = null
+        adapter = null
     }
 
     companion object Factory {
