@@ -1,6 +1,8 @@
 package io.pridevia.pridevia
 
+import android.content.Intent
 import android.os.Looper
+import android.os.Parcel
 import io.pridevia.stubserver.StubServer
 import org.junit.After
 import org.junit.Before
@@ -37,5 +39,13 @@ abstract class StubServerTest {
             if (System.currentTimeMillis() > end) throw AssertionError("Not done within $timeoutMs ms")
             Thread.sleep(10)
         }
+    }
+
+    /** The Intent as Android hands it from screen to screen: written to a Parcel and read back. */
+    protected fun parceled(intent: Intent): Intent {
+        val parcel = Parcel.obtain()
+        intent.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        return Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
     }
 }

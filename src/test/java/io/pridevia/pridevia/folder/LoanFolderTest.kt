@@ -2,7 +2,6 @@ package io.pridevia.pridevia.folder
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Parcel
 import android.util.Pair
 import android.view.View
 import android.view.ViewGroup
@@ -99,14 +98,6 @@ class LoanFolderTest : StubServerTest() {
     private fun wizard(): ApplicationWizardFragment? = shown(folder)
 
     private fun next() = folder.requireView().findViewById<Button>(R.id.loadPrograms)
-
-    /** The Intent as Android hands it from screen to screen: written to a Parcel and read back. */
-    private fun parceled(intent: Intent): Intent {
-        val parcel = Parcel.obtain()
-        intent.writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        return Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
-    }
 
     @Test
     fun taskMilestoneShowsTheChecklistOfTheChosenContact() {

@@ -3,7 +3,6 @@ package io.pridevia.pridevia.pricer
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.os.Parcel
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.Button
@@ -147,13 +146,6 @@ class QuickPricerTest : StubServerTest() {
     }
 
     private fun text(row: View, id: Int) = row.findViewById<TextView>(id).text.toString()
-
-    private fun parceled(intent: Intent): Intent {
-        val parcel = Parcel.obtain()
-        intent.writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        return Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
-    }
 
     @Test
     fun aScreenClosedWhilePricingRunsIsNotCalledAgain() {
