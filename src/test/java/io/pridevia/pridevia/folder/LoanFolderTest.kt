@@ -97,6 +97,9 @@ class LoanFolderTest : StubServerTest() {
 
     private fun wizard(): ApplicationWizardFragment? = shown(folder)
 
+    /** The view of the tasks screen that the folder shows. */
+    private fun tasksView(): View = folder.childFragmentManager.fragments.first { it.view != null }.requireView()
+
     private fun next() = folder.requireView().findViewById<Button>(R.id.loadPrograms)
 
     @Test
@@ -110,8 +113,7 @@ class LoanFolderTest : StubServerTest() {
         assertFalse(checklistShows("Home insurance quote"))
         assertEquals(View.GONE, first(checklist()!!.requireView(), ProgressBar::class.java)!!.visibility)
 
-        val tasks = folder.childFragmentManager.fragments.first { it.view != null }
-        tasks.requireView().findViewById<Spinner>(R.id.contactSpinner).setSelection(2)
+        tasksView().findViewById<Spinner>(R.id.contactSpinner).setSelection(2)
         waitFor { checklistShows("Home insurance quote") }
         assertFalse(checklistShows("Borrower questionnaire"))
     }
@@ -247,8 +249,7 @@ class LoanFolderTest : StubServerTest() {
         openFolder()
         waitFor { checklist() != null }
         // No one has a condition, so only the borrower is listed.
-        val tasks = folder.childFragmentManager.fragments.first { it.view != null }
-        assertEquals(1, tasks.requireView().findViewById<Spinner>(R.id.contactSpinner).count)
+        assertEquals(1, tasksView().findViewById<Spinner>(R.id.contactSpinner).count)
         tapMilestone(1)
         waitFor { wizard()?.let { shown<ProductListFragment>(it) } != null }
     }
@@ -265,8 +266,7 @@ class LoanFolderTest : StubServerTest() {
         loan.add("participants", JsonArray().apply { add(leo); add(bella) })
         openFolder()
         waitFor { checklist() != null }
-        val tasks = folder.childFragmentManager.fragments.first { it.view != null }
-        val spinner = tasks.requireView().findViewById<Spinner>(R.id.contactSpinner)
+        val spinner = tasksView().findViewById<Spinner>(R.id.contactSpinner)
         assertEquals("Bella Burrows", (spinner.selectedItem as Pair<*, *>).first)
         spinner.setSelection(3)
         waitFor { checklistShows("Home insurance quote") }
@@ -301,8 +301,7 @@ class LoanFolderTest : StubServerTest() {
     fun externalQuoteTaskReadsTheQuoteOfAGoodLinkOnly() {
         openFolder()
         waitFor { checklistShows("Borrower questionnaire") }
-        folder.childFragmentManager.fragments.first { it.view != null }.requireView()
-            .findViewById<Spinner>(R.id.contactSpinner).setSelection(2)
+        tasksView().findViewById<Spinner>(R.id.contactSpinner).setSelection(2)
         waitFor { checklistShows("Home insurance quote") }
 
         fun enterLink(link: String) {
