@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import io.pridevia.pridevia.ViewIds
+import io.pridevia.homescout.R
 import io.pridevia.pridevia.binding.DetailsTwoColumnsBinding
 import io.pridevia.pridevia.pricing.FeeDetail
 
@@ -52,12 +52,12 @@ internal class FeeDetailsAdapter(
             keyAppearance: Int,
             valueAppearance: Int,
         ) {
-            itemView.findViewById<TextView>(ViewIds.detailKey).text = itemKey
-            itemView.findViewById<TextView>(ViewIds.detailValue).text = itemValue
+            itemView.findViewById<TextView>(R.id.detailKey).text = itemKey
+            itemView.findViewById<TextView>(R.id.detailValue).text = itemValue
             // setTextAppearance takes a style resource id. It changes how the text looks but
             // leaves the text set above.
-            itemView.findViewById<TextView>(ViewIds.detailKey).setTextAppearance(keyAppearance)
-            itemView.findViewById<TextView>(ViewIds.detailValue).setTextAppearance(valueAppearance)
+            itemView.findViewById<TextView>(R.id.detailKey).setTextAppearance(keyAppearance)
+            itemView.findViewById<TextView>(R.id.detailValue).setTextAppearance(valueAppearance)
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.google.gson.Gson
 
-import io.pridevia.pridevia.ViewIds
+import io.pridevia.homescout.R
 import io.pridevia.pridevia.binding.IneligibleProductItemBinding
 import io.pridevia.pridevia.pricing.IneligibleProduct
 
@@ -41,7 +41,7 @@ class IneligibleProductAdapter(
         RecyclerView.ViewHolder(itemView) {
 
         fun bind(item: IneligibleProduct) {
-            itemView.findViewById<TextView>(ViewIds.productTitle).text = item.title
+            itemView.findViewById<TextView>(R.id.productTitle).text = item.title
             // Round-trips through JSON so escaped line breaks become real ones
             val reasons =
                 Gson().fromJson(
@@ -56,7 +56,7 @@ class IneligibleProductAdapter(
             // reasons goes out to JSON and back. A literal backslash-n pair in the text is written
             // as \\n, which the replace turns into the line separator before parsing. A real
             // newline is written as \n, does not match, and comes back unchanged.
-            itemView.findViewById<TextView>(ViewIds.reason).text = reasons
+            itemView.findViewById<TextView>(R.id.reason).text = reasons
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import io.pridevia.pridevia.ViewIds
+import io.pridevia.homescout.R
 import io.pridevia.pridevia.binding.DetailsTwoColumnsBinding
 import io.pridevia.pridevia.pricing.FeeLineItem
 import io.pridevia.pridevia.presentation.utils.ApplicantDetails
@@ -61,13 +61,13 @@ internal class ProductDetailsAdapter(
             feesMode: Boolean,
         ) {
             if (!feesMode) {
-                itemView.findViewById<TextView>(ViewIds.detailKey).text = itemKey.name
+                itemView.findViewById<TextView>(R.id.detailKey).text = itemKey.name
                 when {
                     // The match is case-sensitive and runs before the money check, so a "Rate"
                     // item shows as a percentage whatever its type. "4.5" becomes "4.5 %", and an
                     // empty value becomes "TBP".
                     itemKey.name.contains("Rate") || itemKey.name.contains("APR") -> {
-                        itemView.findViewById<TextView>(ViewIds.detailValue).text =
+                        itemView.findViewById<TextView>(R.id.detailValue).text =
                             if (itemKey.value!!.isEmpty()) "TBP" else "${itemKey.value} %"
                     }
                     itemKey.type == "money" -> {
@@ -75,24 +75,24 @@ internal class ProductDetailsAdapter(
                         // 1250.0. A non-numeric or null value throws.
                         val value = itemKey.value!!.replace(",", "").toFloat()
                         // Show the formatted amount without its fractional part
-                        itemView.findViewById<TextView>(ViewIds.detailValue).text =
+                        itemView.findViewById<TextView>(R.id.detailValue).text =
                             ApplicantDetails.formatMoney(value).toString().split(
                                 ".",
                             )[0]
                     }
                     else -> {
-                        itemView.findViewById<TextView>(ViewIds.detailValue).text = itemKey.value
+                        itemView.findViewById<TextView>(R.id.detailValue).text = itemKey.value
                     }
                 }
                 // Appearances are applied here only. In fees mode they go to the nested adapter
                 // instead.
-                itemView.findViewById<TextView>(ViewIds.detailKey).setTextAppearance(keyAppearance)
-                itemView.findViewById<TextView>(ViewIds.detailValue).setTextAppearance(
+                itemView.findViewById<TextView>(R.id.detailKey).setTextAppearance(keyAppearance)
+                itemView.findViewById<TextView>(R.id.detailValue).setTextAppearance(
                     valueAppearance,
                 )
             } else {
-                itemView.findViewById<TextView>(ViewIds.detailKey).visibility = View.GONE
-                itemView.findViewById<TextView>(ViewIds.detailValue).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.detailKey).visibility = View.GONE
+                itemView.findViewById<TextView>(R.id.detailValue).visibility = View.GONE
                 // Null details leaves the nested list hidden. The let block ends in an assignment
                 // and returns Unit, so run executes only when details is null.
                 itemKey.details?.let {
@@ -106,15 +106,15 @@ internal class ProductDetailsAdapter(
                     val layoutManager = LinearLayoutManager(itemView.context)
                     // Set back to VISIBLE because a recycled holder may have been hidden by the
                     // null-details branch.
-                    itemView.findViewById<RecyclerView>(ViewIds.recyclerFees).visibility =
+                    itemView.findViewById<RecyclerView>(R.id.recyclerFees).visibility =
                         View.VISIBLE
-                    itemView.findViewById<RecyclerView>(ViewIds.recyclerFees).layoutManager =
+                    itemView.findViewById<RecyclerView>(R.id.recyclerFees).layoutManager =
                         layoutManager
-                    itemView.findViewById<RecyclerView>(ViewIds.recyclerFees).adapter =
+                    itemView.findViewById<RecyclerView>(R.id.recyclerFees).adapter =
                         detailsAdapter
                 }
                     ?: run {
-                        itemView.findViewById<RecyclerView>(ViewIds.recyclerFees).visibility =
+                        itemView.findViewById<RecyclerView>(R.id.recyclerFees).visibility =
                             View.GONE
                     }
             }
