@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.binding.DetailsTwoColumnsBinding
 import io.pridevia.pridevia.pricing.FeeLineItem
-import io.pridevia.pridevia.presentation.utils.ApplicantDetails
+import io.pridevia.pridevia.presentation.utils.Money
 
 /**
  * With feesMode false, a row shows the item's name and formatted value. With feesMode true, both
@@ -76,7 +76,7 @@ internal class ProductDetailsAdapter(
                         val value = itemKey.value!!.replace(",", "").toFloat()
                         // Show the formatted amount without its fractional part
                         itemView.findViewById<TextView>(R.id.detailValue).text =
-                            ApplicantDetails.formatMoney(value).toString().split(
+                            Money.formatMoney(value).toString().split(
                                 ".",
                             )[0]
                     }

@@ -1,17 +1,17 @@
 package io.pridevia.pridevia.quote
 
-import io.pridevia.pridevia.presentation.utils.ApplicantDetails
-import io.pridevia.pridevia.presentation.utils.EmptyState
+import io.pridevia.pridevia.presentation.utils.Money
+import io.pridevia.pridevia.presentation.utils.MoneyTextWatcher
 import io.pridevia.pridevia.presentation.utils.extensions.CustomEditText
 import io.pridevia.pridevia.quote.contract.ApplicantFormPresenter
 import io.pridevia.pridevia.quote.contract.ApplicantFormView
 
 /**
- * Binds EmptyState watchers to CustomEditText inputs. Its lifecycle calls do nothing.
+ * Binds MoneyTextWatcher watchers to CustomEditText inputs. Its lifecycle calls do nothing.
  */
 class InputPresenter(view_: ApplicantFormView) : ApplicantFormPresenter {
-    class InputChangeListener(private val actionOnTextChange : (ApplicantDetails) -> Unit) : EmptyState.Listener{
-        override fun onTextChanged(newQuantity: ApplicantDetails) {
+    class InputChangeListener(private val actionOnTextChange : (Money) -> Unit) : MoneyTextWatcher.Listener{
+        override fun onTextChanged(newQuantity: Money) {
             actionOnTextChange(newQuantity)
         }
     }
@@ -20,7 +20,7 @@ class InputPresenter(view_: ApplicantFormView) : ApplicantFormPresenter {
 
     }
 
-    override fun bindTextWatcher(editTextInput: CustomEditText, textWatcher: EmptyState, actionOnTextChange: (ApplicantDetails) -> Unit) {
+    override fun bindTextWatcher(editTextInput: CustomEditText, textWatcher: MoneyTextWatcher, actionOnTextChange: (Money) -> Unit) {
         // The listener is replaced on every bind, so only the latest callback runs.
         textWatcher.setListener(InputChangeListener(actionOnTextChange))
         // The watcher is removed before it is added, so binding the same watcher twice does not

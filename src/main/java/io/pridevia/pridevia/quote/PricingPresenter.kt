@@ -8,7 +8,7 @@ import io.pridevia.pridevia.pricing.QuickPricingResponse
 import io.pridevia.pridevia.data.models.quick_pricer.QuickPricingId
 import io.pridevia.pridevia.data.models.quick_pricer.QuickPricingRequest
 import io.pridevia.pridevia.data.network.api.BaseApiV2Manager
-import io.pridevia.pridevia.presentation.utils.ApplicantDetails
+import io.pridevia.pridevia.presentation.utils.Money
 import io.pridevia.pridevia.presentation.utils.PercentTextWatcher
 import io.pridevia.pridevia.presentation.utils.extensions.CustomEditText
 import io.pridevia.pridevia.quote.contract.PricingContract
@@ -32,7 +32,7 @@ class PricingPresenter(view_: PricingView) : PricingContract {
     override fun bindTextWatcher(
         editTextInput: CustomEditText,
         textWatcher: PercentTextWatcher,
-        actionOnTextChange: (ApplicantDetails) -> Unit
+        actionOnTextChange: (Money) -> Unit
     ) {
         textWatcher.setListener(QuantityChangeListener(actionOnTextChange))
         editTextInput.removeTextChangedListener(textWatcher)
@@ -51,14 +51,14 @@ class PricingPresenter(view_: PricingView) : PricingContract {
 
     }
 
-    class QuantityChangeListener(private val actionOnTextChange : (ApplicantDetails) -> Unit) : PercentTextWatcher.OnPercentChangedListener{
-        override fun onPercentChanged(newQuantity: ApplicantDetails) {
+    class QuantityChangeListener(private val actionOnTextChange : (Money) -> Unit) : PercentTextWatcher.OnPercentChangedListener{
+        override fun onPercentChanged(newQuantity: Money) {
             newQuantity.toString().split(".")
 
             // Thousands separators are stripped before parsing, so "1,250.5" becomes 1250.5. Text
             // that is still not a number throws NumberFormatException.
             val finalVal = (newQuantity.getValue().toString()).replace(",","").toFloat()
-            actionOnTextChange(ApplicantDetails.fromFloat(finalVal))
+            actionOnTextChange(Money.fromFloat(finalVal))
         }
     }
 

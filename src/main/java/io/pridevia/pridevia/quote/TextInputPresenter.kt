@@ -1,13 +1,13 @@
 package io.pridevia.pridevia.quote
 
 import com.google.android.material.textfield.TextInputEditText
-import io.pridevia.pridevia.presentation.utils.ApplicantDetails
-import io.pridevia.pridevia.presentation.utils.EmptyState
+import io.pridevia.pridevia.presentation.utils.Money
+import io.pridevia.pridevia.presentation.utils.MoneyTextWatcher
 import io.pridevia.pridevia.quote.contract.TextInputContract
 import io.pridevia.pridevia.quote.contract.TextInputView
 
 /**
- * Binds EmptyState watchers to TextInputEditText fields. Its lifecycle calls do nothing.
+ * Binds MoneyTextWatcher watchers to TextInputEditText fields. Its lifecycle calls do nothing.
  */
 class TextInputPresenter (view_: TextInputView) : TextInputContract {
     override fun onCreate() {
@@ -16,8 +16,8 @@ class TextInputPresenter (view_: TextInputView) : TextInputContract {
 
     override fun bindTextWatcher(
         editTextInput: TextInputEditText,
-        textWatcher: EmptyState,
-        actionOnTextChange: (ApplicantDetails) -> Unit
+        textWatcher: MoneyTextWatcher,
+        actionOnTextChange: (Money) -> Unit
     ) {
         // The listener is replaced on each bind, so only the latest callback receives changes.
         textWatcher.setListener(TextInputChangeListener(actionOnTextChange))
@@ -30,8 +30,8 @@ class TextInputPresenter (view_: TextInputView) : TextInputContract {
 
     }
 
-    class TextInputChangeListener(private val actionOnTextChange : (ApplicantDetails) -> Unit) : EmptyState.Listener{
-        override fun onTextChanged(newQuantity: ApplicantDetails) {
+    class TextInputChangeListener(private val actionOnTextChange : (Money) -> Unit) : MoneyTextWatcher.Listener{
+        override fun onTextChanged(newQuantity: Money) {
             actionOnTextChange(newQuantity)
         }
     }

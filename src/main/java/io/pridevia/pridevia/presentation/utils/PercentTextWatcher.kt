@@ -12,7 +12,7 @@ import io.pridevia.pridevia.presentation.utils.extensions.StringNumbers
 class PercentTextWatcher : TextWatcher {
 
     interface OnPercentChangedListener {
-        fun onPercentChanged(value: ApplicantDetails)
+        fun onPercentChanged(value: Money)
     }
 
     private var listener: OnPercentChangedListener? = null
@@ -39,30 +39,30 @@ class PercentTextWatcher : TextWatcher {
 
     /**
      * The number of digits after "." sets the scale. "5.5" gives (10 * 5 + 5) / 100f = 0.55 for
-     * fromFloat, and "5.25" gives ApplicantDetails(5, 25).
+     * fromFloat, and "5.25" gives Money(5, 25).
      */
-    private fun parsePercent(str: CharSequence): ApplicantDetails {
+    private fun parsePercent(str: CharSequence): Money {
         val percents = str.split(".")
                 .map { StringNumbers.sanitize(it) }
                 .map { StringNumbers.normalize(it) }
         // If there is more than one ".", only the first two parts are read.
         return when (percents.size) {
             1 -> if (percents[0].isEmpty()) {
-                ApplicantDetails.empty()
+                Money.empty()
             } else {
-                ApplicantDetails(percents[0].toInt(), 0)
+                Money(percents[0].toInt(), 0)
             }
             else -> {
                 // A part left empty ("5." or ".5") reads as 0; the fraction keeps its length 0.
                 val integerPart = percents[0].ifEmpty { "0" }.toInt()
                 val hundredth = percents[1].ifEmpty { "0" }.toInt()
                 when (percents[1].length) {
-                    0 -> ApplicantDetails.fromFloat(integerPart / 100f)
-                    1 -> ApplicantDetails.fromFloat((10 * integerPart + hundredth) / 100f)
-                    2 -> ApplicantDetails(integerPart, hundredth)
+                    0 -> Money.fromFloat(integerPart / 100f)
+                    1 -> Money.fromFloat((10 * integerPart + hundredth) / 100f)
+                    2 -> Money(integerPart, hundredth)
                     // Extra digits after the second decimal shift the value left
-                    else -> ApplicantDetails(integerPart * PowerOfTen.of(percents[1].length - 2), 0)
-                        .plus(ApplicantDetails.fromFloat(hundredth / 100f))
+                    else -> Money(integerPart * PowerOfTen.of(percents[1].length - 2), 0)
+                        .plus(Money.fromFloat(hundredth / 100f))
                 }
             }
         }

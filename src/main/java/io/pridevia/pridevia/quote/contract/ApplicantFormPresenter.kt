@@ -1,12 +1,12 @@
 package io.pridevia.pridevia.quote.contract
 
-import io.pridevia.pridevia.presentation.utils.ApplicantDetails
-import io.pridevia.pridevia.presentation.utils.EmptyState
+import io.pridevia.pridevia.presentation.utils.Money
+import io.pridevia.pridevia.presentation.utils.MoneyTextWatcher
 import io.pridevia.pridevia.presentation.utils.extensions.CustomEditText
 
 /**
- * Presenter of the applicant form: reports each change of a bound field as ApplicantDetails.
+ * Presenter of the applicant form: reports each change of a bound field as Money.
  */
 interface ApplicantFormPresenter : Listener {
-    fun bindTextWatcher(editTextInput: CustomEditText, textWatcher: EmptyState, actionOnTextChange: (ApplicantDetails) -> Unit)
+    fun bindTextWatcher(editTextInput: CustomEditText, textWatcher: MoneyTextWatcher, actionOnTextChange: (Money) -> Unit)
 }

@@ -1,7 +1,7 @@
 package io.pridevia.pridevia.quote.contract
 
 import io.pridevia.pridevia.data.models.quick_pricer.QuickPricingRequest
-import io.pridevia.pridevia.presentation.utils.ApplicantDetails
+import io.pridevia.pridevia.presentation.utils.Money
 import io.pridevia.pridevia.presentation.utils.PercentTextWatcher
 import io.pridevia.pridevia.presentation.utils.extensions.CustomEditText
 
@@ -12,7 +12,7 @@ interface PricingContract {
     fun bindTextWatcher(
         editTextInput: CustomEditText,
         textWatcher: PercentTextWatcher,
-        actionOnTextChange: (ApplicantDetails) -> Unit
+        actionOnTextChange: (Money) -> Unit
     )
 
     fun onCreate()

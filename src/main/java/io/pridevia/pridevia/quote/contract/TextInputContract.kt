@@ -1,12 +1,12 @@
 package io.pridevia.pridevia.quote.contract
 
 import com.google.android.material.textfield.TextInputEditText
-import io.pridevia.pridevia.presentation.utils.ApplicantDetails
-import io.pridevia.pridevia.presentation.utils.EmptyState
+import io.pridevia.pridevia.presentation.utils.Money
+import io.pridevia.pridevia.presentation.utils.MoneyTextWatcher
 
 /**
- * Presenter of the loan form: reports each change of a bound field as ApplicantDetails.
+ * Presenter of the loan form: reports each change of a bound field as Money.
  */
 interface TextInputContract : Listener {
-    fun bindTextWatcher(editTextInput: TextInputEditText, textWatcher: EmptyState, actionOnTextChange: (ApplicantDetails) -> Unit)
+    fun bindTextWatcher(editTextInput: TextInputEditText, textWatcher: MoneyTextWatcher, actionOnTextChange: (Money) -> Unit)
 }

@@ -37,7 +37,7 @@ import io.pridevia.pridevia.quote.PricingPresenter
 import io.pridevia.pridevia.quote.contract.PricingContract
 import io.pridevia.pridevia.quote.contract.PricingView
 import io.pridevia.pridevia.presentation.activities.base.BaseActivity
-import io.pridevia.pridevia.presentation.utils.ApplicantDetails
+import io.pridevia.pridevia.presentation.utils.Money
 import io.pridevia.pridevia.presentation.utils.PercentTextWatcher
 import io.pridevia.pridevia.presentation.views.InputField
 import io.pridevia.pridevia.ui.adapters.PredictionsAdapter
@@ -76,9 +76,9 @@ class QuickPricerActivity : BaseActivity(), PricingView,
     private val purchasePriceWatcher = PercentTextWatcher()
     private val downPaymentWatcher = PercentTextWatcher()
     private val loanAmountWatcher = PercentTextWatcher()
-    private var purchasePriceValue = ApplicantDetails()
-    private var downPaymentValue = ApplicantDetails()
-    private var loanAmountValue = ApplicantDetails()
+    private var purchasePriceValue = Money()
+    private var downPaymentValue = Money()
+    private var loanAmountValue = Money()
     private var runningDialog: AlertDialog? = null
     private val loanTermKey = "loan_term"
     private val productTypeKey = "product_type"
@@ -394,10 +394,10 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         presenter!!.bindTextWatcher(
             binding!!.purchasePrice,
             purchasePriceWatcher
-        ) { applicantDetails ->
-            purchasePriceValue = applicantDetails
+        ) { money ->
+            purchasePriceValue = money
             updateLoadButtonState()
-            val formattedAmount = applicantDetails.toNumberString(true)
+            val formattedAmount = money.toNumberString(true)
             updateDownPaymentAmount(formattedAmount.toDouble())
             Unit
 
@@ -442,9 +442,9 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         presenter!!.bindTextWatcher(
             binding!!.loanAmount,
             loanAmountWatcher
-        ) { applicantDetails ->
-            if (applicantDetails.amount > 0 && applicantDetails != loanAmountValue) {
-                loanAmountValue = applicantDetails
+        ) { money ->
+            if (money.amount > 0 && money != loanAmountValue) {
+                loanAmountValue = money
                 updateLoadButtonState()
             }
             Unit
@@ -500,7 +500,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         binding!!.purchasePrice.setOnTouchListener { view, motionEvent ->
             if (motionEvent?.action != null && motionEvent.action == MotionEvent.ACTION_DOWN) {
                 binding!!.purchasePrice.setText("0")
-                ApplicantDetails.fromFloat(0f)
+                Money.fromFloat(0f)
                 pricingMode = QuickPricerField.PURCHASE
                 binding!!.loanAmountPercentText.setText("$ 0.00")
             }
@@ -556,7 +556,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         binding!!.zipCodeNeonField.setIndicationEnabled(true)
 
 
-        val amount = ApplicantDetails.fromFloat(600000f)
+        val amount = Money.fromFloat(600000f)
 
         binding!!.purchasePrice.setText(amount.format(false))
 
@@ -1027,15 +1027,15 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         val downPercent = binding!!.downPaymentPercentage.text.toString()
         var purchaseP = purchase
         purchaseP = purchaseP.replace(",", "")
-        var applicantDetails = ApplicantDetails.fromFloat(purchaseP.toFloat())
+        var money = Money.fromFloat(purchaseP.toFloat())
         if (purchaseP.toDouble() > 0) {
             val ap = purchaseP.toDouble() - down
             // The subtraction is truncated to a whole number. 600000 - 150000.9 gives a loan
             // amount of 449999.
             var downAmount: Int = ap.toInt()
-            applicantDetails = ApplicantDetails.fromFloat(downAmount.toFloat())
-            binding!!.loanAmountPercentText.setText(applicantDetails.toString())
-            loanAmountValue = applicantDetails
+            money = Money.fromFloat(downAmount.toFloat())
+            binding!!.loanAmountPercentText.setText(money.toString())
+            loanAmountValue = money
 
             val dp = 100 * down / purchaseP.toDouble()
             // The percent is truncated, not rounded. 123,456 down on 600,000 is 20.576, which

@@ -14,8 +14,8 @@ import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import io.pridevia.pridevia.binding.FragmentPricingApplicantFormBinding
 import io.pridevia.pridevia.presentation.fragments.BaseFragment
-import io.pridevia.pridevia.presentation.utils.ApplicantDetails
-import io.pridevia.pridevia.presentation.utils.EmptyState
+import io.pridevia.pridevia.presentation.utils.Money
+import io.pridevia.pridevia.presentation.utils.MoneyTextWatcher
 import io.pridevia.pridevia.quote.InputPresenter
 import io.pridevia.pridevia.quote.contract.ApplicantFormPresenter
 import io.pridevia.pridevia.quote.contract.ApplicantFormView
@@ -23,10 +23,10 @@ import io.pridevia.pridevia.quote.contract.ApplicantFormView
 class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callbacks,
     View.OnClickListener, View.OnFocusChangeListener {
 
-    private val inputWatcher = EmptyState()
+    private val inputWatcher = MoneyTextWatcher()
     private var binding: FragmentPricingApplicantFormBinding? = null
     private var presenter: ApplicantFormPresenter? = null
-    private var applicantDetails: ApplicantDetails = ApplicantDetails()
+    private var monthlyIncome: Money = Money()
 
     companion object Factory {
         fun create(): ApplicantFormFragment = ApplicantFormFragment()
@@ -217,7 +217,7 @@ class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callba
 
         // Each change from the presenter replaces the stored details before the change hook runs.
         presenter!!.bindTextWatcher(binding!!.monthlyIncomeInput, inputWatcher) { details ->
-            run { applicantDetails = details; onApplicantDataChanged() }
+            run { monthlyIncome = details; onApplicantDataChanged() }
         }
         // The error starts invisible rather than gone, so its space is reserved and showing it
         // does not move the fields below.

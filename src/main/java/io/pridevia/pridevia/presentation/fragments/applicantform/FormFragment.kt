@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import io.pridevia.pridevia.binding.LayoutBinding
 import io.pridevia.pridevia.presentation.fragments.BaseFragment
-import io.pridevia.pridevia.presentation.utils.ApplicantDetails
-import io.pridevia.pridevia.presentation.utils.EmptyState
+import io.pridevia.pridevia.presentation.utils.Money
+import io.pridevia.pridevia.presentation.utils.MoneyTextWatcher
 import io.pridevia.pridevia.quote.NoOpPresenter
 import io.pridevia.pridevia.quote.contract.Listener
 import io.pridevia.pridevia.quote.contract.ViewContract
@@ -21,8 +21,8 @@ class FormFragment : BaseFragment(), ViewContract, Registry.Callbacks, View.OnCl
     private var binding: LayoutBinding? = null
 
     init {
-        EmptyState()
-        ApplicantDetails()
+        MoneyTextWatcher()
+        Money()
     }
 
     companion object {

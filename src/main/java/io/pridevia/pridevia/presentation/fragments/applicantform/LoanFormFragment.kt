@@ -8,15 +8,15 @@ import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import io.pridevia.pridevia.binding.LoanFormBinding
 import io.pridevia.pridevia.presentation.fragments.BaseFragment
-import io.pridevia.pridevia.presentation.utils.ApplicantDetails
-import io.pridevia.pridevia.presentation.utils.EmptyState
+import io.pridevia.pridevia.presentation.utils.Money
+import io.pridevia.pridevia.presentation.utils.MoneyTextWatcher
 import io.pridevia.pridevia.quote.TextInputPresenter
 import io.pridevia.pridevia.quote.contract.TextInputContract as LoanFormPresenter
 import io.pridevia.pridevia.quote.contract.TextInputView as LoanFormView
 
 /**
  * Form screen for the loan quote. Widgets are only wired once setPresenter runs, and each input
- * field keeps its own EmptyState holder and latest ApplicantDetails value.
+ * field keeps its own MoneyTextWatcher holder and latest Money value.
  */
 class LoanFormFragment : BaseFragment(), LoanFormView,
     Registry.Callbacks,
@@ -36,20 +36,20 @@ class LoanFormFragment : BaseFragment(), LoanFormView,
      * One holder per bound input, each passed to bindTextWatcher together with its field in
      * initViews.
      */
-    private val currentLoanHolder = EmptyState()
-    private val currentMipMonthHolder = EmptyState()
-    private val appraisedValueHolder = EmptyState()
-    private val salesPriceHolder = EmptyState()
-    private val firstLienSecondHolder = EmptyState()
+    private val currentLoanHolder = MoneyTextWatcher()
+    private val currentMipMonthHolder = MoneyTextWatcher()
+    private val appraisedValueHolder = MoneyTextWatcher()
+    private val salesPriceHolder = MoneyTextWatcher()
+    private val firstLienSecondHolder = MoneyTextWatcher()
     /**
-     * These hold the latest value reported for each input and stay as a default ApplicantDetails
+     * These hold the latest value reported for each input and stay as a default Money
      * until that field's watcher first fires.
      */
-    private var currentLoan = ApplicantDetails()
-    private var currentMipMonthly = ApplicantDetails()
-    private var appraisedValue = ApplicantDetails()
-    private var salesPrice = ApplicantDetails()
-    private var firstLienSecond = ApplicantDetails()
+    private var currentLoan = Money()
+    private var currentMipMonthly = Money()
+    private var appraisedValue = Money()
+    private var salesPrice = Money()
+    private var firstLienSecond = Money()
 
     override fun onStart() {
         super.onStart()

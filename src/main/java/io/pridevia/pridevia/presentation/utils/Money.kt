@@ -9,21 +9,21 @@ import java.util.Locale
  * format(true) is the editable text ("1,234.50"), format(false) and toString the display text
  * ("$1,234.50").
  */
-data class ApplicantDetails(val integer: Int = 0, val hundredths: Int = 0) {
+data class Money(val integer: Int = 0, val hundredths: Int = 0) {
 
     companion object {
         private val SYMBOLS = DecimalFormatSymbols(Locale.US)
 
         @JvmStatic
-        fun empty(): ApplicantDetails = ApplicantDetails()
+        fun empty(): Money = Money()
 
         @JvmStatic
-        fun fromFloat(value: Float): ApplicantDetails = fromCents(Math.round(value.toDouble() * 100))
+        fun fromFloat(value: Float): Money = fromCents(Math.round(value.toDouble() * 100))
 
         @JvmStatic
         fun formatMoney(value: Float): Any = fromFloat(value).format(false)
 
-        private fun fromCents(cents: Long) = ApplicantDetails((cents / 100).toInt(), (cents % 100).toInt())
+        private fun fromCents(cents: Long) = Money((cents / 100).toInt(), (cents % 100).toInt())
     }
 
     private val cents: Long
@@ -42,7 +42,7 @@ data class ApplicantDetails(val integer: Int = 0, val hundredths: Int = 0) {
 
     fun getValue(): Any = format(true)
 
-    operator fun plus(other: ApplicantDetails): ApplicantDetails = fromCents(cents + other.cents)
+    operator fun plus(other: Money): Money = fromCents(cents + other.cents)
 
     override fun toString(): String = format(false).toString()
 }

@@ -6,12 +6,12 @@ import io.pridevia.pridevia.presentation.utils.extensions.StringNumbers
 
 /**
  * Watches an amount field and reports its value after every change; text without a number (an
- * empty field) is reported as ApplicantDetails.empty().
+ * empty field) is reported as Money.empty().
  */
-class EmptyState : TextWatcher {
+class MoneyTextWatcher : TextWatcher {
 
     interface Listener {
-        fun onTextChanged(newQuantity: ApplicantDetails)
+        fun onTextChanged(newQuantity: Money)
     }
 
     private var listener: Listener? = null
@@ -23,7 +23,7 @@ class EmptyState : TextWatcher {
     override fun afterTextChanged(s: Editable?) {
         val parts = s.toString().split(".").map { StringNumbers.sanitize(it) }
         val number = (parts[0] + if (parts.size > 1) "." + parts[1] else "").toFloatOrNull()
-        listener?.onTextChanged(if (number == null) ApplicantDetails.empty() else ApplicantDetails.fromFloat(number))
+        listener?.onTextChanged(if (number == null) Money.empty() else Money.fromFloat(number))
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
