@@ -243,7 +243,7 @@ public class ApplicationWizardFragment extends BaseFragment
     }
 
     /**
-     * Same rules as in LoanFolderFragment. Participants are deduplicated by id and borrowers are
+     * Same rules as in TasksFragment. Participants are deduplicated by id and borrowers are
      * always listed. Eligible additional contacts are appended without the duplicate check.
      */
     private void buildItemList() {
@@ -310,7 +310,7 @@ public class ApplicationWizardFragment extends BaseFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ApplicationBinding.inflate(LayoutInflater.from(getContext()));
 
-        // Default contact as in LoanFolderFragment: self for borrowers; otherwise self if
+        // Default contact as in TasksFragment: self for borrowers; otherwise self if
         // eligible, then the first participant, then the folder default.
         if (selectedItem == null) {
             ContactInfo currentUserContact = FolderProvider.getCurrentUserContact();

@@ -23,7 +23,7 @@ import io.pridevia.pridevia.presentation.fragments.BaseFragment
 import io.pridevia.pridevia.presentation.fragments.applicantform.ApplicationWizardFragment
 import io.pridevia.pridevia.presentation.fragments.applicantform.ProgressListener
 import io.pridevia.pridevia.presentation.fragments.applicantform.StepRefreshListener
-import io.pridevia.pridevia.presentation.fragments.loanfolder.LoanFolderFragment as TasksFragment
+import io.pridevia.pridevia.presentation.fragments.loanfolder.TasksFragment
 import java.util.Arrays
 import java.util.HashMap
 import java.util.concurrent.atomic.AtomicBoolean

@@ -36,8 +36,8 @@ import java.util.Map;
 /**
  * Shows the checklist, contacts and details of a loan folder in tabs.
  */
-public class LoanFolderFragment extends BaseFragment implements View.OnClickListener, TabLayout.OnTabSelectedListener {
-    private static final String TAG = LoanFolderFragment.class.getSimpleName();
+public class TasksFragment extends BaseFragment implements View.OnClickListener, TabLayout.OnTabSelectedListener {
+    private static final String TAG = TasksFragment.class.getSimpleName();
     private LoanFolder loanFolder = null;
     private TasksBinding binding;
     private List<String> selectedNames;
@@ -163,8 +163,8 @@ public class LoanFolderFragment extends BaseFragment implements View.OnClickList
         selectedItem = contactInfo;
     }
 
-    public static LoanFolderFragment newInstance(LoanFolder loanFolder) {
-        LoanFolderFragment fragment = new LoanFolderFragment();
+    public static TasksFragment newInstance(LoanFolder loanFolder) {
+        TasksFragment fragment = new TasksFragment();
         Bundle args = new Bundle();
         args.putParcelable("loan_folder", loanFolder);
         fragment.setArguments(args);
