@@ -1,12 +1,12 @@
 package io.pridevia.pridevia.quote
 
-import io.pridevia.pridevia.quote.contract.Listener
+import io.pridevia.pridevia.quote.contract.Presenter
 import io.pridevia.pridevia.quote.contract.ViewContract
 
 /**
  * Lifecycle calls do nothing, and the view argument is not kept.
  */
-class NoOpPresenter(view_: ViewContract) : Listener {
+class NoOpPresenter(view_: ViewContract) : Presenter {
 
     override fun onCreate() {
 

@@ -3,13 +3,13 @@ package io.pridevia.pridevia.quote
 import com.google.android.material.textfield.TextInputEditText
 import io.pridevia.pridevia.presentation.utils.Money
 import io.pridevia.pridevia.presentation.utils.MoneyTextWatcher
-import io.pridevia.pridevia.quote.contract.TextInputContract
-import io.pridevia.pridevia.quote.contract.TextInputView
+import io.pridevia.pridevia.quote.contract.LoanFormPresenter
+import io.pridevia.pridevia.quote.contract.LoanFormView
 
 /**
  * Binds MoneyTextWatcher watchers to TextInputEditText fields. Its lifecycle calls do nothing.
  */
-class TextInputPresenter (view_: TextInputView) : TextInputContract {
+class TextInputPresenter (view_: LoanFormView) : LoanFormPresenter {
     override fun onCreate() {
 
     }

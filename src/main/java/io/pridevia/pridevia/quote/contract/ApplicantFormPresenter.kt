@@ -7,6 +7,6 @@ import io.pridevia.pridevia.presentation.utils.extensions.CustomEditText
 /**
  * Presenter of the applicant form: reports each change of a bound field as Money.
  */
-interface ApplicantFormPresenter : Listener {
+interface ApplicantFormPresenter : Presenter {
     fun bindTextWatcher(editTextInput: CustomEditText, textWatcher: MoneyTextWatcher, actionOnTextChange: (Money) -> Unit)
 }

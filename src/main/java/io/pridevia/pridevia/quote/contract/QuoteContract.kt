@@ -6,7 +6,7 @@ import io.pridevia.pridevia.data.models.task.StatefulTask
 /**
  * A loan folder's checklist: its conditions by filter, its external quotes and its surveys.
  */
-interface QuoteContract : Listener {
+interface QuoteContract : Presenter {
     fun setFilterMode(filter: Int)
     fun loadQuote(quoteId: String?, survey: ContactInfo?)
     fun loadExternalQuotes(url: String?, token: String?)

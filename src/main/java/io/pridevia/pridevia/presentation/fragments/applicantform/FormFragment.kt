@@ -9,7 +9,7 @@ import io.pridevia.pridevia.presentation.fragments.BaseFragment
 import io.pridevia.pridevia.presentation.utils.Money
 import io.pridevia.pridevia.presentation.utils.MoneyTextWatcher
 import io.pridevia.pridevia.quote.NoOpPresenter
-import io.pridevia.pridevia.quote.contract.Listener
+import io.pridevia.pridevia.quote.contract.Presenter
 import io.pridevia.pridevia.quote.contract.ViewContract
 
 /**
@@ -63,7 +63,7 @@ class FormFragment : BaseFragment(), ViewContract, Registry.Callbacks, View.OnCl
         super.onDestroyView()
     }
 
-    fun setPresenter(listener: Listener?) {
+    fun setPresenter(presenter: Presenter?) {
     }
 
     override fun setEnabled(isEnabled: Boolean?) {

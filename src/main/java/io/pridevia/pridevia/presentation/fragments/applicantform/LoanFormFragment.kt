@@ -11,8 +11,8 @@ import io.pridevia.pridevia.presentation.fragments.BaseFragment
 import io.pridevia.pridevia.presentation.utils.Money
 import io.pridevia.pridevia.presentation.utils.MoneyTextWatcher
 import io.pridevia.pridevia.quote.TextInputPresenter
-import io.pridevia.pridevia.quote.contract.TextInputContract as LoanFormPresenter
-import io.pridevia.pridevia.quote.contract.TextInputView as LoanFormView
+import io.pridevia.pridevia.quote.contract.LoanFormPresenter
+import io.pridevia.pridevia.quote.contract.LoanFormView
 
 /**
  * Form screen for the loan quote. Widgets are only wired once setPresenter runs, and each input

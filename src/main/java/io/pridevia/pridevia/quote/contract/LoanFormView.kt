@@ -3,8 +3,8 @@ package io.pridevia.pridevia.quote.contract
 /**
  * The loan form, as its presenter and the wizard drive it.
  */
-interface TextInputView : ViewContract {
-    fun setPresenter(presenter: TextInputContract)
+interface LoanFormView : ViewContract {
+    fun setPresenter(presenter: LoanFormPresenter)
     fun initViews()
     fun setupDocTypeDropdown()
     fun onInputChanged()

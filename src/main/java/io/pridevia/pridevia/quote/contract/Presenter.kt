@@ -3,7 +3,7 @@ package io.pridevia.pridevia.quote.contract
 /**
  * A presenter's lifecycle.
  */
-interface Listener {
+interface Presenter {
     fun onCreate()
     fun onDestroy()
 }

@@ -7,6 +7,6 @@ import io.pridevia.pridevia.presentation.utils.MoneyTextWatcher
 /**
  * Presenter of the loan form: reports each change of a bound field as Money.
  */
-interface TextInputContract : Listener {
+interface LoanFormPresenter : Presenter {
     fun bindTextWatcher(editTextInput: TextInputEditText, textWatcher: MoneyTextWatcher, actionOnTextChange: (Money) -> Unit)
 }
