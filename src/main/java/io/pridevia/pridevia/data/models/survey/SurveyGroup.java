@@ -12,11 +12,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import io.pridevia.pridevia.data.models.Address2;
+import io.pridevia.pridevia.data.models.Address;
 
 /**
  * A group of questions on a page. Its answers are rows of element name to value, one row per
- * repetition; a value is text, or an Address2 under the "address" key. Java, so that the presenter
+ * repetition; a value is text, or an Address under the "address" key. Java, so that the presenter
  * reads the rows with platform types.
  */
 public class SurveyGroup {
@@ -60,7 +60,7 @@ public class SurveyGroup {
         return Math.min(Math.max(rows, minRepeat), maxRepeat);
     }
 
-    /** Reads each answer as text, and an answer given as an object as an Address2. */
+    /** Reads each answer as text, and an answer given as an object as an Address. */
     static class ValuesDeserializer implements JsonDeserializer<ArrayList<Map<String, Object>>> {
         @Override
         public ArrayList<Map<String, Object>> deserialize(JsonElement json, Type type, JsonDeserializationContext context) {
@@ -70,7 +70,7 @@ public class SurveyGroup {
                 for (Map.Entry<String, JsonElement> e : ((JsonObject) row).entrySet()) {
                     JsonElement v = e.getValue();
                     if (v.isJsonObject()) {
-                        map.put(e.getKey(), context.deserialize(v, Address2.class));
+                        map.put(e.getKey(), context.deserialize(v, Address.class));
                     } else if (!v.isJsonNull()) {
                         map.put(e.getKey(), v.isJsonPrimitive() ? v.getAsString() : v.toString());
                     }

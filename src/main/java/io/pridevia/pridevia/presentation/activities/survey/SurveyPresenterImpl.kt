@@ -10,7 +10,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.disposables.CompositeDisposable
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.AppConfig
-import io.pridevia.pridevia.data.models.Address2
+import io.pridevia.pridevia.data.models.Address
 import io.pridevia.pridevia.data.models.LoanFolder
 import io.pridevia.pridevia.data.models.survey.CheckboxElement
 import io.pridevia.pridevia.data.models.survey.DropdownElement
@@ -139,7 +139,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                                 val value = values!![i][element.name()]
                                 // Address values are judged by their display text, so a required
                                 // address counts as filled when that text is non-empty.
-                                if (value is Address2) {
+                                if (value is Address) {
                                     elementValues.add(value.displayValue())
                                 } else {
                                     elementValues.add(value as String?)
@@ -806,10 +806,10 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
         group.setValues(values)
     }
 
-    override fun onAddressPartChanged(newValue: String?, groupName: String?, part: Address2.AddressPart?, index: Int, addressId: UUID?) {
+    override fun onAddressPartChanged(newValue: String?, groupName: String?, part: Address.AddressPart?, index: Int, addressId: UUID?) {
 
-        // The address is edited in place only when the row at index holds an Address2 with the
-        // same non-null id. Otherwise a new Address2 with addressId, or a random id when that is
+        // The address is edited in place only when the row at index holds an Address with the
+        // same non-null id. Otherwise a new Address with addressId, or a random id when that is
         // null, is written at index or appended.
         var applied = false
         val group = findGroup(groupName)
@@ -820,7 +820,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
             } else if (addressId != null && index < values.size) {
                 val map = values[index]
                 val existingAddress = map[ADDRESS_KEY]
-                if (existingAddress is Address2) {
+                if (existingAddress is Address) {
                     if (existingAddress.id() != null && existingAddress.id() == addressId) {
                         existingAddress.setPart(part, newValue)
                         map.put(ADDRESS_KEY, existingAddress)
@@ -830,7 +830,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
             }
             if (!applied) {
                 var uuid = addressId ?: UUID.randomUUID()
-                val address = Address2(uuid)
+                val address = Address(uuid)
                 address.setPart(part, newValue)
                 putAddress(address, values, index)
             }
@@ -839,7 +839,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
 
     }
 
-    override fun onAddressChanged(newValue: Address2?, groupName: String?, index: Int, addressId: UUID?) {
+    override fun onAddressChanged(newValue: Address?, groupName: String?, index: Int, addressId: UUID?) {
         // Same matching rule as onAddressPartChanged; newValue must be non-null whenever it is
         // applied.
         var applied = false
@@ -851,7 +851,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
             } else if (addressId != null && index < values.size) {
                 val map = values[index]
                 val existingAddress = map[ADDRESS_KEY]
-                if (existingAddress is Address2) {
+                if (existingAddress is Address) {
                     if (existingAddress.id() != null && existingAddress.id() == addressId) {
                         existingAddress.copyFrom(newValue!!)
                         map.put(ADDRESS_KEY, existingAddress)
@@ -861,7 +861,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
             }
             if (!applied) {
                 val uuid = addressId ?: UUID.randomUUID()
-                val address = Address2(uuid)
+                val address = Address(uuid)
                 address.copyFrom(newValue!!)
                 putAddress(address, values, index)
             }
@@ -869,7 +869,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
         }
     }
 
-    private fun putAddress(address: Address2, values: ArrayList<MutableMap<String, Any>>, index: Int) {
+    private fun putAddress(address: Address, values: ArrayList<MutableMap<String, Any>>, index: Int) {
         // An index past the end appends, so index 5 on a 2-row list lands at position 2.
         var map = if (index < values.size) values[index] else null
         if (map == null) {
@@ -895,7 +895,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
         val map = values[index]
         val address = map[ADDRESS_KEY]
         // Only the address whose id matches addressId is touched.
-        if (address !is Address2 || address.id() == null || address.id() != addressId) {
+        if (address !is Address || address.id() == null || address.id() != addressId) {
             return false
         }
 

@@ -18,7 +18,7 @@ import com.google.android.libraries.places.api.model.AutocompletePrediction
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.address.AddressInfo
 import io.pridevia.pridevia.address.PlacesManager
-import io.pridevia.pridevia.data.models.Address2
+import io.pridevia.pridevia.data.models.Address
 import io.pridevia.pridevia.data.models.survey.CheckboxElement
 import io.pridevia.pridevia.data.models.survey.DateElement
 import io.pridevia.pridevia.data.models.survey.DropdownElement
@@ -91,7 +91,7 @@ class SectionView(
                 element is DropdownElement -> spinner(element, index, element.options(), row?.get(element.name()) as? String)
                 element is LookupElement && !element.lookup()?.items().isNullOrEmpty() ->
                     spinner(element, index, element.lookup()!!.items(), row?.get(element.name()) as? String)
-                element.type() == "address" -> addressField(element, index, row?.get(ADDRESS_KEY) as? Address2)
+                element.type() == "address" -> addressField(element, index, row?.get(ADDRESS_KEY) as? Address)
                 else -> textField(element, index, row?.get(element.name()) as? String)
             }
             view.tag = element.name() + index
@@ -158,7 +158,7 @@ class SectionView(
     }
 
     /** A typed line is kept as the street; a picked suggestion gives every part. */
-    private fun addressField(element: SurveyElement, index: Int, address: Address2?): NeonInlineField {
+    private fun addressField(element: SurveyElement, index: Int, address: Address?): NeonInlineField {
         val id = address?.id() ?: UUID.randomUUID()
         val field = NeonInlineField(context)
         field.setInputText(address?.displayValue())
@@ -171,7 +171,7 @@ class SectionView(
                 if (picking) return
                 val text = field.inputText.orEmpty()
                 listener?.onAddressLineChanged(text, groupName, index, id)
-                listener?.onAddressPartChanged(text, groupName, Address2.AddressPart.STREET, index, id)
+                listener?.onAddressPartChanged(text, groupName, Address.AddressPart.STREET, index, id)
                 places?.setPredictionsListener(object : PlacesManager.PredictionsListener {
                     override fun onPredictionsReady(predictions: List<AutocompletePrediction>) {
                         list.adapter = ArrayAdapter(context, android.R.layout.simple_list_item_1, predictions.map { it.getFullText(null).toString() })
@@ -181,11 +181,11 @@ class SectionView(
                             places?.setAddressListener(object : PlacesManager.AddressListener {
                                 override fun onAddressReady(address: AddressInfo?) {
                                     address ?: return
-                                    val picked = Address2(id)
-                                    picked.setPart(Address2.AddressPart.STREET, address.getAddress())
-                                    picked.setPart(Address2.AddressPart.CITY, address.getCity())
-                                    picked.setPart(Address2.AddressPart.STATE, address.getState())
-                                    picked.setPart(Address2.AddressPart.ZIP, address.getZip())
+                                    val picked = Address(id)
+                                    picked.setPart(Address.AddressPart.STREET, address.getAddress())
+                                    picked.setPart(Address.AddressPart.CITY, address.getCity())
+                                    picked.setPart(Address.AddressPart.STATE, address.getState())
+                                    picked.setPart(Address.AddressPart.ZIP, address.getZip())
                                     listener?.onAddressChanged(picked, groupName, index, id)
                                     picking = true
                                     field.setInputText(picked.displayValue())

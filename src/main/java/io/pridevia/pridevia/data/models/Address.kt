@@ -6,7 +6,7 @@ import java.util.UUID
 /**
  * An address answer of a survey, kept part by part; id ties it to its row in the survey values.
  */
-class Address2(private var id: UUID? = null) : Serializable {
+class Address(private var id: UUID? = null) : Serializable {
 
     enum class AddressPart { STREET, UNIT, CITY, COUNTY, STATE, ZIP }
 
@@ -21,7 +21,7 @@ class Address2(private var id: UUID? = null) : Serializable {
         if (value.isNullOrEmpty()) parts.remove(part) else parts[part] = value
     }
 
-    fun copyFrom(other: Address2) {
+    fun copyFrom(other: Address) {
         parts = LinkedHashMap(other.parts)
     }
 
