@@ -24,11 +24,11 @@ object TaskRouter {
     /** Request code of the document-type picker; its result holds "EXTRA_DOCUMENT_TYPE". */
     const val REQUEST_DOCUMENT_TYPE = 2048
 
-    /** Opens the task of [tasks] whose id is [name]. */
+    /** Opens the task of [tasks] whose id is [taskId]. */
     @SuppressLint("CheckResult")
     @JvmStatic
-    fun openTasks(context: Context, loanFolder: LoanFolder?, tasks: List<Task>, name: String?) {
-        val index = tasks.indexOfFirst { it.id() == name }
+    fun openTasks(context: Context, loanFolder: LoanFolder?, tasks: List<Task>, taskId: String?) {
+        val index = tasks.indexOfFirst { it.id() == taskId }
         val task = tasks.getOrNull(index) ?: return
         when (task.kind) {
             Task.Kind.SURVEY -> BaseApiV2Manager.getSurvey(task as? StatefulTask)

@@ -56,7 +56,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
         nextButton.text = text
     }
 
-    override fun showPage() {
+    override fun scrollToTop() {
         contentScrollView.scrollTo(0, 0)
     }
 
@@ -64,8 +64,8 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
         this.presenter = presenter
     }
 
-    override fun refreshGroup(group: SurveyGroup?, listener: ElementListener?, position: Int, startedDate: DateTime?, loanId: String?) {
-        val sectionView = SectionView(this, group, position, startedDate, listener, loanId)
+    override fun refreshGroup(group: SurveyGroup?, listener: ElementListener?, editMode: Int, startedDate: DateTime?, loanId: String?) {
+        val sectionView = SectionView(this, group, editMode, startedDate, listener, loanId)
 
         sectionView.tag = group!!.name
 
@@ -88,11 +88,11 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
     override fun markDropdownValid(groupName: String?, index: Int, elementName: String?, valid: Boolean) =
         markElementValid(groupName, index, elementName, valid)
 
-    override fun setGroupVisible(groupName: String?, isEnabled: Boolean) {
+    override fun setGroupVisible(groupName: String?, visible: Boolean) {
         // A name with no matching section is ignored.
         val viewGroup: SectionView? = contentLayout.findViewWithTag(groupName)
         if (viewGroup != null) {
-            viewGroup.visibility = if (isEnabled) View.VISIBLE else View.GONE
+            viewGroup.visibility = if (visible) View.VISIBLE else View.GONE
             Log.i("a","a")
         }
     }
@@ -101,8 +101,8 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
         contentLayout.removeAllViews()
     }
 
-    override fun bindGroup(group: SurveyGroup?, listener: ElementListener?, position: Int, startDate: DateTime?, loanId: String?) {
-        val sectionView = SectionView(this, group, position, startDate, listener, loanId)
+    override fun bindGroup(group: SurveyGroup?, listener: ElementListener?, editMode: Int, startDate: DateTime?, loanId: String?) {
+        val sectionView = SectionView(this, group, editMode, startDate, listener, loanId)
 
         sectionView.tag = group!!.name
         contentLayout.addView(sectionView)
@@ -169,9 +169,9 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
         finish()
     }
 
-    override fun openTask(conditions: List<Task?>?, name: String?, loanFolder: LoanFolder?) {
+    override fun openTask(tasks: List<Task?>?, taskId: String?, loanFolder: LoanFolder?) {
         // The survey finishes after opening the tasks, so back from there does not return to it.
-        TaskRouter.openTasks(this, loanFolder, conditions.orEmpty().filterNotNull(), name)
+        TaskRouter.openTasks(this, loanFolder, tasks.orEmpty().filterNotNull(), taskId)
         finish()
     }
 
@@ -320,7 +320,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
 
     override fun context() = this
 
-    override fun applyGroupValue(groupSname: String?, index: Int, value: String?, isActive: Boolean) {
+    override fun applyGroupValue(groupName: String?, index: Int, value: String?, isActive: Boolean) {
         val count = contentLayout.getChildCount()
         if (count > 0) {
             for (view in 0..(count-1)) {
@@ -328,7 +328,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
                 Log.i("a","a")
             }
         }
-        val group = contentLayout.findViewWithTag<View>(groupSname) as SectionView
+        val group = contentLayout.findViewWithTag<View>(groupName) as SectionView
 
         // Groups whose tag contains "declaration" or "currentAddressIsMailing" only get their
         // state updated and the value is ignored; every other group needs a non-null value.
@@ -340,7 +340,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
 
     }
 
-    override fun applyFieldValue(groupName: String?, index: Int, elementName: String?, isActive: Boolean, value: String?) {
+    override fun recalculateLoanFields(groupName: String?, index: Int, elementName: String?, isActive: Boolean, value: String?) {
         val count = contentLayout.getChildCount()
 
         if (count > 0) {

@@ -606,7 +606,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                 }
             }
             updateNavigation(pageNumber)
-            view.showPage()
+            view.scrollToTop()
             XLog.tag(TAG).d("showPage page shown $currentPage")
         }
     }
@@ -768,7 +768,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
     }
 
     override fun onFieldChanged(newValue: String?, groupName: String?, index: Int, key: String?, isValid: Boolean) {
-        view.applyFieldValue(groupName, index, key, isValid, newValue)
+        view.recalculateLoanFields(groupName, index, key, isValid, newValue)
     }
 
     override fun onElementValidated(groupName: String?, index: Int, element: SurveyElement?) {
