@@ -16,7 +16,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -350,7 +352,7 @@ public final class StubServer {
     }
 
     private static Iterable<JsonObject> contacts(JsonObject folder) {
-        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        List<JsonObject> list = new ArrayList<>();
         if (folder.has("contactInfo")) {
             list.add(folder.getAsJsonObject("contactInfo"));
         }
@@ -363,7 +365,7 @@ public final class StubServer {
     }
 
     private static Iterable<JsonObject> conditions(JsonObject folder) {
-        java.util.List<JsonObject> list = new java.util.ArrayList<>();
+        List<JsonObject> list = new ArrayList<>();
         if (folder.has("milestones")) {
             for (JsonElement milestone : folder.getAsJsonArray("milestones")) {
                 JsonObject m = milestone.getAsJsonObject();

@@ -39,7 +39,7 @@ class NetworkTest : StubServerTest() {
 
     @Test
     fun quickPricingAnswersInitialThenContent() {
-        val request: QuickPricingRequest = QuickPricingRequest(BorrowerInformation(740, "US Citizen", true),
+        val request = QuickPricingRequest(BorrowerInformation(740, "US Citizen", true),
             LoanInformation(LoanInformation.LoanPurpose.PURCHASE, 320000, arrayListOf("30yr_fixed"), null, null,
                 null, null, null, null, null, null, null, null), null, null, listOf("va"))
         val id = BaseApiV2Manager.requestQuickPricing(request).blockingFirst()
@@ -53,7 +53,7 @@ class NetworkTest : StubServerTest() {
     }
 
     @Test
-    fun conditionsDismissalsMessagesAndInvitationsAreKept() {
+    fun conditionsDismissalsAndMessagesAreKept() {
         AppSettings.setAppMode("MODE_LENDER")
         val folder = BaseApiV2Manager.getCurrentFolder().blockingFirst()
         BaseApiV2Manager.addCondition(folder.id, Condition("Gift letter", Task.Kind.DOCUMENT, "u-borrower")).blockingFirst()
@@ -69,7 +69,7 @@ class NetworkTest : StubServerTest() {
     }
 
     @Test
-    fun surveyPagesEmailsAndFolderAreReadBack() {
+    fun finalSurveyEmailAndFolderAreReadBack() {
         AppSettings.setAppMode("MODE_BORROWER")
         val folder = SurveySubmitter.fetchLoanFolder("f-1001").blockingFirst()
         val task = folder.findTask("t-survey-1") as StatefulTask

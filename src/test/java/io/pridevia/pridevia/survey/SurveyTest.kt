@@ -22,6 +22,7 @@ import io.pridevia.pridevia.presentation.activities.survey.SurveyActivity
 import io.pridevia.pridevia.presentation.utils.TaskRouter
 import io.pridevia.pridevia.presentation.views.NeonInlineField
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -55,7 +56,7 @@ class SurveyTest : StubServerTest() {
     private fun <T : View> field(tag: String): T = survey.findViewById<LinearLayout>(R.id.contentLayout).findViewWithTag(tag)
     private fun type(tag: String, text: String) = field<NeonInlineField>(tag).inputEditText.setText(text)
     private fun next() = survey.findViewById<Button>(R.id.nextButton).performClick()
-    private fun pages(key: String) = server.state().getAsJsonArray(key)
+    private fun posted(key: String) = server.state().getAsJsonArray(key)
     private fun seeded() = server.state().getAsJsonArray("surveys")[0].asJsonObject
 
     private fun toPropertyPage() {
@@ -71,8 +72,8 @@ class SurveyTest : StubServerTest() {
         assertNotNull(field<NeonInlineField>("estimatedPurchasePrice0").inputEditText.error)
 
         toPropertyPage()
-        waitFor { pages("surveyPages").size() == 1 }
-        val saved = pages("surveyPages")[0].asJsonObject
+        waitFor { posted("surveyPages").size() == 1 }
+        val saved = posted("surveyPages")[0].asJsonObject
         assertEquals(0, saved["page"].asInt)
         assertEquals("300000", saved["survey"].asJsonObject["pages"].asJsonArray[0].asJsonObject["groups"].asJsonArray[0]
             .asJsonObject["values"].asJsonArray[0].asJsonObject["estimatedPurchasePrice"].asString)
@@ -82,7 +83,7 @@ class SurveyTest : StubServerTest() {
         assertEquals("300000", field<NeonInlineField>("estimatedPurchasePrice0").inputText)
 
         shadowOf(survey).clickMenuItem(R.id.action_exit)
-        waitFor { pages("surveyPages").size() == 2 }
+        waitFor { posted("surveyPages").size() == 2 }
         assertEquals(MainActivity::class.java.name, shadowOf(survey).nextStartedActivity.component!!.className)
     }
 
@@ -174,13 +175,13 @@ class SurveyTest : StubServerTest() {
         assertEquals("Confirm", title())
         val submit = survey.findViewById<Button>(R.id.nextButton)
         assertEquals("Submit", submit.text.toString())
-        assertTrue(!submit.isEnabled)
+        assertFalse(submit.isEnabled)
         field<CheckBox>("agree0").isChecked = true
         assertTrue(submit.isEnabled)
         next()
 
-        waitFor { pages("surveySubmits").size() == 1 }
-        val answers = pages("surveySubmits")[0].asJsonObject["survey"].asJsonObject["pages"].asJsonArray
+        waitFor { posted("surveySubmits").size() == 1 }
+        val answers = posted("surveySubmits")[0].asJsonObject["survey"].asJsonObject["pages"].asJsonArray
             .map { it.asJsonObject["groups"].asJsonArray[0].asJsonObject["values"].asJsonArray[0].asJsonObject }
         assertEquals("primary", answers[1]["propertyUse"].asString)
         assertEquals("TX", answers[1]["address"].asJsonObject["parts"].asJsonObject["STATE"].asString)
@@ -205,8 +206,8 @@ class SurveyTest : StubServerTest() {
         type("address0", "1 Main St")
         type("monthlyRent0", "2000")
         shadowOf(survey).clickMenuItem(R.id.action_exit)
-        waitFor { pages("surveyPages").size() == 2 }
-        assertEquals(1, pages("surveyPages")[1].asJsonObject["page"].asInt)
+        waitFor { posted("surveyPages").size() == 2 }
+        assertEquals(1, posted("surveyPages")[1].asJsonObject["page"].asInt)
         assertEquals(MainActivity::class.java.name, shadowOf(survey).nextStartedActivity.component!!.className)
         openFromTask()
         assertEquals("The property", title())

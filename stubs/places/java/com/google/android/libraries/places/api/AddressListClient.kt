@@ -25,7 +25,7 @@ import java.io.InputStreamReader
 
 internal class AddressListClient : PlacesClient {
 
-    /** One address of the list; the stand-in server's geocode endpoint answers from the same fields. */
+    /** One address of the list; the stand-in server's geocode endpoint answers from the same addresses. */
     private class Record(
         val number: String, val street: String, val city: String, val county: String, val state: String,
         val state_name: String, val zip: String, val lat: Double, val lng: Double
