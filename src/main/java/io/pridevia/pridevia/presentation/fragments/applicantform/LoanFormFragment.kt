@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ArrayAdapter
-import android.widget.AutoCompleteTextView
 import io.pridevia.pridevia.binding.LoanFormBinding
 import io.pridevia.pridevia.presentation.fragments.BaseFragment
 import io.pridevia.pridevia.presentation.utils.Money
@@ -126,7 +125,7 @@ class LoanFormFragment : BaseFragment(), LoanFormView,
                 "Lite"
             )
         )
-        (binding!!.tilDocType as? AutoCompleteTextView)?.setAdapter(adapter)
+        binding!!.tilDocType.setAdapter(adapter)
         // Both listeners are registered so the list opens on either a click or a focus change.
         binding!!.tilDocType.setOnClickListener(this)
         binding!!.tilDocType.setOnFocusChangeListener(this)
