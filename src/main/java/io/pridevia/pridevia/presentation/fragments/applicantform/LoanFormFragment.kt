@@ -24,8 +24,7 @@ class LoanFormFragment : BaseFragment(), LoanFormView,
 
     companion object {
         fun newInstance(): LoanFormFragment {
-            val fragment = LoanFormFragment()
-            return fragment
+            return LoanFormFragment()
         }
     }
 
@@ -97,7 +96,6 @@ class LoanFormFragment : BaseFragment(), LoanFormView,
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val args = arguments
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
