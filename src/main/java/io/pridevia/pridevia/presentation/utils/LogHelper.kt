@@ -4,8 +4,13 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
 import com.elvishew.xlog.LogConfiguration
+import com.elvishew.xlog.LogLevel
 import com.elvishew.xlog.XLog
+import com.elvishew.xlog.flattener.PatternFlattener
+import com.elvishew.xlog.printer.AndroidPrinter
+import com.elvishew.xlog.printer.file.FilePrinter
 import com.elvishew.xlog.printer.file.backup.FileSizeBackupStrategy
+import com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator
 import java.io.File
 
 /**
@@ -16,18 +21,18 @@ object LogHelper {
     @JvmStatic
     fun initLogger(context: Context) {
         val config = LogConfiguration.Builder()
-            .logLevel(2)
+            .logLevel(LogLevel.VERBOSE)
             .build()
-        val consoleLogger = com.elvishew.xlog.printer.AndroidPrinter()
+        val consoleLogger = AndroidPrinter()
         val filesDir = context.filesDir.toString()
         if (filesDir != null) {
             val logsFile = File(filesDir, "log.txt")
             // 1024 * 1024 * 10 = 10,485,760 bytes (10 MiB). This size goes to FileSizeBackupStrategy(...) below.
             val logMaxSize = 1024 * 1024 * 10L
-            val fileLogger = com.elvishew.xlog.printer.file.FilePrinter.Builder(filesDir)
-                .fileNameGenerator(com.elvishew.xlog.printer.file.naming.ChangelessFileNameGenerator(logsFile.name))
+            val fileLogger = FilePrinter.Builder(filesDir)
+                .fileNameGenerator(ChangelessFileNameGenerator(logsFile.name))
                 .backupStrategy(FileSizeBackupStrategy(logMaxSize))
-                .flattener(com.elvishew.xlog.flattener.PatternFlattener("{d yyyy-MM-dd hh:mm:ss.SSS} {l}/{t}: {m}"))
+                .flattener(PatternFlattener("{d yyyy-MM-dd hh:mm:ss.SSS} {l}/{t}: {m}"))
                 .build()
 
             // The console printer is only added in the demo flavor
