@@ -65,12 +65,12 @@ class PricingPresenter(view_: PricingView) : PricingContract {
     override fun requestPricing(request: QuickPricingRequest) {
         val pricingJson = Gson().toJson(request)
         this.view.showProgress(R.string.consulting_quickpricing_service)
-        val disposable = BaseApiV2Manager.requestQuickPricing(request)!!
+        val disposable = BaseApiV2Manager.requestQuickPricing(request)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ quickPricingId ->
                 val mainHandler = Handler()
                 val myRunnable = Runnable {
-                    verifyPricingId(quickPricingId as QuickPricingId)
+                    verifyPricingId(quickPricingId)
                     this.view.dismissDialog()
                 }
                 this.view.showRunningDialog()
@@ -90,7 +90,7 @@ class PricingPresenter(view_: PricingView) : PricingContract {
 
     fun verifyPricingId(request: QuickPricingId){
         this.view.showProgress(R.string.consulting_quickpricing_verifyId_service)
-        val resultDisposable = BaseApiV2Manager.verifyQuickPricingId(request)!!
+        val resultDisposable = BaseApiV2Manager.verifyQuickPricingId(request)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(PricingResultConsumer(request),
                 {
