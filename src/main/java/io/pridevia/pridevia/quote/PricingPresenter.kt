@@ -2,7 +2,6 @@ package io.pridevia.pridevia.quote
 
 import android.os.CountDownTimer
 import android.os.Handler
-import com.google.gson.Gson
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.pricing.QuickPricingResponse
 import io.pridevia.pridevia.data.models.quick_pricer.QuickPricingId
@@ -53,8 +52,6 @@ class PricingPresenter(view_: PricingView) : PricingContract {
 
     class QuantityChangeListener(private val actionOnTextChange : (Money) -> Unit) : PercentTextWatcher.OnPercentChangedListener{
         override fun onPercentChanged(newQuantity: Money) {
-            newQuantity.toString().split(".")
-
             // Thousands separators are stripped before parsing, so "1,250.5" becomes 1250.5. Text
             // that is still not a number throws NumberFormatException.
             val finalVal = (newQuantity.getValue().toString()).replace(",","").toFloat()
@@ -63,7 +60,6 @@ class PricingPresenter(view_: PricingView) : PricingContract {
     }
 
     override fun requestPricing(request: QuickPricingRequest) {
-        val pricingJson = Gson().toJson(request)
         this.view.showProgress(R.string.consulting_quickpricing_service)
         val disposable = BaseApiV2Manager.requestQuickPricing(request)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
