@@ -26,7 +26,7 @@ class PricingPresenter(view_: PricingView) : PricingContract {
      * reset when content arrives, retries run out or another status ends the polling.
      */
     var retryCount : Int = 0
-    var pricingView: QuickPricingResponse? = null
+    var pricingResponse: QuickPricingResponse? = null
 
     override fun bindTextWatcher(
         editTextInput: CustomEditText,
@@ -103,12 +103,12 @@ class PricingPresenter(view_: PricingView) : PricingContract {
      */
     inner class PricingResultConsumer(private val request: QuickPricingId) : io.reactivex.functions.Consumer<QuickPricingResponse>{
         override fun accept(t: QuickPricingResponse?) {
-            pricingView = t
+            pricingResponse = t
             when{
                 t!!.getContent() != null -> {
                     retryCount = 0
                     view.hideProgress()
-                    view.onProgramsLoaded(pricingView!!)
+                    view.onProgramsLoaded(pricingResponse!!)
                     return
                 }
                 t.getStatus() == "initial" -> {
