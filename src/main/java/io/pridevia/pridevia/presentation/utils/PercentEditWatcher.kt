@@ -40,7 +40,6 @@ class PercentEditWatcher(private val editText: EditText, maxFractionDigits: Int,
     }
 
     override fun afterTextChanged(s: Editable) {
-        val tag = editText.tag
         // Detached because setText below would otherwise call this method recursively. It is
         // reattached at the end.
         editText.removeTextChangedListener(this)
@@ -117,6 +116,6 @@ class PercentEditWatcher(private val editText: EditText, maxFractionDigits: Int,
     }
 
 
-    override fun beforeTextChanged(s: CharSequence, i1: Int, i2: Int, i3: Int) {}
-    override fun onTextChanged(s: CharSequence, i1: Int, i2: Int, i3: Int) {}
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
 }

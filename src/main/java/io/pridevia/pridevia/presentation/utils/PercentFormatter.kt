@@ -37,7 +37,6 @@ class PercentFormatter {
      * gives "0%" rather than "%".
      */
     fun normalizePercent(source: String): String {
-        val tag = source.isNotEmpty()
 
         // Keeps the locale's decimal separator, which the lines below look for.
         val value = source.replace("%", "").replace("[^0-9${formatter.decimalFormatSymbols.decimalSeparator}]".toRegex(), "")

@@ -28,7 +28,6 @@ class PercentTextWatcher : TextWatcher {
 
         val percentValue = parsePercent(str)
         val normalizedPercent = percentValue.format(true)
-        val formattedPercent = percentValue.format(false)
         // This check ends the re-entry. replace() fires afterTextChanged again, and the second
         // pass finds the text already normalized, so it changes nothing.
         if (normalizedPercent.toString() != str.toString()) {
@@ -68,7 +67,7 @@ class PercentTextWatcher : TextWatcher {
         }
     }
 
-    override fun beforeTextChanged(str: CharSequence?, i: Int, i2: Int, i3: Int) {}
+    override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-    override fun onTextChanged(str: CharSequence?, i: Int, i2: Int, i3: Int) {}
+    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 }
