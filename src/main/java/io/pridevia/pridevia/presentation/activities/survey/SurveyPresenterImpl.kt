@@ -44,7 +44,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
     private var survey: Survey? = null
     private var currentPage: Int = 0
     private var isEditable = false
-    private val changedElements = ArrayList<ElementKey>()
+    private val invalidElements = ArrayList<ElementKey>()
     private var pendingElement: SurveyElement? = null
     private var pendingKey: ElementKey? = null
     private var loanFolder: LoanFolder? = null
@@ -103,8 +103,8 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
     private fun validatePage(): Boolean {
         // Elements the view reported invalid through onElementChanged fail the page before any
         // stored value is checked; each is marked invalid again so the view keeps showing it.
-        if (changedElements.isNotEmpty()) {
-            for (elementKey in changedElements) {
+        if (invalidElements.isNotEmpty()) {
+            for (elementKey in invalidElements) {
                 view.markElementValid(elementKey.groupName, elementKey.index, elementKey.elementName, false)
             }
             return false
@@ -753,15 +753,15 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
             group.setValues(values)
         }
         val elementKey = ElementKey(groupName, index, key)
-        // changedElements holds what the view reported invalid; validatePage fails while any entry
+        // invalidElements holds what the view reported invalid; validatePage fails while any entry
         // remains. ElementKey equality compares group, index and element name.
         if (isValid) {
-            if (changedElements.contains(elementKey)) {
-                changedElements.remove(elementKey)
+            if (invalidElements.contains(elementKey)) {
+                invalidElements.remove(elementKey)
             }
         } else {
-            if (!changedElements.contains(elementKey)) {
-                changedElements.add(elementKey)
+            if (!invalidElements.contains(elementKey)) {
+                invalidElements.add(elementKey)
             }
         }
         updateNavigation(currentPage)
@@ -1065,7 +1065,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
     }
 
     /**
-     * Equality key for changedElements.
+     * Equality key for invalidElements.
      */
     data class ElementKey(val groupName: String?, val index: Int, val elementName: String?)
 
