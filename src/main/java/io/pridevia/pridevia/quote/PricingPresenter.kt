@@ -2,6 +2,7 @@ package io.pridevia.pridevia.quote
 
 import android.os.CountDownTimer
 import android.os.Handler
+import com.elvishew.xlog.XLog
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.pricing.QuickPricingResponse
 import io.pridevia.pridevia.data.models.quick_pricer.QuickPricingId
@@ -12,7 +13,9 @@ import io.pridevia.pridevia.presentation.utils.PercentTextWatcher
 import io.pridevia.pridevia.presentation.utils.extensions.CustomEditText
 import io.pridevia.pridevia.quote.contract.PricingContract
 import io.pridevia.pridevia.quote.contract.PricingView
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposables
+import io.reactivex.functions.Consumer
 
 /**
  * Requests quick pricing, waits, then polls the result until content arrives or retries run out.
@@ -62,7 +65,7 @@ class PricingPresenter(view_: PricingView) : PricingContract {
     override fun requestPricing(request: QuickPricingRequest) {
         this.view.showProgress(R.string.consulting_quickpricing_service)
         val disposable = BaseApiV2Manager.requestQuickPricing(request)
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ quickPricingId ->
                 val mainHandler = Handler()
                 val myRunnable = Runnable {
@@ -77,7 +80,7 @@ class PricingPresenter(view_: PricingView) : PricingContract {
                 this.view.addDisposable(Disposables.fromAction { mainHandler.removeCallbacks(myRunnable) })
             },
                 {
-                    com.elvishew.xlog.XLog.tag(TAG).e("Error getting pricing", it)
+                    XLog.tag(TAG).e("Error getting pricing", it)
                     this.view.hideProgress()
                     this.view.showError("Check sent data")
                 })
@@ -87,10 +90,10 @@ class PricingPresenter(view_: PricingView) : PricingContract {
     fun verifyPricingId(request: QuickPricingId){
         this.view.showProgress(R.string.consulting_quickpricing_verifyId_service)
         val resultDisposable = BaseApiV2Manager.verifyQuickPricingId(request)
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(PricingResultConsumer(request),
                 {
-                    com.elvishew.xlog.XLog.tag(TAG).e("Error verifyimg quick pricing id", it)
+                    XLog.tag(TAG).e("Error verifyimg quick pricing id", it)
                     this.view.hideProgress()
                     this.view.showError("Check sent data")
                 })
@@ -101,7 +104,7 @@ class PricingPresenter(view_: PricingView) : PricingContract {
      * Handles a poll result. Content is shown. An "initial" status schedules another poll. Any
      * other status ends with an error.
      */
-    inner class PricingResultConsumer(private val request: QuickPricingId) : io.reactivex.functions.Consumer<QuickPricingResponse>{
+    inner class PricingResultConsumer(private val request: QuickPricingId) : Consumer<QuickPricingResponse>{
         override fun accept(t: QuickPricingResponse?) {
             pricingResponse = t
             when{
