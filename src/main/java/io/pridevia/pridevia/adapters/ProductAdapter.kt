@@ -71,6 +71,4 @@ class ProductAdapter(private val products: List<Program>) :
             itemView.setOnClickListener { item.product?.let { clickListener?.onProductClick(it) } }
         }
     }
-
-    companion object {}
 }
