@@ -1,5 +1,6 @@
 package io.pridevia.pridevia.ui.adapters.loanfolder
 
+import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -47,7 +48,7 @@ class LoanInfoAdapter(loanFolder: LoanFolder, count: Int, private val showLabels
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         holder.label.text = entries[position].key
-        holder.label.visibility = if (showLabels) android.view.View.VISIBLE else android.view.View.GONE
+        holder.label.visibility = if (showLabels) View.VISIBLE else View.GONE
         holder.value.text = if (busy) holder.value.context.getString(R.string.loading) else entries[position].value
     }
 
