@@ -302,13 +302,13 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
      * enabled on earlier pages.
      */
     private fun updateNavigation(page: Int) {
-        val isEditable = editingMode == SURVEY_MODE_NEW
+        val isNewMode = editingMode == SURVEY_MODE_NEW
         if (isLastPageIndex(page)) {
-            if (!isEditable) {
+            if (!isNewMode) {
                 view.setButtonEnabled(false)
                 view.setButtonText(view.context()!!.getString(R.string.submit))
             } else {
-                view.setButtonEnabled(checkboxesTicked() && isEditable)
+                view.setButtonEnabled(checkboxesTicked() && isNewMode)
                 view.setButtonText(view.context()!!.getString(R.string.submit))
             }
         } else {
@@ -363,8 +363,8 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
             taskChain!!.isNotEmpty() && chainContinues -> {
                 XLog.tag(TAG).d("goToNextTask")
                 showPage(currentPage)
-                val nextWizard: Task? = taskChain!!.getOrNull(chainIndex + 1)
-                nextWizard?.let {
+                val nextTask: Task? = taskChain!!.getOrNull(chainIndex + 1)
+                nextTask?.let {
                     view.openTask(taskChain, it.id(), loanFolder)
                 } ?: view.goHome(loanFolder)
             }
@@ -414,8 +414,8 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                 // goes home, saving only if the page validates again. Other modes never submit and
                 // just finish the task.
                 if (editingMode == SURVEY_MODE_NEW) {
-                    val wizard = taskChain!![chainIndex]!!
-                    if (wizard.isWizard()) {
+                    val currentTask = taskChain!![chainIndex]!!
+                    if (currentTask.isWizard()) {
                         if (yesSelected) {
                             submitSurvey()
                         } else {
@@ -619,9 +619,9 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
         // A wizard task leaves for home without saving. Otherwise, on the first page the survey
         // exits and goes home only when this is the first task in the chain; the current page is
         // saved only if it validates.
-        val chainIsWizard: Task = taskChain!![chainIndex]!!
+        val currentTask: Task = taskChain!![chainIndex]!!
 
-        if (chainIsWizard.isWizard()) {
+        if (currentTask.isWizard()) {
             view.goHome(loanFolder)
         } else {
             val isValid = validatePage()
@@ -674,8 +674,8 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
     }
 
     override fun onCloseClicked() {
-        val wizard = taskChain!![chainIndex]!!
-        if (wizard.isWizard())
+        val currentTask = taskChain!![chainIndex]!!
+        if (currentTask.isWizard())
             view.goHome(loanFolder)
         else
             exitSurvey(validatePage(), true)
