@@ -68,8 +68,7 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
     private val IgnoreFailureListener = object : OnFailureListener {
         override fun onFailure(exception: Exception) {
             if (exception is ApiException) {
-                val statusCode = exception.statusCode
-                XLog.tag("GoogleApiManager").e("Place not found: " + statusCode)
+                XLog.tag("GoogleApiManager").e("Place not found: " + exception.statusCode)
             }
         }
     }
@@ -77,8 +76,7 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
     private val FetchFailureLogger = object : OnFailureListener {
         override fun onFailure(exception: Exception) {
             if (exception is ApiException) {
-                val statusCode = exception.statusCode
-                XLog.tag("GoogleApiManager").e("Place not found: " + exception.message + " status code " + statusCode)
+                XLog.tag("GoogleApiManager").e("Place not found: " + exception.message + " status code " + exception.statusCode)
             }
             addressListener!!.onAddressReady(null)
         }
@@ -197,7 +195,6 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
         for (index in 0..1) {
             try {
                 if (place.latLng != null) {
-                    place.addressComponents
                     val addresses: List<Address>
 
                     addresses = geocoder.getFromLocation(place.latLng!!.latitude, place.latLng!!.longitude, 1)
@@ -293,7 +290,7 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
         val latlng = String.format(Locale.US, "%f,%f", latitude, longitude)
 
         geocodeApi.geocode(latlng, "false", "US")!!
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Consumer<GeocodeResponse> {
                 // On success the listener receives the first result. Missing or empty results send
                 // null, and so does the error callback.
@@ -326,8 +323,6 @@ class PlacesManager private constructor(baseActivity: BaseActivity) {
         autocompletePredictions.autocompletePredictions.forEachIndexed{ index, prediction ->
 
             val placeId = prediction.placeId
-            val predictions = autocompletePredictions.autocompletePredictions
-            predictions.indices.last
 
             // Specify the fields to return.
             val placeFields =
