@@ -43,13 +43,12 @@ class QuotePresenter(private var view: QuoteView,
      * throw.
      */
     private fun filterTasks() {
-        val folderProvider = FolderProvider
-        val folder = folderProvider.getCurrentContact()
+        val folder = FolderProvider.getCurrentContact()
         val quoteExport = LoanFolder()
         quoteExport.setMilestones(quote!!.getMilestones())
         val filteredGroups = ArrayList<Milestone>()
         val groupsToCheck = ArrayList<Milestone>()
-        groupsToCheck.addAll(quoteExport.getMilestones() as List<Milestone>)
+        groupsToCheck.addAll(quoteExport.getMilestones())
         for (group in groupsToCheck){
             val newCondition = ArrayList<Condition>()
             for(condition in group.getConditions()!!){
