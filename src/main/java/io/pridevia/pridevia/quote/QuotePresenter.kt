@@ -43,7 +43,7 @@ class QuotePresenter(private var view: QuoteView,
      * throw.
      */
     private fun filterTasks() {
-        val folder = FolderProvider.getCurrentContact()
+        val currentContact = FolderProvider.getCurrentContact()
         val quoteExport = LoanFolder()
         quoteExport.setMilestones(quote!!.getMilestones())
         val filteredGroups = ArrayList<Milestone>()
@@ -74,7 +74,7 @@ class QuotePresenter(private var view: QuoteView,
                     }
                 } else {
                     // without a selected contact no condition is listed
-                    if(condition.getContactId() == folder!!.getId()){
+                    if(condition.getContactId() == currentContact!!.getId()){
                     }
                 }
             }
@@ -178,9 +178,9 @@ class QuotePresenter(private var view: QuoteView,
      * exist, and loadQuote must have succeeded, because of the folder id below.
      */
     override fun loadSurvey(task: StatefulTask?) {
-        val it = task?.getContactId()
-        val folder = FolderProvider.getCurrentContact()
-        val fromBorrower = it == folder!!.getId()
+        val contactId = task?.getContactId()
+        val currentContact = FolderProvider.getCurrentContact()
+        val fromBorrower = contactId == currentContact!!.getId()
         this.view.showLoading(true)
         val disposable = BaseApiV2Manager.getSurvey(task)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
