@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Typeface
 
 /**
- * The app's two text weights; the system font stands in for a bundled one.
+ * The app's two text weights, bold and regular, both from the system default font.
  */
 object FontUtils {
 
