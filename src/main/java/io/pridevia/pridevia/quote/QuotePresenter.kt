@@ -31,9 +31,9 @@ class QuotePresenter(private var view: QuoteView,
     private var filterMode : Int = 0
     /**
      * Contact whose conditions are listed. It is replaced only when loadQuote succeeds with a
-     * non-null survey, so a null survey keeps the previous one.
+     * non-null contact, so a null contact keeps the previous one.
      */
-    private var survey : ContactInfo? = null
+    private var contact : ContactInfo? = null
 
     private var compositeDisposable: io.reactivex.disposables.CompositeDisposable? = null
 
@@ -52,8 +52,8 @@ class QuotePresenter(private var view: QuoteView,
         for (group in groupsToCheck){
             val newCondition = ArrayList<Condition>()
             for(condition in group.getConditions()!!){
-                if(this.survey != null){
-                    if(condition.getContactId() == this.survey!!.getId()){
+                if(this.contact != null){
+                    if(condition.getContactId() == this.contact!!.getId()){
                         when(filterMode){
                             0 -> {
                                 if((condition.getStatus() != Condition.Status.LENDER_REVIEWING) && (condition.getStatus() != Condition.Status.COMPLETE)){
@@ -112,7 +112,7 @@ class QuotePresenter(private var view: QuoteView,
         this.filterTasks()
     }
 
-    override fun loadQuote(quoteId: String?, survey: ContactInfo?) {
+    override fun loadQuote(quoteId: String?, contact: ContactInfo?) {
         this.view.showLoading(true)
         val disposable = BaseApiV2Manager.getLoanFolder(quoteId)
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -121,9 +121,9 @@ class QuotePresenter(private var view: QuoteView,
                     this.quote = quoteExport
                     this.view.showLoading(false)
                     this.view.showLoanFolder(quoteExport)
-                    // The survey is stored before filterTasks runs, so the filter uses the newly
+                    // The contact is stored before filterTasks runs, so the filter uses the newly
                     // passed contact.
-                    if(survey!=null)this.survey = survey
+                    if(contact!=null)this.contact = contact
                     this.filterTasks()
                 }
                 ,

@@ -8,7 +8,7 @@ import io.pridevia.pridevia.data.models.task.StatefulTask
  */
 interface QuoteContract : Presenter {
     fun setFilterMode(filter: Int)
-    fun loadQuote(quoteId: String?, survey: ContactInfo?)
+    fun loadQuote(quoteId: String?, contact: ContactInfo?)
     fun loadExternalQuotes(url: String?, token: String?)
     fun loadSurvey(task: StatefulTask?)
 }
