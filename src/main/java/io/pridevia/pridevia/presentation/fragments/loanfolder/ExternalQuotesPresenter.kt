@@ -2,6 +2,7 @@ package io.pridevia.pridevia.presentation.fragments.loanfolder
 
 import android.content.Context
 import com.elvishew.xlog.XLog
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.data.remote.service.SurveySubmitter
@@ -37,8 +38,8 @@ class ExternalQuotesPresenter(private val view: ExternalQuotesView, private val 
         val externalId = url.split(urlSplit[0].toRegex()).toTypedArray()[1]
         this.view.setLoading(true)
 
-        val submitButtonDisposable = SurveySubmitter.fetchExternalQuotes(externalId, refId)
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        val quotesDisposable = SurveySubmitter.fetchExternalQuotes(externalId, refId)
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { result: String? ->
                     view.setLoading(false)
@@ -50,6 +51,6 @@ class ExternalQuotesPresenter(private val view: ExternalQuotesView, private val 
                 })
 
         // init() must have run first, or the !! here throws.
-        disposables!!.add(submitButtonDisposable)
+        disposables!!.add(quotesDisposable)
     }
 }
