@@ -1,6 +1,7 @@
 package io.pridevia.pridevia.quote
 
 import android.content.Context
+import com.elvishew.xlog.XLog
 import io.pridevia.homescout.R
 import io.pridevia.pridevia.data.models.LoanFolder
 import io.pridevia.pridevia.data.model.user.ContactInfo
@@ -12,6 +13,8 @@ import io.pridevia.pridevia.data.session.FolderProvider
 import io.pridevia.pridevia.data.session.PricerSettings
 import io.pridevia.pridevia.quote.contract.QuoteContract
 import io.pridevia.pridevia.quote.contract.QuoteView
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 /**
  * Drives QuoteView from a loaded LoanFolder. The context is used only to read error strings.
@@ -35,7 +38,7 @@ class QuotePresenter(private var view: QuoteView,
      */
     private var contact : ContactInfo? = null
 
-    private var compositeDisposable: io.reactivex.disposables.CompositeDisposable? = null
+    private var compositeDisposable: CompositeDisposable? = null
 
     /**
      * Rebuilds the milestone list so it keeps only conditions of the selected contact that match
@@ -97,7 +100,7 @@ class QuotePresenter(private var view: QuoteView,
      * Must run before any load call and before onDestroy, which all use the container through !!.
      */
     override fun onCreate() {
-        this.compositeDisposable = io.reactivex.disposables.CompositeDisposable()
+        this.compositeDisposable = CompositeDisposable()
     }
 
     override fun onDestroy() {
@@ -115,7 +118,7 @@ class QuotePresenter(private var view: QuoteView,
     override fun loadQuote(quoteId: String?, contact: ContactInfo?) {
         this.view.showLoading(true)
         val disposable = BaseApiV2Manager.getLoanFolder(quoteId)
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { quoteExport ->
                     this.quote = quoteExport
@@ -129,7 +132,7 @@ class QuotePresenter(private var view: QuoteView,
                 ,
                 { t: Throwable? ->
                     this.view.showLoading(false)
-                    com.elvishew.xlog.XLog.tag(QuotePresenter.TAG).e("onError", t)
+                    XLog.tag(QuotePresenter.TAG).e("onError", t)
                 }
             )
         this.compositeDisposable!!.add(disposable)
@@ -152,7 +155,7 @@ class QuotePresenter(private var view: QuoteView,
                 val refId : String = patternForSpecificWords.toRegex().split(url, 0).toTypedArray()[1]
                 this.view.showLoading(true)
                 val disposable = BaseApiV2Manager.getExternalQuote(refId,token)
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                         {
                             this.view.showLoading(false)
@@ -161,7 +164,7 @@ class QuotePresenter(private var view: QuoteView,
                         {
                             this.view.showLoading(false)
                             this.view.showError(it.message)
-                            com.elvishew.xlog.XLog.tag("TAG").e("Error external quotes", it)
+                            XLog.tag("TAG").e("Error external quotes", it)
                         }
                     )
                 this.compositeDisposable!!.add(disposable)
@@ -183,7 +186,7 @@ class QuotePresenter(private var view: QuoteView,
         val fromBorrower = contactId == currentContact!!.getId()
         this.view.showLoading(true)
         val disposable = BaseApiV2Manager.getSurvey(task)
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     this.view.showLoading(false)
@@ -214,7 +217,7 @@ class QuotePresenter(private var view: QuoteView,
                 },
                 {
                     this.view.showLoading(false)
-                    com.elvishew.xlog.XLog.tag(QuotePresenter.TAG).e("error getting survey" + it.message, it)
+                    XLog.tag(QuotePresenter.TAG).e("error getting survey" + it.message, it)
                 }
             )
         this.compositeDisposable!!.add(disposable)
