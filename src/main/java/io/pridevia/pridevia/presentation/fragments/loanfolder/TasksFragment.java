@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.elvishew.xlog.XLog;
 import com.google.android.material.tabs.TabLayout;
 
 import io.pridevia.homescout.R;
@@ -27,6 +28,7 @@ import io.pridevia.pridevia.presentation.fragments.BaseFragment;
 import io.pridevia.pridevia.presentation.fragments.LoanDetailsFragment;
 import io.pridevia.pridevia.presentation.fragments.application.conditions.checklist.ChecklistFragment;
 import io.pridevia.pridevia.presentation.fragments.contacts.ContactsFragment;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -229,7 +231,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
 
             // Entries must keep the order of items, because onItemSelected maps the spinner
             // position straight back into items. The flag marks contacts with an ISSUE condition.
-            List<Pair<String, Boolean>> entries = io.reactivex.Observable.fromIterable(items)
+            List<Pair<String, Boolean>> entries = Observable.fromIterable(items)
                     .map(i -> new Pair<>(i.getDisplayName(), hasIssueCondition(i)))
                     .toList()
                     .blockingGet();
@@ -306,9 +308,9 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
                     if (isEligible(currentUserContact)) {
                         selectedItem = currentUserContact;
                     } else {
-                        List<ContactInfo> itemsWRole = loanFolder.getParticipants();
-                        if (itemsWRole != null && !itemsWRole.isEmpty()) {
-                            selectedItem = itemsWRole.get(0);
+                        List<ContactInfo> participants = loanFolder.getParticipants();
+                        if (participants != null && !participants.isEmpty()) {
+                            selectedItem = participants.get(0);
                         } else {
                             selectedItem = loanFolder.getDefaultContact();
                         }
@@ -336,7 +338,7 @@ public class TasksFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        com.elvishew.xlog.XLog.tag(TAG).d("onViewCreated");
+        XLog.tag(TAG).d("onViewCreated");
         super.onViewCreated(view, savedInstanceState);
     }
 
