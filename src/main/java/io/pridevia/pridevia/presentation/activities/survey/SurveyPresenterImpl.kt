@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import com.google.gson.Gson
 import com.elvishew.xlog.XLog
 import io.reactivex.functions.Consumer
 import io.reactivex.disposables.CompositeDisposable
@@ -115,7 +114,6 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
             if (page.groups()!!.isEmpty()) {
                 return true
             }
-            Gson().toJson(page)
 
             for (group in page.groups()!!) {
                 if (group.isHidden) {
@@ -446,17 +444,12 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                     // takes the value of the option whose label matches.
                     if (element.name() == "applicationTakenMethodType" && element is DropdownElement) {
                         if (element.value() is String) {
-                            sg.values()
-                            val valueList = ArrayList<Map<String, Any>>()
-                            val value = HashMap<String, Any>()
                             val selected = element.value() as String
                             val options = element.options()
                             for (item in options!!) {
                                 if (item.label() == selected) {
                                     val filteredValue = item.value()
                                     val name = element.name()
-                                    value.put(name, filteredValue)
-                                    valueList.add(value)
                                     sg.values()?.firstOrNull()?.put(name, filteredValue)
                                 }
                             }
@@ -567,7 +560,6 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                 return
 
             view.setPageTitle(pg.title())
-            Gson().toJson(pg)
             for (group in pg.groups()!!) {
                 val task = taskChain!![chainIndex]
                 // The folder id comes from the current chain task, or from FolderProvider's
@@ -915,7 +907,6 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
         // The visibility is always stored on the survey. The view is updated only when the target
         // sits on the current page, and an element target refreshes its whole group.
         survey!!.setTargetVisible(target!!, isVisible)
-        survey!!.pageIndexOf(target)
         val targetIndex = survey!!.pageIndexOf(target)
         if (targetIndex == currentPage) {
             when (target.kind()) {
