@@ -3,6 +3,7 @@ package io.pridevia.pridevia.presentation.activities.pricing
 import android.os.Bundle
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 
 import io.pridevia.pridevia.binding.RegisterLoanProductBinding
 import io.pridevia.pridevia.loan.model.LoanProgramParams
@@ -52,7 +53,7 @@ class RegisterLoanProductActivity : BaseActivity(), LoanProductView {
         fragment: Fragment, addToBackStack: Boolean, name: String?, clearBackStack: Boolean
     ) {
         if (clearBackStack) {
-            supportFragmentManager.popBackStack(null, 1)
+            supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         }
         // The tag lookup runs for any non-null name, including the empty string used below.
         if (name != null) {
