@@ -68,7 +68,7 @@ class RegisterLoanProductActivity : BaseActivity(), LoanProductView {
             replace(binding.container.id, fragment, name)
             commit()
             if (addToBackStack) {
-                addToBackStack(fragment.getTag())
+                addToBackStack(fragment.tag)
             }
         }
     }
@@ -80,7 +80,7 @@ class RegisterLoanProductActivity : BaseActivity(), LoanProductView {
 
     override fun showProductDetails(product: ProductPrograms?, programs: LoanProgramParams?) {
         // Product and programs may be null here; LoanCostFragment then fails when it reads them.
-        val costFragment = LoanCostFragment.Factory.newInstance(product, programs)
+        val costFragment = LoanCostFragment.newInstance(product, programs)
         showFragment(costFragment, true, "")
     }
 
