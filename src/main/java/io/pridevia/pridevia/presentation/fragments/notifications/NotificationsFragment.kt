@@ -143,9 +143,9 @@ class NotificationsFragment : BaseFragment(), NotificationsView, MainActivity.Ma
      */
     override fun showNotifications(notifications: List<InternalNotification>?) {
         if (adapter != null) {
-            adapter!!.setNotifications(notifications as List<InternalNotification>)
+            adapter!!.setNotifications(notifications!!)
         }
-        (activity as MainActivity?)!!.setNotificationCount(notifications!!.size)
+        (activity as MainActivity).setNotificationCount(notifications!!.size)
     }
 
     override fun setListVisible(visible: Boolean) {
