@@ -217,7 +217,8 @@ class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callba
 
         // Each change from the presenter replaces the stored details before the change hook runs.
         presenter!!.bindTextWatcher(binding!!.monthlyIncomeInput, inputWatcher) { details ->
-            run { monthlyIncome = details; onApplicantDataChanged() }
+            monthlyIncome = details
+            onApplicantDataChanged()
         }
         // The error starts invisible rather than gone, so its space is reserved and showing it
         // does not move the fields below.
