@@ -34,7 +34,6 @@ class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callba
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val bundle = arguments ?: return
     }
 
     override fun onCreateView(
