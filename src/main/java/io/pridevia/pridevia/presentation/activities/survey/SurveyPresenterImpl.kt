@@ -132,9 +132,9 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                         if (element.isHidden)
                             continue
                         var elementValues: ArrayList<String?> = ArrayList()
-                        if (values != null && values!!.isNotEmpty()) {
-                            for (i in 0 until Math.min(values!!.size, repetitions)) {
-                                val value = values!![i][element.name()]
+                        if (values != null && values.isNotEmpty()) {
+                            for (i in 0 until Math.min(values.size, repetitions)) {
+                                val value = values[i][element.name()]
                                 // Address values are judged by their display text, so a required
                                 // address counts as filled when that text is non-empty.
                                 if (value is Address) {
@@ -151,7 +151,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                                     val value = elementValues[i]
                                     // For required elements the text "0" counts as empty, the same
                                     // as null or "".
-                                    if (value == null || value.isEmpty() || value.equals("0")) {
+                                    if (value == null || value.isEmpty() || value == "0") {
                                         if (element is SelectElement) {
                                             view.markElementValid(group.name(), i, element.name(), false)
                                         } else if (element is DropdownElement) {
@@ -292,7 +292,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
      * Only the exact lowercase texts "1" and "true" count; "TRUE", "True" or "yes" are false here.
      */
     private fun isTrue(value: String?): Boolean =
-            "1".equals(value) || "true".equals(value)
+            "1" == value || "true" == value
 
     /**
      * On the last page the submit button can be enabled only in new mode and only when every
@@ -494,7 +494,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                     for (key in row.keys) {
                         var str = (row as Map<*, *>)[key] as? String ?: continue
                         var left = 0
-                        var right = str!!.length - 1
+                        var right = str.length - 1
                         var endOfLeft = false
                         // strip characters up to and including the space from both ends
                         while (left <= right) {
@@ -567,7 +567,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                 val folder = if (task != null) task.folder()!! else FolderProvider.currentFolder()!!
 
                 val folderId = folder.id()
-                view.bindGroup(group, this@SurveyPresenterImpl, editMode, surveyStartDate, folderId)
+                view.bindGroup(group, this, editMode, surveyStartDate, folderId)
                 val values = group.values()
 
                 // For the personal-information and declarations-type groups with values, and for
@@ -708,10 +708,10 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
 
     override fun onElementChanged(newValue: String?, groupName: String?, index: Int, key: String?, isValid: Boolean) {
 
-        // Every element change resets yesSelected. Boolean.parseBoolean gives true only for "true"
+        // Every element change resets yesSelected. toBoolean gives true only for "true"
         // in any case, so "1" gives false, and the most recently changed element of any kind
         // decides.
-        this.yesSelected = java.lang.Boolean.parseBoolean(newValue)
+        this.yesSelected = newValue.toBoolean()
         val editMode = editingMode
         XLog.tag(TAG).d("Element changed: $newValue $index $key groupName = $groupName")
         val page = pageAt(currentPage)
@@ -771,8 +771,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
         }
 
         if (element is CheckboxElement && element.isRequired) {
-            val isEnabled = checkboxesTicked()
-            view.setButtonEnabled(isEnabled)
+            view.setButtonEnabled(checkboxesTicked())
             return
         }
     }
@@ -940,7 +939,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
             surveyStartDate = survey!!.startDate()
         }
         if (group == null || group.isHidden) {
-            if (group?.name().equals(DECLARATIOS_SECTION_A)) {
+            if (group?.name() == DECLARATIOS_SECTION_A) {
                 val task = taskChain!![chainIndex]
                 val folder = if (task != null) task.folder()!! else FolderProvider.currentFolder()!!
 
@@ -964,8 +963,8 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                 var repetitions = 1
                 // Repetitions are the stored row count clamped to minRepeat and maxRepeat. With no
                 // rows and minRepeat 1, one pass runs but finds no row, so no rules fire.
-                if (group.isRepeatable && values != null && values!!.isNotEmpty()) {
-                    repetitions = values!!.size
+                if (group.isRepeatable && values != null && values.isNotEmpty()) {
+                    repetitions = values.size
                 }
                 if (group.isRepeatable) {
                     if (repetitions < group.minRepeat()) {
@@ -979,8 +978,8 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
 
                 for (i in 0 until repetitions) {
                     var valueMap: Map<String, Any>? = null
-                    if (values != null && values!!.size > i) {
-                        valueMap = values!!.get(i)
+                    if (values != null && values.size > i) {
+                        valueMap = values[i]
                     }
                     valueMap?.let { map ->
                         for (element in elements!!) {
@@ -992,7 +991,7 @@ class SurveyPresenterImpl : SurveyPresenter, ElementListener {
                                 if (value is String) {
                                     // Checkbox values found while loading also set yesSelected;
                                     // the last checkbox processed across all pages wins.
-                                    this.yesSelected = java.lang.Boolean.parseBoolean(value)
+                                    this.yesSelected = value.toBoolean()
                                 }
                             }
                             if (value != null) {
