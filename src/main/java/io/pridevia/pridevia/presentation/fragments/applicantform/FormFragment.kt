@@ -6,8 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import io.pridevia.pridevia.binding.LayoutBinding
 import io.pridevia.pridevia.presentation.fragments.BaseFragment
-import io.pridevia.pridevia.presentation.utils.Money
-import io.pridevia.pridevia.presentation.utils.MoneyTextWatcher
 import io.pridevia.pridevia.quote.NoOpPresenter
 import io.pridevia.pridevia.quote.contract.Presenter
 import io.pridevia.pridevia.quote.contract.ViewContract
@@ -20,22 +18,15 @@ class FormFragment : BaseFragment(), ViewContract, Registry.Callbacks, View.OnCl
 
     private var binding: LayoutBinding? = null
 
-    init {
-        MoneyTextWatcher()
-        Money()
-    }
-
     companion object {
         /**
-         * No arguments bundle is set here, so the arguments block in onCreate is skipped.
+         * No arguments bundle is set here, and onCreate reads none.
          */
         fun newInstance(): FormFragment = FormFragment()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        arguments?.let {
-        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
