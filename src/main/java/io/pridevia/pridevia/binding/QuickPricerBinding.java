@@ -373,7 +373,7 @@ public final class QuickPricerBinding {
         break missingId;
       }
 
-      // The reported name and the ID keep the spelling optionAdrres, while the field is
+      // The reported name, the ID and the field keep the spelling optionAdrres, while the local is
       // optionAddressName. Search the layout for the ID spelling.
       missingId = "optionAdrresName";
       LinearLayout optionAddressName = rootView.findViewById(R.id.optionAdrresName);
