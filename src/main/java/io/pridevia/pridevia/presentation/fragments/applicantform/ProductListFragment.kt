@@ -61,11 +61,11 @@ class ProductListFragment : BaseFragment() {
     private fun populateIneligibleProducts() {
         ineligibleProducts = ArrayList()
 
-        val twentyYearFixedParams = ArrayList<LoanProgramParams>()
-        twentyYearFixedParams.add(LoanProgramParams(1.34f, 4.63f, 434.2f, 3434.2f, 233.4f))
-        twentyYearFixedParams.add(LoanProgramParams(53.2f, 73.2f, 635.2f, 64.73f, 643.2f))
-
         val fifteenYearFixedParams = ArrayList<LoanProgramParams>()
+        fifteenYearFixedParams.add(LoanProgramParams(1.34f, 4.63f, 434.2f, 3434.2f, 233.4f))
+        fifteenYearFixedParams.add(LoanProgramParams(53.2f, 73.2f, 635.2f, 64.73f, 643.2f))
+
+        val twentyFiveYearFixedParams = ArrayList<LoanProgramParams>()
 
         val thirtyYearFixedParams = ArrayList<LoanProgramParams>()
         thirtyYearFixedParams.add(LoanProgramParams(1.34f, 4.63f, 434.2f, 3434.2f, 233.4f))
@@ -73,10 +73,8 @@ class ProductListFragment : BaseFragment() {
         thirtyYearFixedParams.add(LoanProgramParams(1.34f, 4.63f, 434.2f, 3434.2f, 233.4f))
         thirtyYearFixedParams.add(LoanProgramParams(53.2f, 73.2f, 635.2f, 64.73f, 643.2f))
 
-        // The label names the program, not the variable. "15 year fixed" gets the list built in
-        // twentyYearFixedParams, and "25 year fixed" gets an empty list with zero parameter rows.
-        val fifteenYearProgram = ProductPrograms("15 year fixed", twentyYearFixedParams)
-        val twentyFiveYearProgram = ProductPrograms("25 year fixed", fifteenYearFixedParams)
+        val fifteenYearProgram = ProductPrograms("15 year fixed", fifteenYearFixedParams)
+        val twentyFiveYearProgram = ProductPrograms("25 year fixed", twentyFiveYearFixedParams)
         val thirtyYearProgram = ProductPrograms("30 year fixed", thirtyYearFixedParams)
 
         ineligibleProducts.add(fifteenYearProgram)
@@ -86,29 +84,27 @@ class ProductListFragment : BaseFragment() {
     }
 
     /**
-     * Builds four programs in the order 15, 20, 25, 30. "15 year fixed" gets three rows from
-     * twentyYearFixedParams, "20 year fixed" gets two from fifteenYearFixedParams, and "25 year
-     * fixed" gets none.
+     * Builds four programs in the order 15, 20, 25, 30.
      */
     private fun populateProducts() {
         products = ArrayList()
 
-        val twentyYearFixedParams = ArrayList<LoanProgramParams>()
-        twentyYearFixedParams.add(LoanProgramParams(1.34f, 4.63f, 434.2f, 3434.2f, 233.4f))
-        twentyYearFixedParams.add(LoanProgramParams(23.7f, 34.7f, 8.32f, 8.223f, 64.2f))
-        twentyYearFixedParams.add(LoanProgramParams(23.7f, 34.7f, 8.32f, 8.223f, 64.2f))
-
         val fifteenYearFixedParams = ArrayList<LoanProgramParams>()
-        fifteenYearFixedParams.add(LoanProgramParams(6.4f, 64.3f, 7.42f, 85.37f, 63.7f))
+        fifteenYearFixedParams.add(LoanProgramParams(1.34f, 4.63f, 434.2f, 3434.2f, 233.4f))
         fifteenYearFixedParams.add(LoanProgramParams(23.7f, 34.7f, 8.32f, 8.223f, 64.2f))
+        fifteenYearFixedParams.add(LoanProgramParams(23.7f, 34.7f, 8.32f, 8.223f, 64.2f))
+
+        val twentyYearFixedParams = ArrayList<LoanProgramParams>()
+        twentyYearFixedParams.add(LoanProgramParams(6.4f, 64.3f, 7.42f, 85.37f, 63.7f))
+        twentyYearFixedParams.add(LoanProgramParams(23.7f, 34.7f, 8.32f, 8.223f, 64.2f))
 
         val twentyFiveYearFixedParams = ArrayList<LoanProgramParams>()
 
         val thirtyYearFixedParams = ArrayList<LoanProgramParams>()
         thirtyYearFixedParams.add(LoanProgramParams(23.7f, 34.7f, 8.32f, 8.223f, 64.2f))
 
-        val fifteenYearProgram = ProductPrograms("15 year fixed", twentyYearFixedParams)
-        val twentyYearProgram = ProductPrograms("20 year fixed", fifteenYearFixedParams)
+        val fifteenYearProgram = ProductPrograms("15 year fixed", fifteenYearFixedParams)
+        val twentyYearProgram = ProductPrograms("20 year fixed", twentyYearFixedParams)
         val twentyFiveYearProgram = ProductPrograms("25 year fixed", twentyFiveYearFixedParams)
         val thirtyYearProgram = ProductPrograms("30 year fixed", thirtyYearFixedParams)
 
