@@ -452,13 +452,13 @@ class CalculatorActivity : BaseActivity(), CalculatorView, View.OnClickListener 
         SeekBar.OnSeekBarChangeListener {
       override fun onProgressChanged(
         seekBar: SeekBar,
-        i: Int,
-        b: Boolean
+        progress: Int,
+        fromUser: Boolean
       ) {
         // Only user drags are forwarded. Progress set through setSeekBarProgress does not echo
         // back to the presenter.
-        if (b) {
-          presenter!!.onSeekBarProgressChanged(i)
+        if (fromUser) {
+          presenter!!.onSeekBarProgressChanged(progress)
         }
       }
 
@@ -527,10 +527,10 @@ class CalculatorActivity : BaseActivity(), CalculatorView, View.OnClickListener 
       override fun onItemSelected(
         adapterView: AdapterView<*>?,
         view: View?,
-        i: Int,
-        l: Long
+        position: Int,
+        id: Long
       ) {
-        presenter!!.onLoanLengthSelected(i)
+        presenter!!.onLoanLengthSelected(position)
       }
 
       override fun onNothingSelected(adapterView: AdapterView<*>?) {

@@ -411,17 +411,17 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         binding!!.downPayment.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
             }
 
             override fun onTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
                 // This listener recomputes the loan amount only while the raw text is under 5
                 // characters. "999" gives 999.0, while "1,500" is 5 characters and is skipped
@@ -460,18 +460,18 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         binding!!.downPaymentPercentage.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                count: Int,
+                after: Int
             ) {
 
             }
 
             override fun onTextChanged(
                 charSequence: CharSequence?,
-                i: Int,
-                i1: Int,
-                i2: Int
+                start: Int,
+                before: Int,
+                count: Int
             ) {
                 if (charSequence!!.isEmpty()) {
                     updateDownPaymentFromPercent("")
