@@ -370,35 +370,35 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
 
             when (elementName) {
                 "borrowerRequestedLoanAmount" -> {
-                    var loanAmount: Double = 0.0
-                    var percent: Double = 0.0
-                    var loanAmount2: Double = 0.0
+                    var purchasePrice: Double = 0.0
+                    var requestedLoanAmount: Double = 0.0
+                    var budget: Double = 0.0
 
                     // Reads the purchase price with "$" and "," removed, so "$200,000" parses as
                     // 200000.0; a value with other characters throws NumberFormatException.
                     if (txtPurchasePrice!!.inputEditText.text.isNotEmpty()) {
-                        loanAmount = txtPurchasePrice.inputEditText.text.toString().replace("$", "").replace(",", "").toDouble()
+                        purchasePrice = txtPurchasePrice.inputEditText.text.toString().replace("$", "").replace(",", "").toDouble()
                     }
-                    if (loanAmount >= 0) {
+                    if (purchasePrice >= 0) {
                         if (value!!.isNotEmpty()) {
-                            percent = value.replace("$", "").replace(",", "").toDouble()
+                            requestedLoanAmount = value.replace("$", "").replace(",", "").toDouble()
 
                             // The budget is the purchase price minus the entered value, e.g.
                             // 200000 - 150000 = 50000.
-                            loanAmount2 = loanAmount - percent
+                            budget = purchasePrice - requestedLoanAmount
                         }
                     }
 
                     if (txtBudget != null) {
-                        if (loanAmount2 >= 0) {
-                            txtBudget.inputEditText.setText(loanAmount2.toString())
+                        if (budget >= 0) {
+                            txtBudget.inputEditText.setText(budget.toString())
                         } else {
                             txtBudget.inputEditText.setText("$" + 0)
                         }
 
                         // Turns the new budget back into a percent of the purchase price, e.g.
                         // 50000 * 100 / 200000 = 25, shown as "25" through the "#,###.##" pattern.
-                        val newPercent = loanAmount2*100/loanAmount.toString().replace("$","").toDouble()
+                        val newPercent = budget*100/purchasePrice.toString().replace("$","").toDouble()
                         if (newPercent >= 0) {
                             txtPercent!!.inputEditText.setText(DecimalFormat("#,###.##").format(newPercent).toString())
                         } else {
@@ -437,8 +437,8 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
                                 if(newDownPayment >= 0){
                                     // Only the digits before the decimal point are written back,
                                     // so 6172.85 shows as "6172".
-                                    val results2 = newDownPayment.toString().split(".")
-                                    txtBudget.inputEditText.setText(results2[0].toString())
+                                    val parts = newDownPayment.toString().split(".")
+                                    txtBudget.inputEditText.setText(parts[0].toString())
 
                                     Log.i("a","a")
                                 }  else{
@@ -467,23 +467,23 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
                 }
                 "downPaymentPercent" -> {
                     var percent: Double = 0.0
-                    var loanAmount: Double = 0.0
+                    var purchasePrice: Double = 0.0
                     var budget: Double = 0.0
 
                     if (txtPurchasePrice!!.inputEditText.text.isNotEmpty()) {
-                        loanAmount = txtPurchasePrice.inputEditText.text.toString().replace("$", "").replace(",", "").toDouble()
+                        purchasePrice = txtPurchasePrice.inputEditText.text.toString().replace("$", "").replace(",", "").toDouble()
                     }
 
                         // With a price of zero or less nothing is recalculated for this element.
-                        if (loanAmount > 0) {
+                        if (purchasePrice > 0) {
                             if (value!!.isNotEmpty()) {
                                 // A comma in the percent is read as a decimal point, so "10,5"
                                 // means 10.5; at a price of 200000 that gives a budget of 21000.
-                                budget = value.replace("%","").replace(",",".").toDouble() * loanAmount / 100
+                                budget = value.replace("%","").replace(",",".").toDouble() * purchasePrice / 100
 
                                 // The loan amount is the price minus the budget, e.g. 200000 -
                                 // 21000 = 179000.0.
-                                val newLoanAmount = loanAmount.toString().replace("$","").toDouble() - budget
+                                val newLoanAmount = purchasePrice.toString().replace("$","").toDouble() - budget
 
                                 if(budget >= 0) {
                                     txtBudget!!.inputEditText.setText(budget.toString())
