@@ -260,8 +260,6 @@ class LoanInformation : Parcelable
         {
             return this.value
         }
-
-        companion object
     }
 
     enum class LienType (private val value: String)
@@ -274,8 +272,6 @@ class LoanInformation : Parcelable
         {
             return this.value
         }
-
-        companion object
     }
 
     enum class CompensationType (private val value: String)
@@ -288,8 +284,6 @@ class LoanInformation : Parcelable
         {
             return this.value
         }
-
-        companion object
     }
 
     enum class UnderwritingSystem (private val value: String)
@@ -309,8 +303,6 @@ class LoanInformation : Parcelable
         {
             return this.value
         }
-
-        companion object
     }
 
     enum class OriginationChannel (private val value: String)
@@ -329,7 +321,5 @@ class LoanInformation : Parcelable
         {
             return this.value
         }
-
-        companion object
     }
 }

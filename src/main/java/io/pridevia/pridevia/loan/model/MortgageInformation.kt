@@ -82,7 +82,5 @@ class MortgageInformation : Parcelable
         {
             return this.value
         }
-
-        companion object
     }
 }
