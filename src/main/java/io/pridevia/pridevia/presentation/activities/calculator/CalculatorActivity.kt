@@ -797,13 +797,13 @@ class CalculatorActivity : BaseActivity(), CalculatorView, View.OnClickListener 
     binding.textViewLengthValue.text = length.toString()
 
     // Spinner position: 10 and 15 years have their own entries, any other length uses the last one
-    val years = when (length) {
+    val position = when (length) {
       10 -> 0
       15 -> 1
       else -> 2
     }
 
-    binding.spinnerLoanLenght.setSelection(years)
+    binding.spinnerLoanLenght.setSelection(position)
   }
 
   override fun setPresenter(presenter: CalculatorPresenter?) {

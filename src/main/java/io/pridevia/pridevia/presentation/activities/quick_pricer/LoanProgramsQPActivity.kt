@@ -88,14 +88,14 @@ class LoanProgramsQPActivity : AppCompatActivity(), View.OnClickListener, Produc
     {
         val programList = ArrayList<Program>()
 
-        for (k in content)
+        for (contentItem in content)
         {
 
-            for ( l in k.details!!.programs!!)
+            for ( program in contentItem.details!!.programs!!)
             {
 
-                if (l.isBestProgram == true) {
-                    programList.add(l)
+                if (program.isBestProgram == true) {
+                    programList.add(program)
 
                 }
             }

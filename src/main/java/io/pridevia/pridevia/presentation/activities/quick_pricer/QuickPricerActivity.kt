@@ -362,7 +362,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
      * 600000 it writes 120000. A "%" sign is stripped first, and an empty or non-positive percent
      * resets the field to "0".
      */
-    fun updateDownPaymentAmount(loanAmountP: Double) {
+    fun updateDownPaymentAmount(purchasePrice: Double) {
         val down = binding!!.downPaymentPercentage.text.toString()
         val downP = down.replace("%", "")
         if (downP.isEmpty()) {
@@ -370,7 +370,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
             return
         }
         if (downP.toDouble() > 0) {
-            val ap = downP.toDouble() * loanAmountP / 100
+            val ap = downP.toDouble() * purchasePrice / 100
             val downAmount: Int = ap.toInt()
             binding!!.downPayment.setText(downAmount.toString())
             Log.i("a", "a")
@@ -403,9 +403,9 @@ class QuickPricerActivity : BaseActivity(), PricingView,
 
         }
 
-        presenter!!.bindTextWatcher(binding!!.downPayment, downPaymentWatcher) { d ->
+        presenter!!.bindTextWatcher(binding!!.downPayment, downPaymentWatcher) { money ->
             updateLoadButtonState()
-            updateLoanAmount(d.toNumberString(true).toDouble())
+            updateLoanAmount(money.toNumberString(true).toDouble())
             Unit
         }
         binding!!.downPayment.addTextChangedListener(object : TextWatcher {
@@ -668,14 +668,14 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         val dialogView = inflater.inflate(R.layout.dialog_running_pricing_process, null)
         val gif = dialogView.findViewById<GifImageView>(R.id.gifimageviewQuick)
 
-        val opgifGif1 = GifDrawable(resources, R.drawable.chronometer)
+        val chronometerGif = GifDrawable(resources, R.drawable.chronometer)
         // AppSettings picks which loader GIF is shown. GifDrawable can throw IOException, hence
         // the @Throws above.
         gif.setImageDrawable(
             if (AppSettings.useAlternateLoader()) GifDrawable(
                 resources,
                 R.drawable.opgif
-            ) else opgifGif1
+            ) else chronometerGif
         )
         builder.setView(dialogView)
 
@@ -808,7 +808,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
 
                     binding!!.multiSelection.setItems(values)
                     // Every product type starts out selected.
-                    for ((pos, cheese) in values.withIndex()) {
+                    for ((pos, _) in values.withIndex()) {
                         binding!!.multiSelection.setSelection(pos)
                     }
                 }
@@ -913,7 +913,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         // The load button needs a non-blank loan purpose, credit score, property type, property
         // use and military status. The purchase price text must also differ from the zero-dollars
         // string, and the match is exact.
-        val dataEntered1 =
+        val dataEntered =
             binding!!.loanPurpose.text.toString().trim().isNotEmpty()
                     && binding!!.creditScore.text.toString().trim().isNotEmpty()
                     && binding!!.purchasePrice.text.toString() != resources.getString(R.string.zeroDollarsWithPennies)
@@ -921,7 +921,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
                     && binding!!.propertyUse.text.toString().trim().isNotEmpty()
                     && binding!!.militaryVeteran.text.trim().isNotEmpty()
 
-        binding!!.loadPrograms.isEnabled = dataEntered1
+        binding!!.loadPrograms.isEnabled = dataEntered
     }
 
     override fun onClick(v: View) {
