@@ -41,9 +41,9 @@ class ProductPrograms : Parcelable
         return 0
     }
 
-    // Android looks up a static CREATOR field by reflection. Because this companion has another
-    // name, @JvmField is what exposes CREATOR as a static field on ProductPrograms.
-    companion object ProductProgramsCompanion
+    // Android looks up a static CREATOR field by reflection. @JvmField is what exposes CREATOR as
+    // a static field on ProductPrograms.
+    companion object
     {
         @JvmField val CREATOR = object : Parcelable.Creator<ProductPrograms>
         {
