@@ -36,7 +36,6 @@ import io.pridevia.pridevia.presentation.views.loanfields.ElementListener
 import io.pridevia.pridevia.presentation.views.loanfields.SectionView
 import org.joda.time.DateTime
 import java.text.DecimalFormat
-import java.util.ArrayList
 
 class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.OnTouchListener {
 
@@ -294,8 +293,8 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
      * top 300 gives y = 340. The descendant must sit inside the ancestor, or the walk reaches a
      * parent that is not a ViewGroup and the cast throws.
      */
-    private fun accumulateOffset(ancestor: ViewGroup?, child: ViewParent, descendant: View, accumulatedOffset: Point) {
-        val parentView = child as ViewGroup
+    private fun accumulateOffset(ancestor: ViewGroup?, parent: ViewParent, descendant: View, accumulatedOffset: Point) {
+        val parentView = parent as ViewGroup
 
         accumulatedOffset.x += descendant.left
         accumulatedOffset.y += descendant.top
@@ -393,14 +392,14 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
                         if (budget >= 0) {
                             txtBudget.inputEditText.setText(budget.toString())
                         } else {
-                            txtBudget.inputEditText.setText("$" + 0)
+                            txtBudget.inputEditText.setText("$0")
                         }
 
                         // Turns the new budget back into a percent of the purchase price, e.g.
                         // 50000 * 100 / 200000 = 25, shown as "25" through the "#,###.##" pattern.
-                        val newPercent = budget*100/purchasePrice.toString().replace("$","").toDouble()
+                        val newPercent = budget*100/purchasePrice
                         if (newPercent >= 0) {
-                            txtPercent!!.inputEditText.setText(DecimalFormat("#,###.##").format(newPercent).toString())
+                            txtPercent!!.inputEditText.setText(DecimalFormat("#,###.##").format(newPercent))
                         } else {
                             txtPercent!!.inputEditText.setText("0")
 
@@ -438,7 +437,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
                                     // Only the digits before the decimal point are written back,
                                     // so 6172.85 shows as "6172".
                                     val parts = newDownPayment.toString().split(".")
-                                    txtBudget.inputEditText.setText(parts[0].toString())
+                                    txtBudget.inputEditText.setText(parts[0])
 
                                     Log.i("a","a")
                                 }  else{
@@ -454,7 +453,7 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
                                     if (newLoanAmount >= 0) {
                                         txtDownPayment!!.inputEditText.setText(newLoanAmount.toString())
                                     } else {
-                                        txtDownPayment!!.inputEditText.setText("$" + 0)
+                                        txtDownPayment!!.inputEditText.setText("$0")
                                     }
                                 }
 
@@ -483,18 +482,18 @@ class SurveyActivity : BaseActivity(), SurveyView, View.OnClickListener, View.On
 
                                 // The loan amount is the price minus the budget, e.g. 200000 -
                                 // 21000 = 179000.0.
-                                val newLoanAmount = purchasePrice.toString().replace("$","").toDouble() - budget
+                                val newLoanAmount = purchasePrice - budget
 
                                 if(budget >= 0) {
                                     txtBudget!!.inputEditText.setText(budget.toString())
                                 } else {
-                                    txtBudget!!.inputEditText.setText("$"+0)
+                                    txtBudget!!.inputEditText.setText("$0")
                                 }
 
                                 if(newLoanAmount >= 0) {
                                     txtDownPayment!!.inputEditText.setText(newLoanAmount.toString())
                                 } else {
-                                    txtDownPayment!!.inputEditText.setText("$"+0)
+                                    txtDownPayment!!.inputEditText.setText("$0")
                                 }
 
                             }
