@@ -9,7 +9,7 @@ import io.pridevia.pridevia.quote.contract.ApplicantFormView
 /**
  * Binds MoneyTextWatcher watchers to CustomEditText inputs. Its lifecycle calls do nothing.
  */
-class InputPresenter(view_: ApplicantFormView) : ApplicantFormPresenter {
+class InputPresenter(view: ApplicantFormView) : ApplicantFormPresenter {
     class InputChangeListener(private val actionOnTextChange : (Money) -> Unit) : MoneyTextWatcher.Listener{
         override fun onTextChanged(newQuantity: Money) {
             actionOnTextChange(newQuantity)

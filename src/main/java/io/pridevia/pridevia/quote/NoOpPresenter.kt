@@ -6,7 +6,7 @@ import io.pridevia.pridevia.quote.contract.ViewContract
 /**
  * Lifecycle calls do nothing, and the view argument is not kept.
  */
-class NoOpPresenter(view_: ViewContract) : Presenter {
+class NoOpPresenter(view: ViewContract) : Presenter {
 
     override fun onCreate() {
 

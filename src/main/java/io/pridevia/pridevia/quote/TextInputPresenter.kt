@@ -9,7 +9,7 @@ import io.pridevia.pridevia.quote.contract.LoanFormView
 /**
  * Binds MoneyTextWatcher watchers to TextInputEditText fields. Its lifecycle calls do nothing.
  */
-class TextInputPresenter (view_: LoanFormView) : LoanFormPresenter {
+class TextInputPresenter (view: LoanFormView) : LoanFormPresenter {
     override fun onCreate() {
 
     }
