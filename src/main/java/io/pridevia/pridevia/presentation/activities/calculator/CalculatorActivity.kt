@@ -149,9 +149,9 @@ class CalculatorActivity : BaseActivity(), CalculatorView, View.OnClickListener 
     // remainder, so the floor call has no effect. Example: 3.57 -> 357000 -> 35 -> 3.5 -> "3.5%".
     // The input is already in percent units: 20.0 gives "20.0%", while 0.2 gives "0.2%".
     val percent =
-        java.lang.Math.floor((java.lang.Math.round(d * 100000) / 10000).toDouble()) / 10
+        Math.floor((Math.round(d * 100000) / 10000).toDouble()) / 10
     // Uses the default locale, so the decimal separator may be a comma.
-    return java.lang.String.format(Locale.getDefault(), "%.1f%%", percent)
+    return String.format(Locale.getDefault(), "%.1f%%", percent)
   }
 
   override fun submitDownPayment() {

@@ -34,7 +34,7 @@ class ProgramDetailQPActivity : AppCompatActivity(), View.OnClickListener {
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // The extra must hold a Product with at least one section that has items, because
         // initViews dereferences them with !!.
-        feeEstimate = intent.getSerializableExtra(Companion.productExtraKey) as Product?
+        feeEstimate = intent.getSerializableExtra(productExtraKey) as Product?
 
         savedInstanceState?.clear()
         title = "QuickPricer"

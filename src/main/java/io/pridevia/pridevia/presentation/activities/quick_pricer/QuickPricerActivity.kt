@@ -15,6 +15,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.elvishew.xlog.XLog
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.gson.Gson
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -124,7 +125,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
 
                 if (binding!!.optionAdrresZipCode.visibility == View.VISIBLE) {
                     //Por Zip
-                    if (predictions!!.isNotEmpty())
+                    if (predictions.isNotEmpty())
                         // In zip mode the first prediction is applied at once, without showing a
                         // list. An empty result does nothing.
                         applyPrediction(predictions[0])
@@ -132,12 +133,12 @@ class QuickPricerActivity : BaseActivity(), PricingView,
                     //Por direccion
                     setPlacesListVisible(
                         !TextUtils.isEmpty(binding!!.propertyAddressField.inputText) &&
-                                predictions!!.isNotEmpty()
+                                predictions.isNotEmpty()
                     )
                     // A fresh adapter is built for each result set. Tapping an entry resolves it
                     // through applyPrediction.
                     val predictionsAdapter = PredictionsAdapter()
-                    predictionsAdapter.setData(predictions!!, ArrayList())
+                    predictionsAdapter.setData(predictions, ArrayList())
                     predictionsAdapter.setListener(object : PredictionsAdapter.PredictionClickListener {
                         override fun onPredictionClick(prediction: AutocompletePrediction?) {
                             applyPrediction(prediction)
@@ -647,14 +648,14 @@ class QuickPricerActivity : BaseActivity(), PricingView,
         // Catalogs are fetched once, on the main thread, and the subscription ends with the screen.
         // Dropdown click and focus listeners are attached only on success, so after a failure the
         // dropdown fields do not open on click.
-        addDisposable(SurveySubmitter.getPricingCatalogs()!!
+        addDisposable(SurveySubmitter.getPricingCatalogs()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ catalogs ->
                 setPricingCatalogs(catalogs)
                 setClickListeners()
                 hideProgress()
             }, { throwable ->
-                com.elvishew.xlog.XLog.tag(tag).e("Error getting pricing catalogs", throwable)
+                XLog.tag(tag).e("Error getting pricing catalogs", throwable)
                 hideProgress()
                 showError("Check sent data")
 
@@ -979,7 +980,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        com.elvishew.xlog.XLog.tag(tag).d("onRestoreInstanceState")
+        XLog.tag(tag).d("onRestoreInstanceState")
     }
 
     override fun onResume() {
