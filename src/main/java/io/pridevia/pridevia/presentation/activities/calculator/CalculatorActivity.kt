@@ -48,12 +48,12 @@ class CalculatorActivity : BaseActivity(), CalculatorView, View.OnClickListener 
       XLog.tag(TAG).d("Start $TAG")
       // Mode 1 and mode 2 differ only in the EXTRA_MODE value. Neither mode sets EXTRA_CAN_SHARE,
       // so screens started this way show the share action.
-      context.startActivity(createModeIntent(context, inputValue, 1))
+      context.startActivity(createModeIntent(context, inputValue, DefaultCalculatorPresenter.MODE_PRICE))
     }
 
     fun startWithSecondMode(context: Context, inputValue: Float) {
       XLog.tag(TAG).d("Start $TAG")
-      context.startActivity(createModeIntent(context, inputValue, 2))
+      context.startActivity(createModeIntent(context, inputValue, DefaultCalculatorPresenter.MODE_PAYMENT))
     }
 
     /**
@@ -442,7 +442,7 @@ class CalculatorActivity : BaseActivity(), CalculatorView, View.OnClickListener 
       )
     } else {
       val inputValue = getIntent().getFloatExtra(EXTRA_INPUT_VALUE, 0F)
-      val mode = getIntent().getIntExtra(EXTRA_MODE, 1)
+      val mode = getIntent().getIntExtra(EXTRA_MODE, DefaultCalculatorPresenter.MODE_PRICE)
       setPresenter(DefaultCalculatorPresenter(this, inputValue, mode))
     }
 
