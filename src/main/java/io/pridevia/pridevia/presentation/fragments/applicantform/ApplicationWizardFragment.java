@@ -12,6 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.material.tabs.TabLayout;
 
+import io.reactivex.Observable;
+
 import io.pridevia.homescout.R;
 import io.pridevia.pridevia.AppConfig;
 import io.pridevia.pridevia.binding.ApplicationBinding;
@@ -199,7 +201,7 @@ public class ApplicationWizardFragment extends BaseFragment
         setTabsVisible(false);
         buildItemList();
 
-        List<Pair<String, Boolean>> entries = io.reactivex.Observable.fromIterable(items)
+        List<Pair<String, Boolean>> entries = Observable.fromIterable(items)
             .map(i -> new Pair<>(i.getDisplayName(), hasIssueCondition(i)))
             .toList()
             .blockingGet();
@@ -293,8 +295,8 @@ public class ApplicationWizardFragment extends BaseFragment
      */
     @Override
     public void onAttachFragment(Fragment childFragment) {
-        LoanFolderFragment.Companion.setNextLabelProvider((NextLabelProvider) this);
-        LoanFolderFragment.Companion.setMissingListener((LoanFolderFragment.OnMissingToggleListener) this);
+        LoanFolderFragment.Companion.setNextLabelProvider(this);
+        LoanFolderFragment.Companion.setMissingListener(this);
     }
 
     @Override
@@ -328,9 +330,9 @@ public class ApplicationWizardFragment extends BaseFragment
                     if (isEligible(currentUserContact)) {
                         selectedItem = currentUserContact;
                     } else {
-                        List<ContactInfo> itemsWRole = loanFolder.getParticipants();
-                        if (itemsWRole != null && !itemsWRole.isEmpty()) {
-                            selectedItem = itemsWRole.get(0);
+                        List<ContactInfo> participants = loanFolder.getParticipants();
+                        if (participants != null && !participants.isEmpty()) {
+                            selectedItem = participants.get(0);
                         } else {
                             selectedItem = loanFolder.getDefaultContact();
                         }
