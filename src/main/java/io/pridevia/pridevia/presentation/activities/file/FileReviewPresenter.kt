@@ -115,8 +115,8 @@ class FileReviewPresenter(
     override fun showFileDetails() {
         // Unlike the other actions there is no range check, so currentIndex must be valid here.
         val file = files[currentIndex]
-        val contactCode = loanFolder.contactInfo!!.contactName
-        view.showFileDetails(file, loanFolder.id, contactCode)
+        val contactName = loanFolder.contactInfo!!.contactName
+        view.showFileDetails(file, loanFolder.id, contactName)
     }
 
     override fun openFile() {
@@ -181,9 +181,8 @@ class FileReviewPresenter(
     private fun updateFileInfo(file: LoanFile) {
         file.isSubmitting = false
 
-        val submitter = LoanRequestSubmitter.instance
         // Success needs no action; only failures reach the view.
-        val s = submitter.submitFile(loanFolder.id, file)
+        val s = LoanRequestSubmitter.instance.submitFile(loanFolder.id, file)
             .take(1).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // nothing to do on success
@@ -230,7 +229,7 @@ class FileReviewPresenter(
         for (i in currentIndex + 1 until count) {
             val file = files[i]
 
-            if (file != null && file.status == LoanFile.Status.INITIAL) {
+            if (file.status == LoanFile.Status.INITIAL) {
                 return i
             }
         }
@@ -238,7 +237,7 @@ class FileReviewPresenter(
         for (i in 0 until minOf(currentIndex, count)) {
             val file = files[i]
 
-            if (file != null && file.status == LoanFile.Status.INITIAL) {
+            if (file.status == LoanFile.Status.INITIAL) {
                 return i
             }
         }
