@@ -400,14 +400,12 @@ class QuickPricerActivity : BaseActivity(), PricingView,
             updateLoadButtonState()
             val formattedAmount = money.toNumberString(true)
             updateDownPaymentAmount(formattedAmount.toDouble())
-            Unit
 
         }
 
         presenter!!.bindTextWatcher(binding!!.downPayment, downPaymentWatcher) { money ->
             updateLoadButtonState()
             updateLoanAmount(money.toNumberString(true).toDouble())
-            Unit
         }
         binding!!.downPayment.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(
@@ -448,7 +446,6 @@ class QuickPricerActivity : BaseActivity(), PricingView,
                 loanAmountValue = money
                 updateLoadButtonState()
             }
-            Unit
         }
         binding!!.loadPrograms.setOnClickListener(this)
 
