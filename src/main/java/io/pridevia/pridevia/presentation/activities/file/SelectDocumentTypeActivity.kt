@@ -45,7 +45,7 @@ class SelectDocumentTypeActivity : BaseActivity(), DocumentTypeView {
     }
 
     override fun showDocumentTypes(documentTypes: List<DocumentType>?) {
-        adapter!!.setItems(documentTypes as List<DocumentType>)
+        adapter!!.setItems(documentTypes!!)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -57,7 +57,6 @@ class SelectDocumentTypeActivity : BaseActivity(), DocumentTypeView {
         setContentView(binding!!.root)
         initToolbar()
 
-        val intent = intent
         // Defaults used when the activity has no launch intent or extra: owner mode and an empty folder id.
         var isOwner = true
         var loanFolderId = ""
