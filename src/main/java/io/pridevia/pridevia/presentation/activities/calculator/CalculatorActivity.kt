@@ -425,7 +425,6 @@ class CalculatorActivity : BaseActivity(), CalculatorView, View.OnClickListener 
     setContentView(binding.root)
     setTitle(R.string.calculator)
 
-    val intent = intent
     // This defaults to true when the extra is absent. It is read here, before onCreateOptionsMenu
     // uses it.
     canShare = intent.getBooleanExtra(EXTRA_CAN_SHARE, true)
@@ -442,7 +441,7 @@ class CalculatorActivity : BaseActivity(), CalculatorView, View.OnClickListener 
       )
     } else {
       val inputValue = getIntent().getFloatExtra(EXTRA_INPUT_VALUE, 0F)
-      val mode = getIntent().getIntExtra(EXTRA_MODE, DefaultCalculatorPresenter.MODE_PRICE)
+      val mode = intent.getIntExtra(EXTRA_MODE, DefaultCalculatorPresenter.MODE_PRICE)
       setPresenter(DefaultCalculatorPresenter(this, inputValue, mode))
     }
 
@@ -566,7 +565,6 @@ class CalculatorActivity : BaseActivity(), CalculatorView, View.OnClickListener 
   }
 
   override fun onCreateOptionsMenu(menu: Menu): Boolean {
-    val menuInflater = menuInflater
     menuInflater.inflate(
         R.menu.share_menu,
         menu
@@ -744,9 +742,7 @@ class CalculatorActivity : BaseActivity(), CalculatorView, View.OnClickListener 
       binding.doubleFieldHomeownersInsuranceValue.setLeftEditText(ValueFormatter.formatRate(valueFloat))
       binding.doubleFieldHomeownersInsuranceValue.setRightEditText(ValueFormatter.formatAmount(total))
     } else {
-      val totalText = ValueFormatter
-          .formatAmount(total)
-      binding.textViewHomeownersInsuranceValue.text = String.format(totalText)
+      binding.textViewHomeownersInsuranceValue.text = ValueFormatter.formatAmount(total)
       binding.textViewHomeownersInsurance.text =
           getString(R.string.homeowners_insurance_percent, value)
     }

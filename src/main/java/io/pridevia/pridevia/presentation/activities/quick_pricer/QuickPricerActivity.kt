@@ -662,8 +662,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
     @Throws(IOException::class)
     override fun showRunningDialog() {
         val builder = AlertDialog.Builder(this)
-        val inflater = layoutInflater
-        val dialogView = inflater.inflate(R.layout.dialog_running_pricing_process, null)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_running_pricing_process, null)
         val gif = dialogView.findViewById<GifImageView>(R.id.gifimageviewQuick)
 
         val chronometerGif = GifDrawable(resources, R.drawable.chronometer)
@@ -749,17 +748,14 @@ class QuickPricerActivity : BaseActivity(), PricingView,
                         values.add(item.label!!)
                     }
                     val multiArray = catalog.items!!.map { item -> item.label }
-                    val termsAdapter: ArrayAdapter<String>
-                    termsAdapter = ArrayAdapter(
+                    val termsAdapter: ArrayAdapter<String> = ArrayAdapter(
                         this,
                         android.R.layout.simple_list_item_multiple_choice,
                         multiArray
                     )
 
-                    val refinanceArray: ArrayList<String>
-                    refinanceArray = arrayListOf("Cash out", "Rate/Term", "Debt Consolitations")
-                    val refinanceAdapter: ArrayAdapter<String>
-                    refinanceAdapter = ArrayAdapter(
+                    val refinanceArray: ArrayList<String> = arrayListOf("Cash out", "Rate/Term", "Debt Consolitations")
+                    val refinanceAdapter: ArrayAdapter<String> = ArrayAdapter(
                         this,
                         android.R.layout.simple_list_item_multiple_choice,
                         refinanceArray
@@ -1023,8 +1019,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
 
         val purchase = binding!!.purchasePrice.text.toString()
         val downPercent = binding!!.downPaymentPercentage.text.toString()
-        var purchaseP = purchase
-        purchaseP = purchaseP.replace(",", "")
+        val purchaseP = purchase.replace(",", "")
         var money = Money.fromFloat(purchaseP.toFloat())
         if (purchaseP.toDouble() > 0) {
             val ap = purchaseP.toDouble() - down
