@@ -43,9 +43,8 @@ class SelectFileActivity : BaseActivity(), SelectFileView, View.OnClickListener 
      */
     override fun setFileSelected(selected: Boolean) {
         if (selected) {
-            val selectedTypeface = FontUtils.getBoldTypeface(this)
             binding!!.fileSelectedTextView.setText(R.string.file_selected)
-            binding!!.fileSelectedTextView.setTypeface(selectedTypeface)
+            binding!!.fileSelectedTextView.setTypeface(FontUtils.getBoldTypeface(this))
             binding!!.checkmarkView.setImageResource(R.drawable.check_on)
             binding!!.checkmarkView.imageTintList = ColorStateList.valueOf(
                 ContextCompat.getColor(
@@ -54,9 +53,8 @@ class SelectFileActivity : BaseActivity(), SelectFileView, View.OnClickListener 
                 )
             )
         } else {
-            val selectedTypeface = FontUtils.getRegularTypeface(this)
             binding!!.fileSelectedTextView.setText(R.string.select_this_file)
-            binding!!.fileSelectedTextView.setTypeface(selectedTypeface)
+            binding!!.fileSelectedTextView.setTypeface(FontUtils.getRegularTypeface(this))
             binding!!.checkmarkView.setImageResource(R.drawable.check_off)
             binding!!.checkmarkView.imageTintList = ColorStateList.valueOf(
                 ContextCompat.getColor(
