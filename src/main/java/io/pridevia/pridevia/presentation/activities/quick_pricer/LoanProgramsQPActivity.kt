@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.MenuItem
 import android.view.View
-import android.widget.ArrayAdapter
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
@@ -60,9 +59,6 @@ class LoanProgramsQPActivity : AppCompatActivity(), View.OnClickListener, Produc
 
     private fun initViews() {
         binding!!.newPricing.setOnClickListener(this)
-        val daysRatesList = arrayListOf("30", "45", "60", "75")
-
-        val daysRateAdapter = ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, daysRatesList)
 
         // Requires that start was called with a non-null response.
         if (programsResponse == null) programsResponse = Gson().fromJson(intent.getStringExtra(programsExtraKey), QuickPricingResponse::class.java)

@@ -17,7 +17,6 @@ import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.elvishew.xlog.XLog
 import com.google.android.libraries.places.api.model.AutocompletePrediction
-import com.google.gson.Gson
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.pridevia.homescout.R
@@ -42,14 +41,11 @@ import io.pridevia.pridevia.presentation.utils.Money
 import io.pridevia.pridevia.presentation.utils.PercentTextWatcher
 import io.pridevia.pridevia.presentation.views.InputField
 import io.pridevia.pridevia.ui.adapters.PredictionsAdapter
-import com.androidbuts.multispinnerfilter.KeyPairBoolData
 import pl.droidsonroids.gif.GifDrawable
 import pl.droidsonroids.gif.GifImageView
 import java.io.IOException
 import java.util.ArrayList
 import java.util.regex.Pattern
-import kotlin.math.roundToInt
-import kotlin.math.roundToLong
 
 class QuickPricerActivity : BaseActivity(), PricingView,
     View.OnClickListener, View.OnFocusChangeListener {
@@ -177,11 +173,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
 
         firstTimeHomebuyer = binding!!.firstTimeHomebuyer.isChecked
 
-        val militaryVeteran = binding!!.militaryVeteran.text.toString()
-
         getPricingKeys()
-        val loanTerms = selectedLoanTerms.split(",")
-        val propertyTypes = selectedPropertyTypes.split(",")
 
 
         val listLoanTerms = ArrayList<String>()
@@ -281,8 +273,6 @@ class QuickPricerActivity : BaseActivity(), PricingView,
             null,
             listProductTypes
         )
-        val gson = Gson()
-        val requestBody: String = gson.toJson(loanApplication)
         // The survey's purchase page starts from these values (QuotePresenter.loadSurvey).
         PricerSettings.getInstance()!!.setPricingValues(purchasePriceValue.toNumberString(true),
             binding!!.downPaymentPercentage.text.toString(), loanAmountValue.toNumberString(true))
@@ -344,7 +334,6 @@ class QuickPricerActivity : BaseActivity(), PricingView,
     fun updateDownPaymentFromPercent(down: String) {
         if (down.isEmpty()) {
             binding!!.downPayment.setText("0")
-            val loanAmountLabel = resources.getText(R.string.loan_amount)
             binding!!.loanAmountPercentText.setText("$0")
             return
         }
@@ -743,10 +732,6 @@ class QuickPricerActivity : BaseActivity(), PricingView,
             for (catalog in catalogs) {
 
                 if (catalog.key.contains(loanTermKey)) {
-                    val values: MutableList<String> = ArrayList()
-                    for (item in catalog.items!!) {
-                        values.add(item.label!!)
-                    }
                     val multiArray = catalog.items!!.map { item -> item.label }
                     val termsAdapter: ArrayAdapter<String> = ArrayAdapter(
                         this,
@@ -786,18 +771,6 @@ class QuickPricerActivity : BaseActivity(), PricingView,
                     val values: MutableList<String> = ArrayList()
                     for (item in catalog.items!!) {
                         values.add(item.label!!)
-                    }
-
-                    val itemList: ArrayList<KeyPairBoolData> = ArrayList()
-
-                    for (i in 0..values.size - 1) {
-                        val item = KeyPairBoolData()
-                        item.setId((i + 1).toLong())
-                        item.setName(values.get(i))
-                        if (i < 5)
-                            item.setSelected(true)
-                        else item.setSelected(false)
-                        itemList.add(item)
                     }
 
                     binding!!.multiSelection.setItems(values)
@@ -862,30 +835,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
     }
 
     fun updateLoadButtonState() {
-        val selectedTerms = binding!!.multiSelection.selectedItems
-        val selectedProperties = selectedPropertyTypes.trim().length
         val hasAmortizationInfo = isRepaymentSelected()
-        val isRefinancing = binding!!.loanPurpose.text.toString()
-        val hasCreditScore = binding!!.creditScore.text.toString().trim().length > 0
-        val hasPurchasePrice =
-            binding!!.purchasePrice.text.toString() != resources.getString(R.string.zeroDollarsWithPennies)
-        val hasLoanAmount =
-            binding!!.loanAmount.text.toString() != resources.getString(R.string.zeroDollarsWithPennies)
-        val hasDownPayment =
-            binding!!.downPayment.text.toString() != resources.getString(R.string.zeroDollarsWithPennies)
-        val hasPropertyType = binding!!.propertyType.text.toString().trim().length > 0
-        if (binding!!.optionAdrresZipCode.visibility == View.VISIBLE) {
-            //Por Zip
-            val zipState = binding!!.ZipCodeState.text.toString()
-            val zipCity = binding!!.ZipCodeCity.text.toString()
-            val zipCode = binding!!.propertyZipCodeField.inputText!!
-        } else {
-            //Por direccion
-            val county = binding!!.countyNeonField.inputText!!
-            val state = binding!!.stateNeonField.inputText!!
-            val zipCode = binding!!.zipCodeNeonField.inputText!!
-        }
-        val hasMilitaryStatus = binding!!.militaryVeteran.text.trim().length > 0
 
         if (binding!!.loanPurpose.text.toString() == "Refinance"
             || binding!!.loanPurpose.text.toString() == "Construct"
@@ -1030,18 +980,10 @@ class QuickPricerActivity : BaseActivity(), PricingView,
             binding!!.loanAmountPercentText.setText(money.toString())
             loanAmountValue = money
 
-            val dp = 100 * down / purchaseP.toDouble()
             // The percent is truncated, not rounded. 123,456 down on 600,000 is 20.576, which
             // becomes 20.
             downAmount = (100 * down / purchaseP.toDouble()).toInt()
 
-
-            val ldPercentage = down / purchaseP.toDouble()
-            Math.round(ldPercentage)
-            val scaledPercentage = 1000.0 * ldPercentage
-            scaledPercentage.roundToInt()
-            scaledPercentage.roundToLong()
-            val infedPercentage = String.format("%.3f", ldPercentage)
 
             // The percentage field is rewritten only when it already has text, the new whole
             // percent is non-zero and differs from it, and the purchase price was not the last
