@@ -105,7 +105,7 @@ class ProfileEmailPresenter : EditContactPresenter {
                     this.view.setLoading(false)
                     XLog.tag(TAG).e("Update user email error: ", err)
                     this.view.showError(
-                            InputValidator.formatError(this.view.getCtx()!!, err!!)
+                            InputValidator.formatError(this.view.getCtx(), err!!)
                     )
                 })
         disposables!!.add(disposable)
@@ -209,7 +209,7 @@ class ProfileEmailPresenter : EditContactPresenter {
                                     t
                             )
                     this.view.showError(
-                            InputValidator.formatError(this.view.getCtx()!!, t)
+                            InputValidator.formatError(this.view.getCtx(), t)
                     )
                 })
         disposables!!.add(disposable)
