@@ -198,9 +198,9 @@ class EditContactActivity : BaseEditActivity(), EditContactView, InputField.Text
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.done_menu, menu)
-        val addMenuItem = menu.findItem(R.id.action_done)
+        val doneMenuItem = menu.findItem(R.id.action_done)
         // This reads the flag set by setDoneEnabled each time the menu is rebuilt.
-        addMenuItem.isEnabled = doneEnabled
+        doneMenuItem.isEnabled = doneEnabled
         return true
     }
 

@@ -12,7 +12,7 @@ import java.util.regex.Pattern
  * the enabled setters toggle each field.
  */
 interface EditContactView {
-    fun setResult(i: Int)
+    fun setResult(resultCode: Int)
     fun getCtx(): Context
     fun setLoading(loading : Boolean)
     fun showError(message: String)
@@ -22,7 +22,7 @@ interface EditContactView {
      * Switches the done action on or off. The activity applies this by rebuilding its options
      * menu.
      */
-    fun setDoneEnabled(firstNameValidated: Boolean)
+    fun setDoneEnabled(enabled: Boolean)
     fun setFirstNamePattern(pattern: Pattern?)
     fun setLastNamePattern(pattern: Pattern?)
     fun setEmailPattern(pattern: Pattern?)
