@@ -835,8 +835,6 @@ class QuickPricerActivity : BaseActivity(), PricingView,
     }
 
     fun updateLoadButtonState() {
-        val hasAmortizationInfo = isRepaymentSelected()
-
         if (binding!!.loanPurpose.text.toString() == "Refinance"
             || binding!!.loanPurpose.text.toString() == "Construct"
             || binding!!.loanPurpose.text.toString() == "Construct Permanent"
