@@ -8,5 +8,5 @@ interface LoanFormView : ViewContract {
     fun initViews()
     fun setupDocTypeDropdown()
     fun onInputChanged()
-    fun hideOptionalFields()
+    fun showAllFields()
 }

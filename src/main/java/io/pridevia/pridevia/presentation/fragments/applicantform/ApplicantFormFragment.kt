@@ -61,74 +61,73 @@ class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callba
         super.onDestroyView()
     }
 
-    // Each setter below hides its field when passed true and shows it when passed false.
-    fun setMonthlyIncomeVisible(isVisible: Boolean) {
-        binding!!.monthlyIncomeTitle.isVisible = !isVisible
-        binding!!.monthlyIncomeInput.isVisible = !isVisible
-        binding!!.monthlyIncomeImage.isVisible = !isVisible
+    fun setMonthlyIncomeHidden(hidden: Boolean) {
+        binding!!.monthlyIncomeTitle.isVisible = !hidden
+        binding!!.monthlyIncomeInput.isVisible = !hidden
+        binding!!.monthlyIncomeImage.isVisible = !hidden
     }
 
     /**
      * The name fields use isInvisible, so they keep their layout space when hidden and the form
      * does not shift. The other setters use isVisible, which collapses their views.
      */
-    fun setFirstNameVisible(isVisible: Boolean) {
-        binding!!.firstNameTitle.isInvisible = isVisible
-        binding!!.firstNameInput.isInvisible = isVisible
+    fun setFirstNameHidden(hidden: Boolean) {
+        binding!!.firstNameTitle.isInvisible = hidden
+        binding!!.firstNameInput.isInvisible = hidden
     }
 
-    fun setMiddleNameVisible(isVisible: Boolean) {
-        binding!!.middleNameTitle.isInvisible = isVisible
-        binding!!.middleNameInput.isInvisible = isVisible
-        binding!!.optionalMiddleNameText.isInvisible = isVisible
+    fun setMiddleNameHidden(hidden: Boolean) {
+        binding!!.middleNameTitle.isInvisible = hidden
+        binding!!.middleNameInput.isInvisible = hidden
+        binding!!.optionalMiddleNameText.isInvisible = hidden
     }
 
-    fun setLastNameVisible(isVisible: Boolean) {
-        binding!!.lastNameTitle.isInvisible = isVisible
-        binding!!.lastNameInput.isInvisible = isVisible
+    fun setLastNameHidden(hidden: Boolean) {
+        binding!!.lastNameTitle.isInvisible = hidden
+        binding!!.lastNameInput.isInvisible = hidden
     }
 
-    fun setSuffixVisible(isVisible: Boolean) {
-        binding!!.suffixTitle.isInvisible = isVisible
-        binding!!.suffixInput.isInvisible = isVisible
-        binding!!.optionalSuffixText.isInvisible = isVisible
+    fun setSuffixHidden(hidden: Boolean) {
+        binding!!.suffixTitle.isInvisible = hidden
+        binding!!.suffixInput.isInvisible = hidden
+        binding!!.optionalSuffixText.isInvisible = hidden
     }
 
-    fun setSocialSecurityVisible(isVisible: Boolean) {
-        binding!!.socialSecurityTitle.isVisible = !isVisible
-        binding!!.socialSecurityInput.isVisible = !isVisible
+    fun setSocialSecurityHidden(hidden: Boolean) {
+        binding!!.socialSecurityTitle.isVisible = !hidden
+        binding!!.socialSecurityInput.isVisible = !hidden
     }
 
-    fun setEmailVisible(isVisible: Boolean) {
-        binding!!.emailTitle.isVisible = !isVisible
-        binding!!.emailInput.isVisible = !isVisible
+    fun setEmailHidden(hidden: Boolean) {
+        binding!!.emailTitle.isVisible = !hidden
+        binding!!.emailInput.isVisible = !hidden
     }
 
-    fun setCitizenshipVisible(isVisible: Boolean) {
-        binding!!.citizenshipTitle.isVisible = !isVisible
-        binding!!.citizenshipInput.isVisible = !isVisible
+    fun setCitizenshipHidden(hidden: Boolean) {
+        binding!!.citizenshipTitle.isVisible = !hidden
+        binding!!.citizenshipInput.isVisible = !hidden
     }
 
-    fun setSelfEmployedVisible(isVisible: Boolean) {
-        binding!!.selfEmployedTitle.isVisible = !isVisible
-        binding!!.selfEmployedGroup.isVisible = !isVisible
+    fun setSelfEmployedHidden(hidden: Boolean) {
+        binding!!.selfEmployedTitle.isVisible = !hidden
+        binding!!.selfEmployedGroup.isVisible = !hidden
     }
 
-    fun setEligibleVaLoanVisible(isVisible: Boolean) {
-        binding!!.eligibleForVaLoanTitle.isVisible = !isVisible
-        binding!!.eligibleForVaLoanGroup.isVisible = !isVisible
+    fun setEligibleVaLoanHidden(hidden: Boolean) {
+        binding!!.eligibleForVaLoanTitle.isVisible = !hidden
+        binding!!.eligibleForVaLoanGroup.isVisible = !hidden
     }
 
-    fun setCreditScoreXpVisible(isVisible: Boolean) {
-        binding!!.creditScoreXpLayout.isVisible = !isVisible
+    fun setCreditScoreXpHidden(hidden: Boolean) {
+        binding!!.creditScoreXpLayout.isVisible = !hidden
     }
 
-    fun setCreditScoreTuVisible(isVisible: Boolean) {
-        binding!!.creditScoreTuLayout.isVisible = !isVisible
+    fun setCreditScoreTuHidden(hidden: Boolean) {
+        binding!!.creditScoreTuLayout.isVisible = !hidden
     }
 
-    fun setCreditScoreEfVisible(isVisible: Boolean) {
-        binding!!.creditScoreEfLayout.isVisible = !isVisible
+    fun setCreditScoreEfHidden(hidden: Boolean) {
+        binding!!.creditScoreEfLayout.isVisible = !hidden
     }
 
     override fun setupListeners() {
@@ -157,19 +156,19 @@ class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callba
     }
 
     override fun showAllFields() {
-        setFirstNameVisible(false)
-        setMiddleNameVisible(false)
-        setLastNameVisible(false)
-        setSuffixVisible(false)
-        setSocialSecurityVisible(false)
-        setEmailVisible(false)
-        setCitizenshipVisible(false)
-        setMonthlyIncomeVisible(false)
-        setSelfEmployedVisible(false)
-        setEligibleVaLoanVisible(false)
-        setCreditScoreXpVisible(false)
-        setCreditScoreTuVisible(false)
-        setCreditScoreEfVisible(false)
+        setFirstNameHidden(false)
+        setMiddleNameHidden(false)
+        setLastNameHidden(false)
+        setSuffixHidden(false)
+        setSocialSecurityHidden(false)
+        setEmailHidden(false)
+        setCitizenshipHidden(false)
+        setMonthlyIncomeHidden(false)
+        setSelfEmployedHidden(false)
+        setEligibleVaLoanHidden(false)
+        setCreditScoreXpHidden(false)
+        setCreditScoreTuHidden(false)
+        setCreditScoreEfHidden(false)
         // Every field is being shown, so the credit-score heading is forced visible as well.
         binding!!.creditScoreTitle.isVisible = true
     }
@@ -177,20 +176,20 @@ class ApplicantFormFragment : BaseFragment(), ApplicantFormView, Registry.Callba
     override fun refreshFieldVisibility() {
         // Each field is hidden once it holds non-blank text and shown while it is blank.
         // Whitespace-only input counts as blank because the text is trimmed first.
-        setFirstNameVisible(binding!!.firstNameInput.text.trim().isNotEmpty())
-        setMiddleNameVisible(binding!!.middleNameInput.text.trim().isNotEmpty())
-        setLastNameVisible(binding!!.lastNameInput.text.trim().isNotEmpty())
-        setSuffixVisible(binding!!.suffixInput.text.trim().isNotEmpty())
-        setSocialSecurityVisible(binding!!.socialSecurityInput.text.trim().isNotEmpty())
-        setEmailVisible(binding!!.emailInput.text.trim().isNotEmpty())
-        setCitizenshipVisible(binding!!.citizenshipInput.text.trim().isNotEmpty())
-        setMonthlyIncomeVisible(binding!!.monthlyIncomeInput.text!!.trim().isNotEmpty())
+        setFirstNameHidden(binding!!.firstNameInput.text.trim().isNotEmpty())
+        setMiddleNameHidden(binding!!.middleNameInput.text.trim().isNotEmpty())
+        setLastNameHidden(binding!!.lastNameInput.text.trim().isNotEmpty())
+        setSuffixHidden(binding!!.suffixInput.text.trim().isNotEmpty())
+        setSocialSecurityHidden(binding!!.socialSecurityInput.text.trim().isNotEmpty())
+        setEmailHidden(binding!!.emailInput.text.trim().isNotEmpty())
+        setCitizenshipHidden(binding!!.citizenshipInput.text.trim().isNotEmpty())
+        setMonthlyIncomeHidden(binding!!.monthlyIncomeInput.text!!.trim().isNotEmpty())
         // A yes/no group is hidden once either of its options is selected.
-        setSelfEmployedVisible(binding!!.noSelfEmployedRadio.isChecked || binding!!.yesSelfEmployedRadio.isChecked)
-        setEligibleVaLoanVisible(binding!!.noEligibleVaLoanRadio.isChecked || binding!!.yesEligibleVaLoanRadio.isChecked)
-        setCreditScoreXpVisible(binding!!.xpInput.text.trim().isNotEmpty())
-        setCreditScoreTuVisible(binding!!.tuInput.text.trim().isNotEmpty())
-        setCreditScoreEfVisible(binding!!.efInput.text.trim().isNotEmpty())
+        setSelfEmployedHidden(binding!!.noSelfEmployedRadio.isChecked || binding!!.yesSelfEmployedRadio.isChecked)
+        setEligibleVaLoanHidden(binding!!.noEligibleVaLoanRadio.isChecked || binding!!.yesEligibleVaLoanRadio.isChecked)
+        setCreditScoreXpHidden(binding!!.xpInput.text.trim().isNotEmpty())
+        setCreditScoreTuHidden(binding!!.tuInput.text.trim().isNotEmpty())
+        setCreditScoreEfHidden(binding!!.efInput.text.trim().isNotEmpty())
         updateCreditScoreVisibility()
     }
 

@@ -89,9 +89,9 @@ class LoanFormFragment : BaseFragment(), LoanFormView,
 
     override fun setEnabled(enabled: Boolean?) {
         // A null argument throws here. True re-runs onInputChanged, and false goes through
-        // hideOptionalFields.
+        // showAllFields.
         if (enabled!!) onInputChanged()
-        else hideOptionalFields()
+        else showAllFields()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -175,22 +175,21 @@ class LoanFormFragment : BaseFragment(), LoanFormView,
         }
     }
 
-    // Each setter below hides its group when passed true and shows it when passed false.
-    override fun hideOptionalFields() {
-        setRefinanceTypeVisible(false)
-        setCurrentLoanVisible(false)
-        setCurrentMipMonthlyVisible(false)
-        setFirstTimeHomebuyerVisible(false)
-        setImpoundVisible(false)
-        setDocTypeVisible(false)
-        setAppraisedValueVisible(false)
-        setSalesPriceVisible(false)
-        setFirstLienVisible(false)
-        setSecondFinancingVisible(false)
+    override fun showAllFields() {
+        setRefinanceTypeHidden(false)
+        setCurrentLoanHidden(false)
+        setCurrentMipMonthlyHidden(false)
+        setFirstTimeHomebuyerHidden(false)
+        setImpoundHidden(false)
+        setDocTypeHidden(false)
+        setAppraisedValueHidden(false)
+        setSalesPriceHidden(false)
+        setFirstLienHidden(false)
+        setSecondFinancingHidden(false)
     }
 
-    fun setRefinanceTypeVisible(visible: Boolean) {
-        if (visible) {
+    fun setRefinanceTypeHidden(hidden: Boolean) {
+        if (hidden) {
             binding!!.titleRefinanceTyoe.visibility = View.GONE
             binding!!.tilRefinanceTyoe.visibility = View.GONE
             binding!!.textOptionalRefinanceType.visibility = View.GONE
@@ -201,8 +200,8 @@ class LoanFormFragment : BaseFragment(), LoanFormView,
         }
     }
 
-    fun setCurrentLoanVisible(visible: Boolean) {
-        if (visible) {
+    fun setCurrentLoanHidden(hidden: Boolean) {
+        if (hidden) {
             binding!!.titleCurrentLoan.visibility = View.GONE
             binding!!.tilCurrentLoan.visibility = View.GONE
             binding!!.textOptionalCurrentLoan.visibility = View.GONE
@@ -213,8 +212,8 @@ class LoanFormFragment : BaseFragment(), LoanFormView,
         }
     }
 
-    fun setCurrentMipMonthlyVisible(visible: Boolean) {
-        if (visible) {
+    fun setCurrentMipMonthlyHidden(hidden: Boolean) {
+        if (hidden) {
             binding!!.titleCurrentMipMont.visibility = View.GONE
             binding!!.tilCurrentMipMont.visibility = View.GONE
             binding!!.textOptionalCurrentMipMont.visibility = View.GONE
@@ -225,8 +224,8 @@ class LoanFormFragment : BaseFragment(), LoanFormView,
         }
     }
 
-    fun setFirstTimeHomebuyerVisible(visible: Boolean) {
-        if (visible) {
+    fun setFirstTimeHomebuyerHidden(hidden: Boolean) {
+        if (hidden) {
             binding!!.titleFirstTimeHomebuyer.visibility = View.GONE
             binding!!.rgFirstTimeHomebuyer.visibility = View.GONE
             binding!!.textOptionalFirstTimeHomebuyer.visibility = View.GONE
@@ -237,8 +236,8 @@ class LoanFormFragment : BaseFragment(), LoanFormView,
         }
     }
 
-    fun setImpoundVisible(visible: Boolean) {
-        if (visible) {
+    fun setImpoundHidden(hidden: Boolean) {
+        if (hidden) {
             binding!!.titleImpound.visibility = View.GONE
             binding!!.rgImpound.visibility = View.GONE
             binding!!.textOptionalImpound.visibility = View.GONE
@@ -249,8 +248,8 @@ class LoanFormFragment : BaseFragment(), LoanFormView,
         }
     }
 
-    fun setDocTypeVisible(visible: Boolean) {
-        if (visible) {
+    fun setDocTypeHidden(hidden: Boolean) {
+        if (hidden) {
             binding!!.titleDocType.visibility = View.GONE
             binding!!.tilDocType.visibility = View.GONE
             binding!!.textOptionalDocType.visibility = View.GONE
@@ -261,8 +260,8 @@ class LoanFormFragment : BaseFragment(), LoanFormView,
         }
     }
 
-    fun setAppraisedValueVisible(visible: Boolean) {
-        if (visible) {
+    fun setAppraisedValueHidden(hidden: Boolean) {
+        if (hidden) {
             binding!!.titleAppraisedValue.visibility = View.GONE
             binding!!.tilAppraisedValue.visibility = View.GONE
             binding!!.textOptionalAppraisedValue.visibility = View.GONE
@@ -276,8 +275,8 @@ class LoanFormFragment : BaseFragment(), LoanFormView,
     /**
      * This group has a title and a field but no optional label.
      */
-    fun setSalesPriceVisible(visible: Boolean) {
-        if (visible) {
+    fun setSalesPriceHidden(hidden: Boolean) {
+        if (hidden) {
             binding!!.titleSalesPrice.visibility = View.GONE
             binding!!.tilSalesPrice.visibility = View.GONE
         } else {
@@ -289,8 +288,8 @@ class LoanFormFragment : BaseFragment(), LoanFormView,
     /**
      * This group toggles a title and two input fields together, with no optional label.
      */
-    fun setFirstLienVisible(visible: Boolean) {
-        if (visible) {
+    fun setFirstLienHidden(hidden: Boolean) {
+        if (hidden) {
             binding!!.titleFirstLien.visibility = View.GONE
             binding!!.tilFirstLienFirst.visibility = View.GONE
             binding!!.tilFirstLienSecond.visibility = View.GONE
@@ -301,8 +300,8 @@ class LoanFormFragment : BaseFragment(), LoanFormView,
         }
     }
 
-    fun setSecondFinancingVisible(visible: Boolean) {
-        if (visible) {
+    fun setSecondFinancingHidden(hidden: Boolean) {
+        if (hidden) {
             binding!!.titleSecondFinancing.visibility = View.GONE
             binding!!.rgSecondFinancing.visibility = View.GONE
             binding!!.textOptionalSecondFinancing.visibility = View.GONE
