@@ -7,6 +7,6 @@ import io.pridevia.pridevia.loan.model.ProductPrograms
  * The register-loan-product screen.
  */
 interface LoanProductView : ViewContract {
-    fun onLoanProductEvent(event: LoanProductListener?)
+    fun onLoanProductEvent(event: LoanProductEvent?)
     fun showProductDetails(product: ProductPrograms?, programs: LoanProgramParams?)
 }

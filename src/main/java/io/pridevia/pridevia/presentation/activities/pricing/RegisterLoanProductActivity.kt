@@ -11,7 +11,7 @@ import io.pridevia.pridevia.loan.model.ProductPrograms
 import io.pridevia.pridevia.presentation.activities.base.BaseActivity
 import io.pridevia.pridevia.presentation.fragments.applicantform.LoanCostFragment
 import io.pridevia.pridevia.quote.RegisterLoanProductPresenter
-import io.pridevia.pridevia.quote.contract.LoanProductListener
+import io.pridevia.pridevia.quote.contract.LoanProductEvent
 import io.pridevia.pridevia.quote.contract.LoanProductView
 
 /**
@@ -73,7 +73,7 @@ class RegisterLoanProductActivity : BaseActivity(), LoanProductView {
         }
     }
 
-    override fun onLoanProductEvent(event: LoanProductListener?) {
+    override fun onLoanProductEvent(event: LoanProductEvent?) {
         // Only asserts that an event was passed
         event!!
     }

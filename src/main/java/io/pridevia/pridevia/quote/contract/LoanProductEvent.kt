@@ -3,4 +3,4 @@ package io.pridevia.pridevia.quote.contract
 /**
  * An event of the register-loan-product screen.
  */
-interface LoanProductListener
+interface LoanProductEvent
