@@ -60,8 +60,6 @@ class QuickPricerActivity : BaseActivity(), PricingView,
      */
     private val handler = Handler()
     private var pricingCatalogs: List<PricingCatalog>? = null
-    private var selectedLoanTerms = ""
-    private var selectedPropertyTypes = ""
     private var presenter: PricingContract? = null
     private var propertyTypeValue: SubjectProperty.PropertyType? = null
     private var propertyUseType: PropertyDetails.PropertyUseType? = null
@@ -151,11 +149,6 @@ class QuickPricerActivity : BaseActivity(), PricingView,
                 }
             }
         })
-    }
-
-    private fun isRepaymentSelected(): Boolean {
-        return (binding!!.principalAndInterest.isChecked ||
-                binding!!.interestOnly.isChecked)
     }
 
     private fun requestPricingPrograms() {
@@ -601,7 +594,7 @@ class QuickPricerActivity : BaseActivity(), PricingView,
                 updateLoadButtonState()
             }
         // Checking one repayment option unchecks the other. Unchecking does not check the other,
-        // so both can be off, which isRepaymentSelected reports as false.
+        // so both can be off.
         binding!!.principalAndInterest.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked) {
                 binding!!.interestOnly.isChecked = false
